@@ -1,0 +1,105 @@
+package com.example.gameslibrary.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.example.gameslibrary.Bean.RecommDetailBean;
+import com.example.gameslibrary.R;
+import com.example.gameslibrary.user.OnItemClickListener;
+
+import java.util.List;
+
+/**
+ * Adapter for adapter_recommlis rows showing a record's avatar, name and remarks. It keeps the
+ * caller's list by reference.
+ */
+public class RvCommLisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private List<RecommDetailBean.ResultBean.RecordsBean> lists;
+    private LayoutInflater inflater;
+    private OnItemClickListener onItemClickListener;
+    /**
+     * lists must be non-null, since getItemCount reads its size directly.
+     */
+    public RvCommLisAdapter(Context context, List<RecommDetailBean.ResultBean.RecordsBean> lists){
+        this.context = context;
+        this.lists = lists;
+        inflater = LayoutInflater.from(context);
+    }
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener){
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.adapter_recommlis,parent,false);
+        SecKillViewHolder holder = new SecKillViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast holds because onCreateViewHolder only ever creates SecKillViewHolder.
+        SecKillViewHolder secKillHolder=(SecKillViewHolder)holder;
+        String gameAvatar = lists.get(position).getGameAvatar();
+        // A placeholder shows while loading, and corners are rounded to a 20-pixel radius.
+        RequestOptions requestOptions = new RequestOptions();
+        //设置占位图
+        requestOptions.placeholder(R.drawable.ic_launcher_background);
+        RequestOptions.circleCropTransform();
+        //设置圆角角度
+        RoundedCorners cornerPadding = new RoundedCorners(20);
+        requestOptions.transforms(cornerPadding);
+        // gameAvatar must be non-null and at least four characters long, or substring throws.
+        // Values starting with "http" load unchanged.
+        if (gameAvatar.substring(0,4).equals("http")){
+            Glide.with(context).load(gameAvatar).apply(requestOptions).into(secKillHolder.img);
+        }else {
+            // Relative paths are appended to this base, so "x.png" becomes
+            // ".../sys/common/static/x.png".
+            Glide.with(context).load("http://www.static-host.example/app/sys/common/static/"+gameAvatar).apply(requestOptions).into(secKillHolder.img);
+        }
+        secKillHolder.text_one.setText(lists.get(position).getGameName());
+        secKillHolder.text_three.setText(lists.get(position).getGameRemarks());
+        secKillHolder.rela.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Taps are ignored until a listener is set. The position is the one captured at
+                // bind time.
+                if(onItemClickListener != null){
+                    onItemClickListener.onItemClick(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return lists.size();
+    }
+    class SecKillViewHolder extends RecyclerView.ViewHolder {
+        private Button rela;
+        private ImageView img;
+        private TextView text_one,text_three;
+        public SecKillViewHolder(View view) {
+            super(view);
+            // The field rela is bound to id butn, which must be a Button in adapter_recommlis or
+            // the cast fails.
+            rela = (Button) view.findViewById(R.id.butn);
+            img = (ImageView) view.findViewById(R.id.img_list);
+            text_one = (TextView) view.findViewById(R.id.text_one);
+            text_three = (TextView) view.findViewById(R.id.text);
+        }
+    }
+}

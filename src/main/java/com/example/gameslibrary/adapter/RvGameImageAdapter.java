@@ -1,0 +1,94 @@
+package com.example.gameslibrary.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.example.gameslibrary.R;
+import com.example.gameslibrary.user.OnItemClickListener;
+
+import java.util.List;
+
+/**
+ * Adapter showing one image per string in adapter_gameimage rows, center-cropped with rounded
+ * corners.
+ */
+public class RvGameImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private List<String> list;
+    private LayoutInflater inflater;
+    private OnItemClickListener onItemClickListener;
+    /**
+     * list must be non-null, since getItemCount reads its size directly. It is kept by reference.
+     */
+    public RvGameImageAdapter(Context context, List<String> list){
+        this.context = context;
+        this.list = list;
+        inflater = LayoutInflater.from(context);
+    }
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener){
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.adapter_gameimage,parent,false);
+        SecKillViewHolder holder = new SecKillViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SecKillViewHolder secKillHolder=(SecKillViewHolder)holder;
+        String s = list.get(position);
+        RequestOptions requestOptions = new RequestOptions();
+        //设置占位图
+        requestOptions.placeholder(R.drawable.ic_launcher_background);
+        RequestOptions.circleCropTransform();
+        //设置圆角角度
+        RoundedCorners cornerPadding = new RoundedCorners(20);
+        // Transforms run in the order given. Cropping first fills the view, then the 20-pixel
+        // corners are rounded on the cropped bitmap.
+        CenterCrop centerCrop = new CenterCrop();
+        requestOptions.transforms(centerCrop,cornerPadding);
+        // Each entry must be non-null and at least four characters long, or substring throws.
+        // Entries starting with "http" load unchanged.
+        if (s.substring(0,4).equals("http")){
+            Glide.with(context).load(s).apply(requestOptions).into(secKillHolder.image_detail);
+        }else {
+            // Other entries are relative paths, so "x.png" becomes ".../sys/common/static/x.png".
+            Glide.with(context).load("http://www.static-host.example/app/sys/common/static/"+s).apply(requestOptions).into(secKillHolder.image_detail);
+        }
+        secKillHolder.image_detail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // There is no null check here, so setOnItemClickListener must be called before any
+                // image can be tapped.
+                onItemClickListener.onItemClick(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    class SecKillViewHolder extends RecyclerView.ViewHolder {
+        private ImageView image_detail;
+        public SecKillViewHolder(View view) {
+            super(view);
+            image_detail = (ImageView) view.findViewById(R.id.image_detail);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.fenrazo.gugulife.adapter;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenrazo.gugulife.R;
+import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
+
+public class LocationListViewHolder extends BaseViewHolder<Geo2AddressResultObject.ReverseAddressResult.Poi> {
+
+    private TextView mLocationName, mLocationAddr;
+
+    public LocationListViewHolder(ViewGroup parent) {
+        super(parent, R.layout.item_select_location_view);
+        mLocationName = $(R.id.location_name);
+        mLocationAddr = $(R.id.location_addr);
+    }
+
+    @Override
+    public void setData(Geo2AddressResultObject.ReverseAddressResult.Poi data) {
+        // Appending "" makes a null title or address show as the text "null" rather than an empty
+        // field.
+        mLocationName.setText(data.title + "");
+        mLocationAddr.setText(data.address + "");
+    }
+}

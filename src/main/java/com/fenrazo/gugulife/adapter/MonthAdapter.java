@@ -1,0 +1,89 @@
+package com.fenrazo.gugulife.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.user.OnItemClickListener;
+
+import java.util.List;
+
+/**
+ * Single-choice list of strings. The field type holds the selected position and starts at 0, so
+ * the first row shows the marker before any click.
+ */
+public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context mContext;
+    private List<String> mTempList;
+    private LayoutInflater mInflater;
+    private int type;
+    private OnItemClickListener onItemClickListener = null;
+
+    public MonthAdapter(Context context, List<String> tempList) {
+        mContext = context;
+        mTempList = tempList;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layout = mInflater.inflate(R.layout.adapter_month, parent, false);
+        SecKillViewHolder secKillViewHolder = new SecKillViewHolder(layout);
+        return secKillViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
+        mSecKillViewHolder.mTextVerb.setText(mTempList.get(position));
+        // Both branches set visibility because a recycled holder keeps the state of the row it
+        // last showed.
+        if (type == position) {
+            mSecKillViewHolder.mImage.setVisibility(View.VISIBLE);
+        } else {
+            mSecKillViewHolder.mImage.setVisibility(View.GONE);
+        }
+        // The position is captured at bind time. The listener is told before the selection moves.
+        mSecKillViewHolder.mRela.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(position);
+                }
+                // Rebinding every row moves the marker off the old selection and onto the new one.
+                type = position;
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mTempList.size();
+    }
+
+    class SecKillViewHolder extends RecyclerView.ViewHolder {
+        private TextView mTextVerb;
+        private RelativeLayout mRela;
+        private ImageView mImage;
+
+        public SecKillViewHolder(View itemView) {
+            super(itemView);
+            this.mTextVerb = itemView.findViewById(R.id.mTextoption);
+            this.mRela = itemView.findViewById(R.id.mRela);
+            this.mImage = itemView.findViewById(R.id.mImage);
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.fenrazo.gugulife.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.bean.RecommedShopBean;
+import com.fenrazo.gugulife.user.OnItemClickListener;
+
+import java.util.List;
+
+public class RecommedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private LayoutInflater layoutInflater;
+    private OnItemClickListener onItemClickListener;
+    /**
+     * The list is kept by reference, so callers changing it must notify the adapter themselves.
+     */
+    private List<RecommedShopBean.ResultBean.RecordsBean> list;
+    public RecommedAdapter(Context context,List<RecommedShopBean.ResultBean.RecordsBean> list){
+        this.context=context;
+        this.list=list;
+        layoutInflater=LayoutInflater.from(context);
+    }
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener){
+        this.onItemClickListener=onItemClickListener;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = layoutInflater.inflate(R.layout.adapter_recommed,parent,false);
+        // Only one view type exists, so the cast to SecKillViewHolder in onBindViewHolder always
+        // holds.
+        RecyclerView.ViewHolder viewHolder = new SecKillViewHolder(view);
+        return viewHolder;
+    }
+    @Override
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
+        SecKillViewHolder secKillHolder = (SecKillViewHolder) holder;
+//        设置圆角和中心显示
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.ic_launcher_background);
+        RequestOptions.circleCropTransform();
+        // Transforms run in order: the image is first cropped to fill the view, then its corners
+        // are rounded with a 20 px radius.
+        options.transforms(new CenterCrop(),new RoundedCorners(20));
+        // A null portrait starts no load, so the ImageView keeps whatever it showed before.
+        if (list.get(position).getHeadPortrait()!= null){
+            Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(secKillHolder.mImageShop);
+        }
+        secKillHolder.mTextName.setText(list.get(position).getName());
+        secKillHolder.mTextAdress.setText(list.get(position).getAddress());
+        // An empty type list hides both badges. A single entry of "1" hides only the promotion
+        // badge, and any other single entry hides only the takeout badge. Two or more entries
+        // leave both badges as they are.
+        if (list.get(position).getType().size() == 0){
+            secKillHolder.mRelaPromotion.setVisibility(View.GONE);
+            secKillHolder.mRelaTakeout.setVisibility(View.GONE);
+        }else if (list.get(position).getType().size() == 1){
+            if (list.get(position).getType().get(0).equals("1")){
+                secKillHolder.mRelaPromotion.setVisibility(View.GONE);
+            }else {
+                secKillHolder.mRelaTakeout.setVisibility(View.GONE);
+            }
+        }
+        // The listener is replaced on each bind and reports the position from that bind. With no
+        // listener set, a click does nothing.
+        secKillHolder.mLineraClick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onItemClickListener!=null){
+                    onItemClickListener.onItemClick(position);
+                }
+            }
+        });
+    }
+    class SecKillViewHolder extends RecyclerView.ViewHolder{
+        private ImageView mImageShop;
+        private TextView mTextAdress,mTextName;
+        private LinearLayout mLineraClick;
+        private View mRelaPromotion,mRelaTakeout;
+        public SecKillViewHolder(View itemView) {
+            super(itemView);
+            mRelaPromotion = itemView.findViewById(R.id.mRelaPromotion);
+            mRelaTakeout = itemView.findViewById(R.id.mRelaTakeout);
+            mImageShop = itemView.findViewById(R.id.mImageStore);
+            mTextAdress = itemView.findViewById(R.id.mTextAdress);
+            mTextName = itemView.findViewById(R.id.mTextName);
+            mLineraClick = itemView.findViewById(R.id.mLineraClick);
+        }
+    }
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+}

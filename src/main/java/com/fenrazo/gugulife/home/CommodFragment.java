@@ -1,0 +1,159 @@
+package com.fenrazo.gugulife.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.adapter.RvShopAdapter;
+import com.fenrazo.gugulife.bean.ResignBean;
+import com.fenrazo.gugulife.bean.UserCommodityBean;
+import com.fenrazo.gugulife.net.PraiseApiService;
+import com.fenrazo.gugulife.net.SelfApiService;
+import com.fenrazo.gugulife.user.OnItemClickListener;
+import com.fenrazo.gugulife.user.SharedPreferencesUtils;
+import com.fenrazo.gugulife.user.TToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class CommodFragment extends Fragment {
+
+    private SelfApiService mUserCommodityApiService;
+    private RvShopAdapter mRvShopAdapter;
+    private RecyclerView mRecycCommodity;
+    private List<UserCommodityBean.ResultBean.RecordsBean> mTempList;
+    private static String TAG = "CommodityFragment";
+    private String mToken;
+    private String mStoreId;
+    private Retrofit mRetrofit;
+    private int mPageNo = 1;
+    private int parise = 0;
+    private int favor;
+    private ImageView mImageNull;
+    private LinearLayout mLinearCallet;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mView = inflater.inflate(R.layout.commodity_frag, container, false);
+        mRecycCommodity = (RecyclerView) mView.findViewById(R.id.mRecycCommodity);
+        mImageNull = (ImageView) mView.findViewById(R.id.mImageNull);
+        mLinearCallet = (LinearLayout) mView.findViewById(R.id.mLinearCallet);
+        Glide.with(getActivity()).load(R.drawable.nulls).into(mImageNull);
+        mTempList = new ArrayList<>();
+        mRecycCommodity.setFocusable(false);
+        mRecycCommodity.setHasFixedSize(true);
+        mRecycCommodity.setNestedScrollingEnabled(false);
+        mRecycCommodity.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        mToken = SharedPreferencesUtils.getParam(getContext(), "token", "").toString();
+        mStoreId = SharedPreferencesUtils.getParam(getContext(), "storeID", "").toString();
+        initCollect();
+        return mView;
+    }
+
+    private void initCollect() {
+        if (mRetrofit == null) {
+            mRetrofit = new Retrofit.Builder()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl("http://api.shop.example/app/")
+                    .build();
+            mUserCommodityApiService = mRetrofit.create(SelfApiService.class);
+        }
+
+        Call<UserCommodityBean> call = mUserCommodityApiService.alipayservice(mToken,mPageNo,10,mStoreId);
+        Log.e(TAG, mStoreId);
+        call.enqueue(new Callback<UserCommodityBean>() {
+            @Override
+            public void onResponse(Call<UserCommodityBean> call, Response<UserCommodityBean> response) {
+                if (response.body() != null && response.body().isSuccess()) {
+                    Log.e(TAG, "" + response.body());
+                    List<UserCommodityBean.ResultBean.RecordsBean> mListBean = response.body().getResult().getRecords();
+                    mTempList.addAll(mListBean);
+                    if (mTempList.size() == 0) {
+                        mLinearCallet.setVisibility(View.VISIBLE);
+                    } else {
+                        mLinearCallet.setVisibility(View.GONE);
+                    }
+                    mRvShopAdapter = new RvShopAdapter(getContext(), mTempList);
+                    mRecycCommodity.setAdapter(mRvShopAdapter);
+                    mRvShopAdapter.setOnItemClickListener(new OnItemClickListener() {
+                        @Override
+                        public void onItemClick(int position) {
+                            Intent intent = new Intent(getContext(), SelfActivity.class);
+                            intent.putExtra("id", mTempList.get(position).getId());
+                            startActivity(intent);
+                        }
+                    });
+
+                    mRvShopAdapter.setOnItem(new OnItemClickListener() {
+                        @Override
+                        public void onItemClick(int position) {
+                            if (mTempList.get(position).getPraiseFlag() == 0) {
+                                if (parise == 0) {
+                                    favor = 1;
+                                } else {
+                                    favor = 0;
+                                }
+                            } else {
+                                if (parise == 0) {
+                                    favor = 0;
+                                } else {
+                                    favor = 1;
+                                }
+                            }
+                            initCom(mTempList.get(position).getId());
+                        }
+                    });
+                } else if (response.body() != null) {
+                    TToast.show(getContext(), response.body().getMessage());
+                    Log.e(TAG, response.body().getMessage() );
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserCommodityBean> call, Throwable t) {
+                Log.d(TAG, "addCart onFailure, " + t.getMessage());
+
+
+            }
+        });
+    }
+
+    private void initCom(String getPid) {
+        if (mRetrofit == null) {
+            mRetrofit = new Retrofit.Builder()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl("http://api.shop.example/app/")
+                    .build();
+        }
+        PraiseApiService apiService = mRetrofit.create(PraiseApiService.class);
+        Call<ResignBean> call = apiService.praiseservice(mToken, favor, getPid);
+        call.enqueue(new Callback<ResignBean>() {
+            @Override
+            public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
+                response.body();
+            }
+
+            @Override
+            public void onFailure(Call<ResignBean> call, Throwable t) {
+            }
+        });
+    }
+
+}

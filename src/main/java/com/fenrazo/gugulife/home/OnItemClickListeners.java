@@ -1,0 +1,5 @@
+package com.fenrazo.gugulife.home;
+
+public interface OnItemClickListeners {
+    void onItemClick(int position, final int Id);
+}

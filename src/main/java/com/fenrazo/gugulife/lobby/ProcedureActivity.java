@@ -1,0 +1,188 @@
+package com.fenrazo.gugulife.lobby;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.user.TToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+/**
+ * Shows the procedure images. A long press on mImagePt offers to save the pro_pt drawable as a
+ * JPEG under "guguLife" on external storage.
+ */
+public class ProcedureActivity extends AppCompatActivity {
+
+    private View back;
+    private ImageView mImageMoney, mImageShop, mImageRun, mImagePt;
+    private TextView mTextMoney, mTextShop, mTextRun, mTextPt, mTextBao, mTextCun;
+    //PopupWindow
+    private PopupWindow popupWindow;
+    //创建一个统计权限的数组
+    private String[] permissions;
+    private File appDir;//保存的文件夹
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_procedure);
+        back = findViewById(R.id.back);
+        mImageMoney = (ImageView) findViewById(R.id.mImageMoney);
+        mImageShop = (ImageView) findViewById(R.id.mImageShop);
+        mImageRun = (ImageView) findViewById(R.id.mImageRun);
+        mTextMoney = (TextView) findViewById(R.id.mTextMoney);
+        mTextRun = (TextView) findViewById(R.id.mTextRun);
+        mTextShop = (TextView) findViewById(R.id.mTextshop);
+        mTextPt = (TextView) findViewById(R.id.mTextPt);
+        mImagePt = (ImageView) findViewById(R.id.mIamgePt);
+        mTextBao = (TextView) findViewById(R.id.mTextBao);
+        mTextCun = (TextView) findViewById(R.id.mTextCun);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        Glide.with(ProcedureActivity.this).load(R.drawable.pro_money).into(mImageMoney);
+        Glide.with(ProcedureActivity.this).load(R.drawable.pro_run).into(mImageRun);
+        Glide.with(ProcedureActivity.this).load(R.drawable.pro_shop).into(mImageShop);
+        Glide.with(ProcedureActivity.this).load(R.drawable.pro_pt).into(mImagePt);
+        Typeface fontYouLi = Typeface.createFromAsset(getAssets(), "fonts/优设标题黑.ttf");
+        mTextMoney.setTypeface(fontYouLi);
+        mTextShop.setTypeface(fontYouLi);
+        mTextRun.setTypeface(fontYouLi);
+        mTextPt.setTypeface(fontYouLi);
+        Typeface fontBao = Typeface.createFromAsset(getAssets(), "fonts/SourceHanSansCN-Heavy.otf");
+        mTextBao.setTypeface(fontBao);
+        mTextCun.setTypeface(fontBao);
+        mImagePt.setOnLongClickListener(new View.OnLongClickListener() {
+            //长按保存
+            @Override
+            public boolean onLongClick(View v) {
+                //申请读写权限
+                permissions = new String[]{WRITE_EXTERNAL_STORAGE};
+                //判断版本号
+                if (Build.VERSION.SDK_INT >= 23) {
+                    // On API 23 and above, write access must be granted at runtime.
+                    // requestPermissions returns at once, so the popup below still opens before
+                    // the user answers and appDir stays unset.
+                    if (ContextCompat.checkSelfPermission(ProcedureActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(ProcedureActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, 111);
+                    } else {
+                        appDir = new File(Environment.getExternalStorageDirectory(), "guguLife");
+                        if (!appDir.exists()) {
+                            appDir.mkdirs();
+                        }
+                    }
+                } else {
+                    // Below API 23 the install-time permission is enough, so the folder is created
+                    // directly.
+                    appDir = new File(Environment.getExternalStorageDirectory(), "guguLife");
+                    if (!appDir.exists()) {
+                        appDir.mkdirs();
+                    }
+                }
+                //实例化PopupWindows
+                View view = LayoutInflater.from(ProcedureActivity.this).inflate(R.layout.pop_po, null);
+                popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT, true);
+                //设置界面
+                popupWindow.setContentView(view);
+                // With clipping disabled, the full-screen popup may extend past the screen edges,
+                // for example over the status bar.
+                popupWindow.setClippingEnabled(false);
+                RelativeLayout imageCanle = (RelativeLayout) view.findViewById(R.id.image_canle);
+                RelativeLayout imageDown = (RelativeLayout) view.findViewById(R.id.image_down);
+                //取消
+                imageCanle.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        popupWindow.dismiss();
+                    }
+                });
+                //下载图片
+                imageDown.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        popupWindow.dismiss();
+                        Resources res = getResources();
+                        // Passing true to copy gives a mutable ARGB_8888 bitmap that is separate
+                        // from the decoded one.
+                        Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.pro_pt).copy(Bitmap.Config.ARGB_8888, true);
+                        if (null != bitmap) {
+                            saveImageToGallery(ProcedureActivity.this, bitmap);//将图片保存在手机相册
+                        }
+                        TToast.show(ProcedureActivity.this, "保存成功");
+                    }
+                });
+                //实例化View
+                View inflate = LayoutInflater.from(ProcedureActivity.this).inflate(R.layout.activity_procedure, null);
+                popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
+                popupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
+                // Returning false leaves the long press unconsumed, so click handling on this view
+                // can still run on release.
+                return false;
+            }
+        });
+    }
+
+    //保存方法
+    public void saveImageToGallery(Context context, Bitmap bmp) {
+        // 授权前长按时文件夹尚未创建
+        if (appDir == null) {
+            appDir = new File(Environment.getExternalStorageDirectory(), "guguLife");
+        }
+        // 首先保存图片
+        if (!appDir.exists()) {
+            // mkdir creates only the last folder level, so the external storage root must already
+            // exist.
+            appDir.mkdir();
+        }
+        // File names come from the current time in milliseconds, so two saves in the same
+        // millisecond write to the same file.
+        String fileName = System.currentTimeMillis() + ".jpg";
+        File file = new File(appDir, fileName);
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            // Quality 0 is the lowest JPEG quality setting and gives the smallest file.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 0, fos);
+            fos.flush();
+            fos.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // 最后通知图库更新
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+    }
+
+}

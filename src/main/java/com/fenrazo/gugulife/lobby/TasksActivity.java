@@ -1,0 +1,19 @@
+package com.fenrazo.gugulife.lobby;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenrazo.gugulife.R;
+
+public class TasksActivity extends AppCompatActivity {
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tasks);
+
+    }
+}

@@ -1,0 +1,84 @@
+package com.fenrazo.gugulife.presenter;
+
+import com.fenrazo.gugulife.base.BasePresenter;
+import com.fenrazo.gugulife.bean.ForgetBean;
+import com.fenrazo.gugulife.bean.YzmBean;
+import com.fenrazo.gugulife.contract.ForgetContract;
+import com.fenrazo.gugulife.net.ForgetApi;
+import com.fenrazo.gugulife.net.SmscodeApi;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import javax.inject.Inject;
+
+/**
+ * Handles the password reset request and the SMS-code request for the forgot-password view.
+ */
+public class ForgetPresenter extends BasePresenter<ForgetContract.View> implements ForgetContract.Presenter{
+    private ForgetApi forgetApi;
+    private SmscodeApi smscodeApi;
+
+    @Inject
+    public ForgetPresenter(ForgetApi forgetApi,SmscodeApi smscodeApi) {
+        this.forgetApi = forgetApi;
+        this.smscodeApi = smscodeApi;
+    }
+
+    /**
+     * Phone, code and new password are forwarded unchanged with no checks here. Work runs on the
+     * io scheduler and results arrive on the main thread.
+     */
+    @Override
+    public void forgetPresenter(String phone, String safcode, String password) {
+        forgetApi.getForget(phone, safcode, password)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<ForgetBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ForgetBean datas) {
+                        mView.forgetPresenterSuccess_Ok(datas);
+                    }
+                    // A failed reset stops here and the view receives no call for it.
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * The type argument is forwarded unchanged. Only a successful response reaches
+     * smscodePresenterSuccess_Ok.
+     */
+    @Override
+    public void yzmPresenter(String phone,int type) {
+        smscodeApi.getForget(phone,type)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<YzmBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(YzmBean datas) {
+                        mView.smscodePresenterSuccess_Ok(datas);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+}

@@ -1,0 +1,84 @@
+package com.fenrazo.gugulife.presenter;
+
+import com.fenrazo.gugulife.base.BasePresenter;
+import com.fenrazo.gugulife.bean.ResignBean;
+import com.fenrazo.gugulife.bean.YzmBean;
+import com.fenrazo.gugulife.contract.ResignContract;
+import com.fenrazo.gugulife.net.ResignApi;
+import com.fenrazo.gugulife.net.SmscodeApi;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import javax.inject.Inject;
+
+/**
+ * Handles the registration request and the SMS-code request for the registration view.
+ */
+public class ResignPresenter extends BasePresenter<ResignContract.View> implements ResignContract.Presenter {
+    private ResignApi resignApi;
+    private SmscodeApi smscodeApi;
+
+    @Inject
+    public ResignPresenter(ResignApi resignApi, SmscodeApi smscodeApi) {
+        this.resignApi = resignApi;
+        this.smscodeApi = smscodeApi;
+    }
+
+    /**
+     * Password and repassword are both forwarded as given, and no comparison between them happens
+     * here. The request runs on io and the result is delivered on the main thread.
+     */
+    @Override
+    public void resignPresenter(String phone, String safcode, String password, String repassword, String inviteCode) {
+        resignApi.getResign(phone, safcode, password, repassword, inviteCode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<ResignBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ResignBean datas) {
+                        mView.resignPresenterSuccess_Ok(datas);
+                    }
+                    // A failed registration stops here and the view receives no call for it.
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * The type argument is forwarded unchanged. Only a successful response reaches
+     * smscodePresenterSuccess_Ok.
+     */
+    @Override
+    public void yzmPresenter(String phone,int type) {
+        smscodeApi.getForget(phone,type)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<YzmBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(YzmBean datas) {
+                        mView.smscodePresenterSuccess_Ok(datas);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+}
