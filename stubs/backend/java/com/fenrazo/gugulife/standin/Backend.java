@@ -40,7 +40,16 @@ public final class Backend {
     private static final Map<String, JsonObject> DATA = new ConcurrentHashMap<>();
 
     static {
-        // each area adds its routes here
+        // each area adds its routes in its own class
+        AccountRoutes.register();
+        MainRoutes.register();
+        StoreRoutes.register();
+        CartRoutes.register();
+        OrderRoutes.register();
+        WalletRoutes.register();
+        TaskRoutes.register();
+        ProfileRoutes.register();
+        GameRoutes.register();
     }
 
     private Backend() {}
