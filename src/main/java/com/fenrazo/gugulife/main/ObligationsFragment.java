@@ -128,7 +128,7 @@ public class ObligationsFragment  extends Fragment {
                         //成功
                         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://www.shop.example/api/").build();
                         ResultApiService resultApiService = retrofit.create(ResultApiService.class);
-                        resultApiService.cartPayOrderService(mToken,outTradeNo).enqueue(new Callback<PayResultForBean>() {
+                        resultApiService.cartPayOrderService(mToken,outTradeNo).enqueue(new retrofit2.Callback<PayResultForBean>() {
                             @Override
                             public void onResponse(Call<PayResultForBean> call, Response<PayResultForBean> response) {
                                 if(response.body()!=null&& (response.body().getCode() == 200)){

@@ -130,7 +130,7 @@ public class RechargeActivity extends AppCompatActivity {
                                 .baseUrl("http://api.example/youshi/")
                                 .build().create(ResultApiService.class);
                         mRequestService.PayOrderService(token, tradeNo)
-                                .enqueue(new Callback<PayResultForBean>() {
+                                .enqueue(new retrofit2.Callback<PayResultForBean>() {
                                     @Override
                                     public void onResponse(Call<PayResultForBean> call, Response<PayResultForBean> response) {
                                         if(response.body() != null && response.body().getCode() == 200){

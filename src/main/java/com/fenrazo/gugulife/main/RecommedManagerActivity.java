@@ -677,7 +677,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                             .build();
                     ResultApiService resultApis = retrofits.create(ResultApiService.class);
                     Call<PayResultForBean> call = resultApis.cartPayOrderService(mToken, outTradeNo);
-                    call.enqueue(new Callback<PayResultForBean>() {
+                    call.enqueue(new retrofit2.Callback<PayResultForBean>() {
                         @Override
                         public void onResponse(Call<PayResultForBean> call, Response<PayResultForBean> response) {
                             if (response.body() != null && response.body().getCode() == 200) {
