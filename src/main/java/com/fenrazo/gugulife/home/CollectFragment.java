@@ -135,7 +135,8 @@ public class CollectFragment extends Fragment {
         mRecycleRecommed.setSwipeMenuCreator(mSwipeMenuCreator);
         mRecycleRecommed.setSwipeMenuItemClickListener(menuItemClickListener = new SwipeMenuItemClickListener() {
             @Override
-            public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+            public void onItemClick(SwipeMenuBridge menuBridge) {
+                int position = menuBridge.getAdapterPosition();
                 menuBridge.closeMenu();
                 if (mRetrofit == null) {
                     mRetrofit = new Retrofit.Builder()
