@@ -6,6 +6,8 @@ package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -38,6 +40,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mDragging;
     private boolean mRefreshing;
     private ValueAnimator mAnimator;
+    /** Runs finishRefresh's delay even while the layout is not attached to a window. */
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mFinishRefresh = new Runnable() {
         @Override
@@ -78,8 +82,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public void finishRefresh(int delayed) {
-        removeCallbacks(mFinishRefresh);
-        postDelayed(mFinishRefresh, Math.max(0, delayed));
+        mHandler.removeCallbacks(mFinishRefresh);
+        mHandler.postDelayed(mFinishRefresh, Math.max(0, delayed));
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrazo.gugulife.R;
-import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
+import com.tencent.lbssearch.httpresponse.Poi;
 
-public class LocationListViewHolder extends BaseViewHolder<Geo2AddressResultObject.ReverseAddressResult.Poi> {
+public class LocationListViewHolder extends BaseViewHolder<Poi> {
 
     private TextView mLocationName, mLocationAddr;
 
@@ -17,7 +17,7 @@ public class LocationListViewHolder extends BaseViewHolder<Geo2AddressResultObje
     }
 
     @Override
-    public void setData(Geo2AddressResultObject.ReverseAddressResult.Poi data) {
+    public void setData(Poi data) {
         // Appending "" makes a null title or address show as the text "null" rather than an empty
         // field.
         mLocationName.setText(data.title + "");

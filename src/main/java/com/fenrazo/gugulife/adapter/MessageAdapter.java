@@ -49,6 +49,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mSecKillViewHolder.text.setText(list.get(position).getSendTime());
         mSecKillViewHolder.text_title.setText(list.get(position).getTitile());
         mSecKillViewHolder.text_summary.setText(list.get(position).getMsgContent());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(position);
+                }
+            }
+        });
     }
 
     @Override

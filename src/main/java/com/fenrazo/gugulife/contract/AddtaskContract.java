@@ -1,0 +1,21 @@
+package com.fenrazo.gugulife.contract;
+
+import com.fenrazo.gugulife.bean.ForgetBean;
+import com.fenrazo.gugulife.bean.YzmBean;
+
+/**
+ * Submitting a task's proof, and the SMS code it needs.
+ */
+public interface AddtaskContract {
+    interface View {
+        void addtaskPresenterSuccess_Ok(ForgetBean forgetBean);
+
+        void smscodePresenterSuccess_Ok(YzmBean yzmBean);
+    }
+
+    interface Presenter {
+        void addtaskPresenter(String token, String taskName, String taskDesc, String startTime, String endTime, String address, String phone, String remark);
+
+        void yzmPresenter(String phone, int type);
+    }
+}

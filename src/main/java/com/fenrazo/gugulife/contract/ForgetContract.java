@@ -1,0 +1,21 @@
+package com.fenrazo.gugulife.contract;
+
+import com.fenrazo.gugulife.bean.ForgetBean;
+import com.fenrazo.gugulife.bean.YzmBean;
+
+/**
+ * Password reset with an SMS code.
+ */
+public interface ForgetContract {
+    interface View {
+        void forgetPresenterSuccess_Ok(ForgetBean forgetBean);
+
+        void smscodePresenterSuccess_Ok(YzmBean yzmBean);
+    }
+
+    interface Presenter {
+        void forgetPresenter(String phone, String safcode, String password);
+
+        void yzmPresenter(String phone, int type);
+    }
+}

@@ -1,0 +1,115 @@
+package com.fenrazo.gugulife.module;
+
+import com.fenrazo.gugulife.net.AddtaskApi;
+import com.fenrazo.gugulife.net.AddtaskApiService;
+import com.fenrazo.gugulife.net.AdressApi;
+import com.fenrazo.gugulife.net.AdressApiService;
+import com.fenrazo.gugulife.net.ForgetApi;
+import com.fenrazo.gugulife.net.ForgetApiService;
+import com.fenrazo.gugulife.net.LoginApi;
+import com.fenrazo.gugulife.net.LoginApiService;
+import com.fenrazo.gugulife.net.ResignApi;
+import com.fenrazo.gugulife.net.ResignApiService;
+import com.fenrazo.gugulife.net.SmscodeApi;
+import com.fenrazo.gugulife.net.SmscodeApiService;
+import com.fenrazo.gugulife.net.TaskApi;
+import com.fenrazo.gugulife.net.TaskApiService;
+
+import dagger.Module;
+import dagger.Provides;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Network objects for the presenters. Every API is a Retrofit service on Api.LOGIN_URL with Gson
+ * bodies and RxJava2 Observables, handed to its wrapper class.
+ */
+@Module
+public class HttpModule {
+
+    @Provides
+    OkHttpClient.Builder OkHttp() {
+        return new OkHttpClient.Builder();
+    }
+
+    @Provides
+    LoginApi provideLoginApi(OkHttpClient.Builder builder) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Api.LOGIN_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+        return LoginApi.getLoginApi(retrofit.create(LoginApiService.class));
+    }
+
+    @Provides
+    ForgetApi provideForgetApi(OkHttpClient.Builder builder) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Api.LOGIN_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+        return ForgetApi.getForgetApi(retrofit.create(ForgetApiService.class));
+    }
+
+    @Provides
+    ResignApi provideResignApi(OkHttpClient.Builder builder) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Api.LOGIN_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+        return ResignApi.getResignApi(retrofit.create(ResignApiService.class));
+    }
+
+    @Provides
+    SmscodeApi provideSmscodeApi(OkHttpClient.Builder builder) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Api.LOGIN_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+        return SmscodeApi.getSmscodeApi(retrofit.create(SmscodeApiService.class));
+    }
+
+    @Provides
+    TaskApi provideTaskApi(OkHttpClient.Builder builder) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Api.LOGIN_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+        return TaskApi.getTaskApi(retrofit.create(TaskApiService.class));
+    }
+
+    @Provides
+    AdressApi provideAdressApi(OkHttpClient.Builder builder) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Api.LOGIN_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+        return AdressApi.getAdressApi(retrofit.create(AdressApiService.class));
+    }
+
+    @Provides
+    AddtaskApi provideAddtaskApi(OkHttpClient.Builder builder) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Api.LOGIN_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+        return AddtaskApi.getAddtaskApi(retrofit.create(AddtaskApiService.class));
+    }
+}

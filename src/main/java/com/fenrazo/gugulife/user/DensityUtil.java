@@ -1,0 +1,13 @@
+package com.fenrazo.gugulife.user;
+
+import android.content.Context;
+
+/** Converts sizes given in dp to pixels of the current screen. */
+public class DensityUtil {
+
+    /** dp to pixels, rounded to the nearest pixel */
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

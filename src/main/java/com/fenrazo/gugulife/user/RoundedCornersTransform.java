@@ -1,0 +1,105 @@
+package com.fenrazo.gugulife.user;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation: crops the picture to the target's size (centre crop) and rounds only the
+ * corners chosen with setNeedCorner (all four until then), with the radius given in pixels.
+ */
+public class RoundedCornersTransform extends BitmapTransformation {
+
+    private static final String ID = "com.fenrazo.gugulife.user.RoundedCornersTransform";
+    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
+
+    private final float radius;
+    private boolean leftTop = true;
+    private boolean rightTop = true;
+    private boolean leftBottom = true;
+    private boolean rightBottom = true;
+
+    public RoundedCornersTransform(Context context, float radius) {
+        this.radius = radius;
+    }
+
+    /** which corners are rounded: left top, right top, left bottom, right bottom */
+    public void setNeedCorner(boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
+        this.leftTop = leftTop;
+        this.rightTop = rightTop;
+        this.leftBottom = leftBottom;
+        this.rightBottom = rightBottom;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        result.setHasAlpha(true);
+
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        // radii go clockwise from the left top corner, two values (x, y) per corner
+        float lt = leftTop ? radius : 0;
+        float rt = rightTop ? radius : 0;
+        float rb = rightBottom ? radius : 0;
+        float lb = leftBottom ? radius : 0;
+        float[] radii = {lt, lt, rt, rt, rb, rb, lb, lb};
+        Path path = new Path();
+        path.addRoundRect(new RectF(0, 0, width, height), radii, Path.Direction.CW);
+
+        Canvas canvas = new Canvas(result);
+        canvas.drawPath(path, paint);
+        canvas.setBitmap(null);
+
+        if (source != toTransform) {
+            pool.put(source);
+        }
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof RoundedCornersTransform)) {
+            return false;
+        }
+        RoundedCornersTransform other = (RoundedCornersTransform) o;
+        return radius == other.radius && leftTop == other.leftTop && rightTop == other.rightTop
+                && leftBottom == other.leftBottom && rightBottom == other.rightBottom;
+    }
+
+    @Override
+    public int hashCode() {
+        int flags = (leftTop ? 8 : 0) | (rightTop ? 4 : 0) | (leftBottom ? 2 : 0) | (rightBottom ? 1 : 0);
+        return ID.hashCode() * 31 * 31 + Float.floatToIntBits(radius) * 31 + flags;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+        ByteBuffer buffer = ByteBuffer.allocate(8);
+        buffer.putFloat(radius);
+        buffer.put((byte) (leftTop ? 1 : 0));
+        buffer.put((byte) (rightTop ? 1 : 0));
+        buffer.put((byte) (leftBottom ? 1 : 0));
+        buffer.put((byte) (rightBottom ? 1 : 0));
+        messageDigest.update(buffer.array());
+    }
+}
