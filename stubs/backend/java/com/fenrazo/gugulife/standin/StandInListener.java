@@ -1,6 +1,5 @@
 package com.fenrazo.gugulife.standin;
 
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
@@ -40,8 +39,7 @@ public class StandInListener extends RunListener {
     private static void warmUpTls(int port) throws Exception {
         HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost/__warmup")
                 .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
+        c.getResponseCode(); // the handshake is what counts; the path has no route
+        c.disconnect();
     }
 }
