@@ -1,0 +1,58 @@
+package com.fenrazo.gugulife.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fenrazo.gugulife.MainActivity;
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.user.SharedPreferencesUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** C1: the Home tab's search bar opens the store search; hot words, search by name, results → store page. */
+@RunWith(RobolectricTestRunner.class)
+public class FindActivityTest {
+
+    static MainActivity signedIn() {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", "seed-token-1001");
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sex", "女");
+        return Screens.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    @Test
+    public void searchesStoresByNameAndOpensOne() throws Exception {
+        MainActivity main = signedIn();
+        main.findViewById(R.id.rela).performClick();
+        FindActivity find = (FindActivity) Screens.follow(main);
+        RecyclerView hot = find.findViewById(R.id.recyc);
+        assertTrue(Screens.idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0, 10));
+        assertTrue(Screens.texts(find).contains("面馆"));
+
+        EditText field = find.findViewById(R.id.edit_summary);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请先输入店名", ShadowToast.getTextOfLatestToast());
+
+        field.setText("面馆");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = find.findViewById(R.id.mRecycFind);
+        RecyclerView like = find.findViewById(R.id.mRecycLike);
+        assertTrue(Screens.idleUntil(() -> results.getAdapter() != null, 10));
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals(3, like.getAdapter().getItemCount());
+        assertTrue(Screens.texts(find).contains("老街面馆"));
+
+        results.getChildAt(0).findViewById(R.id.mLineraClick).performClick();
+        Intent store = shadowOf(find).getNextStartedActivity();
+        assertEquals(StoreDeatilsActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("2002", store.getStringExtra("storeId"));
+    }
+}
