@@ -116,9 +116,6 @@ public final class Backend {
     static Answer answer(StandInServer.Request request, URI uri) {
         String path = uri.getRawPath() == null ? "/" : uri.getRawPath();
         try {
-            if (path.contains("/sys/common/static/") || path.matches("(?i).*\\.(png|jpg|jpeg|webp|gif)$")) {
-                return new Answer(200, "image/png", StandInServer.png());
-            }
             Route best = null;
             int bestLength = -1;
             for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
@@ -127,6 +124,10 @@ public final class Backend {
                     best = e.getValue();
                     bestLength = key.length();
                 }
+            }
+            // static files a route serves (e.g. a package file) come from it; other static files and images are the placeholder
+            if (best == null && (path.contains("/sys/common/static/") || path.matches("(?i).*\\.(png|jpg|jpeg|webp|gif)$"))) {
+                return new Answer(200, "image/png", StandInServer.png());
             }
             Object result = best == null ? null : best.handle(new Req(request, uri, path));
             if (result == null) {

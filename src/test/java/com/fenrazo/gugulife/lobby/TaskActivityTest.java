@@ -1,0 +1,96 @@
+package com.fenrazo.gugulife.lobby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.user.SharedPreferencesUtils;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** G1: a task from the Lobby: countdown, steps, step images, package download or link, service. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskActivityTest {
+
+    /** signed in, then the task the Lobby's list opens (FuliFragment: id and taskClasses as strings) */
+    static TaskActivity openTask(String id, String taskClasses) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(app, "token", "seed-token-1001");
+        SharedPreferencesUtils.setParam(app, "userid", "1001");
+        Intent intent = new Intent(app, TaskActivity.class).putExtra("id", id).putExtra("taskClasses", taskClasses);
+        TaskActivity task = Screens.start(TaskActivity.class, intent);
+        TextView countdown = task.findViewById(R.id.text_two);
+        assertTrue(Screens.idleUntil(() -> countdown.getText().toString().startsWith("倒计时："), 15));
+        return task;
+    }
+
+    @Test
+    public void taskShowsCountdownStepsAndImageViewer() throws Exception {
+        TaskActivity task = openTask("1301", "1");
+        assertTrue(Screens.texts(task).containsAll(java.util.Arrays.asList("咕咕游戏", "+500", "用手机号注册并登录")));
+        assertTrue(((TextView) task.findViewById(R.id.text_two)).getText().toString().matches("倒计时：(29|30)分\\d+秒"));
+
+        RecyclerView images = task.findViewById(R.id.recyc);
+        Screens.idleUntil(() -> images.getChildCount() == 3, 5);
+        images.getChildAt(1).findViewById(R.id.image_detail).performClick();
+        Activity viewer = Screens.follow(task);
+        assertTrue(viewer instanceof ViewPagerImageActivity);
+        assertEquals("2/3", ((TextView) viewer.findViewById(R.id.text2)).getText().toString());
+        assertEquals("手机号注册登录", ((TextView) viewer.findViewById(R.id.text3)).getText().toString());
+        ViewPager pager = viewer.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        Screens.idleUntil(() -> false, 0.2);
+        assertEquals("3/3", ((TextView) viewer.findViewById(R.id.text2)).getText().toString());
+        assertEquals("截图提交审核", ((TextView) viewer.findViewById(R.id.text3)).getText().toString());
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void downloadTaskDownloadsItsPackageAndSendsTheInstallIntent() throws Exception {
+        TaskActivity task = openTask("1301", "1");
+        Button download = task.findViewById(R.id.button_one);
+        assertEquals("立即下载", download.getText().toString());
+        download.performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.button_sure).performClick();
+        assertTrue(Screens.idleUntil(() -> shadowOf(task).peekNextStartedActivity() != null, 20));
+        Intent install = shadowOf(task).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.example.leagues.fileprovider", install.getData().getAuthority());
+        File apk = new File(task.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "咕咕游戏.apk");
+        assertTrue(apk.length() > 65536);
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("立即安装", download.getText().toString());
+    }
+
+    @Test
+    public void linkTaskCopiesItsLinkAndServiceOpens() throws Exception {
+        TaskActivity task = openTask("1302", "2");
+        Button copy = task.findViewById(R.id.button_one);
+        assertEquals("复制链接", copy.getText().toString());
+        copy.performClick();
+        ClipboardManager clip = (ClipboardManager) task.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.static-host.example/h5/youxuan.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        task.findViewById(R.id.rela_kefu).performClick();
+        assertTrue(Screens.follow(task) instanceof ServiceActivity);
+    }
+}
