@@ -97,8 +97,8 @@ public class ResignActivity extends BaseActivity<ResignPresenter> implements Res
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0091FF")), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans below would not receive clicks.
         mTextUser.setMovementMethod(LinkMovementMethod.getInstance());
-        spannableString.setSpan(new TextClick(), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ResignActivity.TextClicks(), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ResignActivity.TextClicks(), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TextClick(), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTextUser.setText(spannableString);
 
 
