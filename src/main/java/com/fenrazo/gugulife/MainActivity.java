@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -179,6 +180,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
         linear1.setOnClickListener(this);
         linear2.setOnClickListener(this);
         linear3.setOnClickListener(this);
+        initdate();
 
     }
 
@@ -217,6 +219,8 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
                     } else {
                         urls = "http://www.app-server.example/youshi/sys/common/static/" + response.body().getResult().getApkUrl();
                     }
+                    file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(urls).getLastPathSegment());
+                    pathstr = file.getAbsolutePath();
                     if (i > 1) {
                         initda();
                         key = 1;

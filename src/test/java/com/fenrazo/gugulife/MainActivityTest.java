@@ -1,0 +1,93 @@
+package com.fenrazo.gugulife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.PopupWindow;
+import androidx.fragment.app.Fragment;
+import com.fenrazo.gugulife.fragment.FuliFragment;
+import com.fenrazo.gugulife.fragment.HomeFragment;
+import com.fenrazo.gugulife.fragment.MainFragment;
+import com.fenrazo.gugulife.login.StartActivity;
+import com.fenrazo.gugulife.user.SharedPreferencesUtils;
+import java.io.File;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** B1 tabs, B2 version check and update, A8 back twice to exit, on the main screen of a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** the prefs the login writes for the seeded user */
+    public static Application signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(app, "token", "seed-token-1001");
+        SharedPreferencesUtils.setParam(app, "tokens", "seed-token-1001");
+        SharedPreferencesUtils.setParam(app, "userid", "1001");
+        SharedPreferencesUtils.setParam(app, "nickname", "咕咕");
+        SharedPreferencesUtils.setParam(app, "sex", "女");
+        SharedPreferencesUtils.setParam(app, "phone", "13800000001");
+        SharedPreferencesUtils.setParam(app, "avatar", "");
+        return app;
+    }
+
+    /** the main screen as the splash opens it for a signed-in user */
+    public static MainActivity start() throws Exception {
+        Application app = signIn();
+        StartActivity splash = Screens.start(StartActivity.class, new Intent(app, StartActivity.class));
+        Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5);
+        return (MainActivity) Screens.follow(splash);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            boolean tab = f instanceof HomeFragment || f instanceof FuliFragment || f instanceof MainFragment;
+            if (tab && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsSwitch() throws Exception {
+        MainActivity main = start();
+        assertTrue(shown(main) instanceof HomeFragment);
+        main.findViewById(R.id.linear2).performClick();
+        Screens.idleUntil(() -> shown(main) instanceof FuliFragment, 2);
+        assertTrue(shown(main) instanceof FuliFragment);
+        main.findViewById(R.id.linear3).performClick();
+        Screens.idleUntil(() -> shown(main) instanceof MainFragment, 2);
+        assertTrue(shown(main) instanceof MainFragment);
+        main.findViewById(R.id.linear1).performClick();
+        Screens.idleUntil(() -> shown(main) instanceof HomeFragment, 2);
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void newerVersionDownloadsAndInstalls() throws Exception {
+        Application app = signIn();
+        MainActivity main = Screens.start(MainActivity.class, new Intent(app, MainActivity.class));
+        Screens.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null, 5);
+        PopupWindow update = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(update);
+        update.getContentView().findViewById(R.id.button_sure).performClick();
+        Screens.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.example.leagues.fileprovider", install.getData().getAuthority());
+        File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "gugulife-1.3.apk");
+        assertTrue(apk.length() > 0);
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+    }
+}
