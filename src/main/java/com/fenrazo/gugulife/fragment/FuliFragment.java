@@ -187,10 +187,10 @@ public class FuliFragment extends Fragment {
                     if (response.body().isSuccess()) {
                         if (response.body().getResult().getPocketMoney() == 0.00) {
                             mTextMoney.setText(addComma(response.body().getResult().getPocketIntegral() + ""));
-                            mTextGold.setText(addComma(response.body().getResult().getPocketMoney() + ""));
+                            mTextGold.setText(response.body().getResult().getPocketMoney() + "");
                         } else {
                             mTextMoney.setText(addComma(response.body().getResult().getPocketIntegral() + ""));
-                            mTextGold.setText(addComma(response.body().getResult().getPocketMoney() + ""));
+                            mTextGold.setText(response.body().getResult().getPocketMoney() + "");
                         }
                     }
                 }

@@ -156,7 +156,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public static String addComma(String str) {
-        DecimalFormat decimalFormat = new DecimalFormat(",###");
+        DecimalFormat decimalFormat = new DecimalFormat(",##0.##");
         double data = Double.parseDouble(str);
         return decimalFormat.format(data);// 将格式化的类型组装为string类型
 
@@ -313,7 +313,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                         mon = response.body().getResult().getMoney();
                         creat_time = response.body().getResult().getCreateTime().substring(0, 7);
                         SharedPreferencesUtils.setParam(CardActivity.this, "password", response.body().getResult().getPayPassword() + "");
-                        SharedPreferencesUtils.setParam(CardActivity.this, "realName", response.body().getResult().getRealname() + "");
+                        SharedPreferencesUtils.setParam(CardActivity.this, "realName", response.body().getResult().getRealname() == null ? "" : response.body().getResult().getRealname());
                     }
                 }
             }

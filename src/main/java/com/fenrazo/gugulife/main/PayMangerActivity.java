@@ -13,7 +13,7 @@ import com.fenrazo.gugulife.user.TToast;
 
 /**
  * Payment settings screen: shows the real-name state and leads to real-name verification, changing
- * the payment password and resetting a forgotten one.
+ * the payment password, resetting a forgotten one and uploading the ID card photos.
  */
 public class PayMangerActivity extends AppCompatActivity {
     private View back;
@@ -76,6 +76,12 @@ public class PayMangerActivity extends AppCompatActivity {
                 Intent intent = new Intent(PayMangerActivity.this,VerifyActivity.class);
                 intent.putExtra("name",1);
                 startActivity(intent);
+            }
+        });
+        findViewById(R.id.mRelaIdCard).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(PayMangerActivity.this, IdCardActivity.class));
             }
         });
     }

@@ -121,7 +121,7 @@ public class VerifyActivity extends AppCompatActivity {
             mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://api.shop.example/app/").build();
             verifyApiService = mRetrofit.create(VerifyApiService.class);
         }
-        Call<ResignBean> call = verifyApiService.verifyservice(token, mEditName.getText().toString(), mEditNum.getText().toString());
+        Call<ResignBean> call = verifyApiService.verifyservice(token, mEditNum.getText().toString(), mEditName.getText().toString());
         call.enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
