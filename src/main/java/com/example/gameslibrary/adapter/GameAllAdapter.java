@@ -80,11 +80,11 @@ public class GameAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             text_time = (TextView) view.findViewById(R.id.text_time);
             text_content = (TextView) view.findViewById(R.id.text_content);
             stars = new ImageView[]{
-                    (ImageView) view.findViewById(R.id.star1),
-                    (ImageView) view.findViewById(R.id.star2),
-                    (ImageView) view.findViewById(R.id.star3),
-                    (ImageView) view.findViewById(R.id.star4),
-                    (ImageView) view.findViewById(R.id.star5)};
+                    (ImageView) view.findViewById(R.id.rating_star1),
+                    (ImageView) view.findViewById(R.id.rating_star2),
+                    (ImageView) view.findViewById(R.id.rating_star3),
+                    (ImageView) view.findViewById(R.id.rating_star4),
+                    (ImageView) view.findViewById(R.id.rating_star5)};
         }
     }
 }

@@ -134,11 +134,11 @@ public class GameAllsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             text_like = (TextView) view.findViewById(R.id.text_like);
             text_dislike = (TextView) view.findViewById(R.id.text_dislike);
             stars = new ImageView[]{
-                    (ImageView) view.findViewById(R.id.star1),
-                    (ImageView) view.findViewById(R.id.star2),
-                    (ImageView) view.findViewById(R.id.star3),
-                    (ImageView) view.findViewById(R.id.star4),
-                    (ImageView) view.findViewById(R.id.star5)};
+                    (ImageView) view.findViewById(R.id.rating_star1),
+                    (ImageView) view.findViewById(R.id.rating_star2),
+                    (ImageView) view.findViewById(R.id.rating_star3),
+                    (ImageView) view.findViewById(R.id.rating_star4),
+                    (ImageView) view.findViewById(R.id.rating_star5)};
         }
     }
 }
