@@ -1,9 +1,110 @@
 package com.fenrazo.gugulife.standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /** Backend replacement routes: profile, login password, messages (issue 10). */
 final class ProfileRoutes {
     private ProfileRoutes() {}
 
+    /** phones whose reset code smsVerify accepted; the next password change without the old one uses it up */
+    private static final Set<String> VERIFIED = ConcurrentHashMap.newKeySet();
+
+    interface UserRoute {
+        Object handle(Backend.Req req, JsonObject user) throws Exception;
+    }
+
     static void register() {
+        // sex as the app sends it: "1" 男, "2" 女
+        Backend.route("api/v1/user/editSex", req -> signedIn(req, (r, u) -> {
+            if (r.param("sex").isEmpty()) return Backend.fail("请选择性别");
+            u.addProperty("sex", r.param("sex"));
+            return Backend.envelope(true, "修改成功", 200);
+        }));
+        Backend.route("api/v1/user/updatePassword", req -> signedIn(req, ProfileRoutes::updatePassword));
+        Backend.route("api/v1/sys/smsVerify", req -> signedIn(req, (r, u) -> {
+            if (!AccountRoutes.codeOk(r.param("phone"), AccountRoutes.RESET, r.param("smscode"))) {
+                return Backend.fail("验证码错误");
+            }
+            VERIFIED.add(r.param("phone"));
+            return Backend.envelope(true, "验证成功", 200);
+        }));
+        Backend.route("api/v1/notice/muAnnouncementSend/listByUser", req -> signedIn(req, ProfileRoutes::unread));
+        Backend.route("api/v1/notice/muAnnouncementSend/getMyAnnouncementSend", req -> signedIn(req, (r, u) -> {
+            List<JsonObject> all = messages(r.param("msgCategory"));
+            int size = r.intParam("pageSize", 10), page = r.intParam("pageNo", 1);
+            JsonArray records = new JsonArray();
+            for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) records.add(all.get(i));
+            JsonObject result = new JsonObject();
+            result.add("records", records);
+            result.addProperty("total", all.size());
+            result.addProperty("size", size);
+            result.addProperty("current", page);
+            return Backend.ok(result);
+        }));
+        Backend.route("api/v1/notice/muAnnouncementSend/editByAnntIdAndUserId", req -> signedIn(req, (r, u) -> {
+            for (Map.Entry<String, JsonElement> group : Backend.data("profile").getAsJsonObject("messages").entrySet()) {
+                for (JsonElement e : group.getValue().getAsJsonArray()) {
+                    if (r.param("anntId").equals(e.getAsJsonObject().get("anntId").getAsString())) {
+                        e.getAsJsonObject().addProperty("readFlag", "1");
+                        return Backend.envelope(true, "操作成功", 200);
+                    }
+                }
+            }
+            return Backend.fail("未找到对应消息");
+        }));
+    }
+
+    private static Object signedIn(Backend.Req req, UserRoute route) throws Exception {
+        synchronized (Accounts.class) {
+            JsonObject user = Accounts.user(req);
+            return user == null ? Accounts.tokenFail() : route.handle(req, user);
+        }
+    }
+
+    /** with the old password, or without it once the user's phone passed smsVerify */
+    private static Object updatePassword(Backend.Req req, JsonObject user) {
+        String phone = user.get("phone").getAsString();
+        if (req.param("newPassword").isEmpty()) return Backend.fail("新密码不可为空");
+        if (req.param("oldPassword").isEmpty()) {
+            if (!VERIFIED.remove(phone)) return Backend.fail("请先验证手机号");
+        } else if (!req.param("oldPassword").equals(user.get("password").getAsString())) {
+            return Backend.fail("旧密码错误");
+        }
+        user.addProperty("password", req.param("newPassword"));
+        return Backend.envelope(true, "密码修改成功", 200);
+    }
+
+    /** the unread messages of each group, newest first, with their counts */
+    private static Object unread(Backend.Req req, JsonObject user) {
+        JsonObject result = new JsonObject();
+        String[][] groups = {{"system", "sysMsg"}, {"wallet", "walletMsg"}, {"missionHall", "missionHallMsg"}};
+        for (String[] g : groups) {
+            JsonArray list = new JsonArray();
+            for (JsonObject m : messages(g[0])) {
+                if ("0".equals(m.get("readFlag").getAsString())) list.add(m);
+            }
+            result.addProperty(g[1] + "Total", list.size());
+            result.add(g[1] + "List", list);
+        }
+        return Backend.ok(result);
+    }
+
+    /** one group's messages, newest first */
+    private static List<JsonObject> messages(String category) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray group = Backend.data("profile").getAsJsonObject("messages").getAsJsonArray(category);
+        if (group != null) {
+            for (JsonElement e : group) out.add(e.getAsJsonObject().deepCopy());
+        }
+        out.sort(Comparator.comparing((JsonObject m) -> m.get("sendTime").getAsString()).reversed());
+        return out;
     }
 }

@@ -1,0 +1,61 @@
+package com.fenrazo.gugulife.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.main.MessageActivity;
+import com.fenrazo.gugulife.main.MessageDetailActivity;
+import com.fenrazo.gugulife.user.SharedPreferencesUtils;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** H5: Messages shows each group's newest unread title; a group opens its list, where a tap marks one read. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void messagesShowNewestTitlesAndOpenTheirGroup() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(app, "token", "seed-token-10001");
+        ActivityController<MessageActivity> controller =
+                Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class)).setup();
+        MessageActivity messages = controller.get();
+        assertTrue(Screens.idleUntil(() -> text(messages, R.id.text1).equals("系统维护公告"), 10));
+        assertEquals("积分兑换成功", text(messages, R.id.text3));
+        assertEquals("任务审核通过", text(messages, R.id.text5));
+
+        messages.findViewById(R.id.rela_all).performClick();
+        MessageDetailActivity detail = (MessageDetailActivity) Screens.follow(messages);
+        controller.pause().stop();
+        RecyclerView list = detail.findViewById(R.id.recyc_message);
+        assertTrue(Screens.idleUntil(() -> list.getChildCount() == 3, 10));
+        assertEquals(Arrays.asList("系统维护公告", "服务协议更新通知", "咕咕生活上线啦"), Arrays.asList(
+                text(detail, 0, list), text(detail, 1, list), text(detail, 2, list)));
+
+        // a tap marks the newest read: back in Messages the group shows the next unread one
+        list.getChildAt(0).performClick();
+        Screens.idleUntil(() -> false, 1);
+        detail.finish();
+        controller.restart().start().resume();
+        assertTrue(Screens.idleUntil(() -> text(messages, R.id.text1).equals("服务协议更新通知"), 10));
+    }
+
+    private static String text(MessageDetailActivity detail, int row, RecyclerView list) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.text_title)).getText().toString();
+    }
+}
