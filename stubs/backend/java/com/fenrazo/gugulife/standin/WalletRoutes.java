@@ -87,7 +87,9 @@ final class WalletRoutes {
         m.put("id", text(u, "id"));
         m.put("nickname", text(u, "nickname"));
         m.put("avatar", text(u, "avatar"));
-        m.put("sex", "男".equals(text(u, "sex")) ? 1 : "女".equals(text(u, "sex")) ? 2 : 0);
+        // stored as the app writes it ("1" 男, "2" 女: first-run profile, editSex); the seed may say 男/女
+        String sex = text(u, "sex");
+        m.put("sex", "1".equals(sex) || "男".equals(sex) ? 1 : "2".equals(sex) || "女".equals(sex) ? 2 : 0);
         m.put("integral", (long) amount(u, "integral"));
         m.put("money", amount(u, "money"));
         // a user without a creation time was made by this run
