@@ -45,17 +45,17 @@ public class MessagesTest {
         RecyclerView list = detail.findViewById(R.id.recyc_message);
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 3, 10));
         assertEquals(Arrays.asList("系统维护公告", "服务协议更新通知", "咕咕生活上线啦"), Arrays.asList(
-                text(detail, 0, list), text(detail, 1, list), text(detail, 2, list)));
+                title(list, 0), title(list, 1), title(list, 2)));
 
         // a tap marks the newest read: back in Messages the group shows the next unread one
         list.getChildAt(0).performClick();
-        Screens.idleUntil(() -> false, 1);
+        Screens.idleUntil(() -> false, 1); // the read call answers nothing the screen shows
         detail.finish();
         controller.restart().start().resume();
         assertTrue(Screens.idleUntil(() -> text(messages, R.id.text1).equals("服务协议更新通知"), 10));
     }
 
-    private static String text(MessageDetailActivity detail, int row, RecyclerView list) {
+    private static String title(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.text_title)).getText().toString();
     }
 }

@@ -33,9 +33,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class PasswordTest {
 
     /** Settings → account and security → change login password, as the logged-in user of that phone */
-    private static ResetActivity resetFromSecurity(String phone) throws Exception {
+    private static ResetActivity resetFromSecurity(String id) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.setParam(app, "token", "seed-token-1000" + phone.charAt(phone.length() - 1));
+        String phone = "138000" + id;
+        SharedPreferencesUtils.setParam(app, "token", "seed-token-" + id);
         SharedPreferencesUtils.setParam(app, "username", phone);
         SafetyActivity safety = Screens.start(SafetyActivity.class, new Intent(app, SafetyActivity.class));
         safety.findViewById(R.id.guanyu).performClick();
@@ -72,7 +73,7 @@ public class PasswordTest {
 
     @Test
     public void changeWithTheOldPassword() throws Exception {
-        ResetActivity reset = resetFromSecurity("13800010002");
+        ResetActivity reset = resetFromSecurity("10002");
         assertEquals(View.VISIBLE, reset.findViewById(R.id.mLinearOld).getVisibility());
         sure(reset, "abc12345", "new10002", "new10002");
         toast("密码修改成功");
@@ -83,7 +84,7 @@ public class PasswordTest {
 
     @Test
     public void forgotPathSmsCodeThenNewPassword() throws Exception {
-        ResetActivity reset = resetFromSecurity("13800010003");
+        ResetActivity reset = resetFromSecurity("10003");
         reset.findViewById(R.id.mTextForget).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.button_no).performClick();
@@ -104,7 +105,7 @@ public class PasswordTest {
 
     @Test
     public void checksBeforeAndOnTheServer() throws Exception {
-        ResetActivity reset = resetFromSecurity("13800010001");
+        ResetActivity reset = resetFromSecurity("10001");
         sure(reset, "abc12345", "a1", "a2");
         toast("两次密码不一致");
         sure(reset, "", "a1", "a1");
