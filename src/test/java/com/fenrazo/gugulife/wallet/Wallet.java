@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
+import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.user.PwdEditText;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,12 @@ final class Wallet {
     /** waits until the latest toast reads text */
     static boolean toasted(String text) throws InterruptedException {
         return Screens.idleUntil(() -> text.equals(toast()), 10);
+    }
+
+    /** types a pay password into the six-digit field with id passwordEdt under root (toasts so far forgotten) */
+    static void pin(View root, String password) {
+        ShadowToast.reset();
+        ((PwdEditText) root.findViewById(R.id.passwordEdt)).setText(password);
     }
 
     static boolean opened(Activity from, Class<?> cls) {

@@ -77,9 +77,11 @@ public class WithdrawTest {
     }
 
     @Test
-    public void withoutPayPasswordWithdrawOpensSetPass() throws Exception {
+    public void unverifiedUserWithoutPayPasswordIsSentToSetPass() throws Exception {
         Wallet.signIn("1805", "", "王五");
         WithdrawActivity screen = openFromWallet("20");
+        // the wallet stored the missing real name as none
+        assertEquals("", SharedPreferencesUtils.getParam(screen, "realName", "?"));
         ((EditText) screen.findViewById(R.id.mEditMoney)).setText("5");
         withdraw(screen, null);
         assertTrue(Wallet.toasted("请先设置密码"));
