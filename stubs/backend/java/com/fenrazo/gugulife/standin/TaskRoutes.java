@@ -84,8 +84,8 @@ final class TaskRoutes {
 
     /**
      * POST form api/v1/taskReceive/addAudit: the proof of a taken task. Checks the registration,
-     * the time limit, the screenshots the task asks for, the order number and the SMS code last
-     * sent to taskPhone for this purpose (smsmode 4), then stores the proof for audit.
+     * the time limit, the screenshots the task asks for, the order number and the SMS code sent
+     * to taskPhone for this purpose (smsmode 4, kept by AccountRoutes), then stores the proof for audit.
      */
     private static Object addAudit(Backend.Req req) throws Exception {
         JsonObject user = Accounts.user(req);
@@ -105,8 +105,7 @@ final class TaskRoutes {
             if ("1".equals(task.get("newVolume").getAsString()) && req.param("newVolumeImg").isEmpty()) return Backend.fail("请上传新券截图");
             if ("1".equals(task.get("orderDetails").getAsString()) && req.param("orderDetailsImg").isEmpty()) return Backend.fail("请上传订单详情截图");
             if (req.param("orderNumber").isEmpty()) return Backend.fail("订单号不能为空");
-            String code = lastSmsCode(req.param("taskPhone"), "4");
-            if (code == null || !code.equals(req.param("smscode"))) return Backend.fail("验证码错误");
+            if (!AccountRoutes.codeOk(req.param("taskPhone"), AccountRoutes.TASK, req.param("smscode"))) return Backend.fail("验证码错误");
             JsonObject proof = new JsonObject();
             proof.addProperty("taskReceiveId", reg.get("id").getAsString());
             proof.addProperty("taskId", task.get("id").getAsString());
@@ -121,16 +120,6 @@ final class TaskRoutes {
             Backend.write("proofs", Backend.GSON.toJson(proof));
             return Backend.envelope(true, "提交成功，等待审核", 200);
         }
-    }
-
-    /** the code the SMS route last logged ("phone smsmode code") for this phone and purpose */
-    private static String lastSmsCode(String phone, String mode) throws Exception {
-        String code = null;
-        for (String line : Backend.log("sms")) {
-            String[] p = line.trim().split("\\s+");
-            if (p.length == 3 && p[0].equals(phone) && p[1].equals(mode)) code = p[2];
-        }
-        return code;
     }
 
     /** GET openApi/v2/jdGoods/list ?pageNo&pageSize: one page of the goods, details with the promotion link */
