@@ -211,7 +211,7 @@ final class WalletRoutes {
         return Backend.envelope(true, "实名认证成功", 200);
     }
 
-    /** stores the multipart "file" under target/standin/upload/<biz>/ and answers its path in message */
+    /** stores the multipart "file" under target/standin/upload/<biz>/ and answers its path (under sys/common/static/) in message */
     private static Object upload(Backend.Req req, JsonObject u) throws Exception {
         byte[] file = req.files.get("file");
         if (file == null || file.length == 0) return Backend.fail("请选择文件");
@@ -220,8 +220,9 @@ final class WalletRoutes {
         Path target = Backend.dir().resolve("upload").resolve(path);
         Files.createDirectories(target.getParent());
         Files.write(target, file);
-        JsonObject o = Backend.envelope(true, path, 200);
-        return o;
+        // served back where the app loads stored files from
+        Backend.route("sys/common/static/" + path, r -> new Backend.Answer(200, "image/png", file));
+        return Backend.envelope(true, path, 200);
     }
 
     private static boolean uploaded(String path) {
