@@ -193,14 +193,16 @@ public class GamesFragment extends Fragment {
                                             }
                                         });
                                     } else {
+                                        // the one group with games (the first or the second)
+                                        final int group = list.get(0).getGameList().size() != 0 ? 0 : 1;
                                         text_say.setVisibility(View.GONE);
                                         text_hello.setVisibility(View.VISIBLE);
                                         recycler.setVisibility(View.VISIBLE);
                                         recycler_two.setVisibility(View.GONE);
 
-                                        RvComAdapter adapter2 = new RvComAdapter(getContext(), list.get(0).getGameList());
+                                        RvComAdapter adapter2 = new RvComAdapter(getContext(), list.get(group).getGameList());
                                         recycler.setAdapter(adapter2);
-                                        text_hello.setText(list.get(0).getTypeName());
+                                        text_hello.setText(list.get(group).getTypeName());
 
                                         adapter2.setOnItemClickListener(new OnItemClickListener() {
                                             @Override
@@ -209,7 +211,7 @@ public class GamesFragment extends Fragment {
                                                     TToast.show(getContext(), "请先登录,体验更多功能");
                                                 } else {
                                                     Intent intent1 = new Intent(getContext(), GameDetailActivity.class);
-                                                    intent1.putExtra("id", list.get(0).getGameList().get(position).getId());
+                                                    intent1.putExtra("id", list.get(group).getGameList().get(position).getId());
                                                     startActivity(intent1);
                                                 }
                                             }
