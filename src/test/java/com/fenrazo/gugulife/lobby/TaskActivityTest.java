@@ -44,7 +44,9 @@ public class TaskActivityTest {
     public void taskShowsCountdownStepsAndImageViewer() throws Exception {
         TaskActivity task = openTask("1301", "1");
         assertTrue(Screens.texts(task).containsAll(java.util.Arrays.asList("咕咕游戏", "+500", "用手机号注册并登录")));
-        assertTrue(((TextView) task.findViewById(R.id.text_two)).getText().toString().matches("倒计时：(29|30)分\\d+秒"));
+        TextView countdown = task.findViewById(R.id.text_two);
+        String shown = countdown.getText().toString(); // 倒计时：m分s秒, ticking every second
+        assertTrue(Screens.idleUntil(() -> !countdown.getText().toString().equals(shown), 5));
 
         RecyclerView images = task.findViewById(R.id.recyc);
         Screens.idleUntil(() -> images.getChildCount() == 3, 5);

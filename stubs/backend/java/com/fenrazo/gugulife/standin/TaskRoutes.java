@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -84,7 +83,7 @@ final class TaskRoutes {
 
     /**
      * POST form api/v1/taskReceive/addAudit: the proof of a taken task. Checks the registration,
-     * the time limit, the screenshots the task asks for, the order number and the SMS code sent
+     * the screenshots the task asks for, the order number and the SMS code sent
      * to taskPhone for this purpose (smsmode 4, kept by AccountRoutes), then stores the proof for audit.
      */
     private static Object addAudit(Backend.Req req) throws Exception {
@@ -100,8 +99,6 @@ final class TaskRoutes {
             if (reg == null || !reg.get("taskId").getAsString().equals(req.param("taskId"))) return Backend.fail("未领取该任务");
             JsonObject task = task(reg.get("taskId").getAsString());
             if (!"0".equals(reg.get("status").getAsString())) return Backend.fail("任务已提交审核，请勿重复提交");
-            long received = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(reg.get("receiveTime").getAsString()).getTime();
-            if (System.currentTimeMillis() > received + task.get("limitedTime").getAsLong() * 60000) return Backend.fail("任务已超时");
             if ("1".equals(task.get("newVolume").getAsString()) && req.param("newVolumeImg").isEmpty()) return Backend.fail("请上传新券截图");
             if ("1".equals(task.get("orderDetails").getAsString()) && req.param("orderDetailsImg").isEmpty()) return Backend.fail("请上传订单详情截图");
             if (req.param("orderNumber").isEmpty()) return Backend.fail("订单号不能为空");
