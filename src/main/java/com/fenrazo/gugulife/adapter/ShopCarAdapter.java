@@ -122,6 +122,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The selected row is recorded only for stores that have a selectable item.
                     mLayoutPosition = secKillViewHolder.getLayoutPosition();
                 }
+                mAllSelected = false;
                 /*单选按钮选中有两种情况*/
                 notifyItemChanged(position);
                 if (finalIsInvalid) {
@@ -147,11 +148,11 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         });
         // This overrides the icon set from isCheck above, so the shown icon follows
-        // mLayoutPosition. Invalid stores are never marked selected.
+        // mLayoutPosition, or select-all. Invalid stores are never marked selected.
         if (isInvalid) {
             secKillViewHolder.mCheckbox.setImageResource(R.drawable.ic_invalid_check);
             mTempList.get(position).setWhetherSelected(false);
-        } else if (position == mLayoutPosition) {
+        } else if (position == mLayoutPosition || mAllSelected) {
             secKillViewHolder.mCheckbox.setImageResource(R.drawable.ic_checked);
             mTempList.get(position).setWhetherSelected(true);
         } else {
@@ -298,6 +299,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * non-null item list.
      */
     public void setAllSelectedData(boolean b) {
+        mAllSelected = b;
 
         for (ShopListBean.ResultBean.RecordsBean recordsBean : mTempList) {
             recordsBean.setCheck(b);
@@ -347,11 +349,14 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * -1 matches no row, so no store starts out selected.
      */
     private int mLayoutPosition = -1;
+    /** select-all selects every store for checkout, until a store is tapped */
+    private boolean mAllSelected;
 
     /**
      * The new position takes effect only on the next bind, because no notify call is made here.
      */
     public void setSelectedPosition(int layoutPosition) {
         mLayoutPosition = layoutPosition;
+        mAllSelected = false;
     }
 }

@@ -109,6 +109,13 @@ public class AddAdressActivity extends AppCompatActivity{
 
             }
         });
+        //地区选择
+        mTextAdress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mAreaPickerView.show();
+            }
+        });
         //选择地址
         mRelaChoice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,8 +274,8 @@ public class AddAdressActivity extends AppCompatActivity{
      * 设置编辑页
      */
     private void setAdress() {
-        mTextAdd.setText(getIntent().getStringExtra("adress"));//地址名称
-        mTextAdress.setText(getIntent().getStringExtra("adressde"));//地址
+        mTextAdd.setText(getIntent().getStringExtra("adressde"));//地址名称
+        mTextAdress.setText(getIntent().getStringExtra("adress"));//地址
         mEditArea.setText(getIntent().getStringExtra("area"));//门牌号
         mEditContacts.setText(getIntent().getStringExtra("name"));//联系人
         mEditPhone.setText(getIntent().getStringExtra("phone"));//手机

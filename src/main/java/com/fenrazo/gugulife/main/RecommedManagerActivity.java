@@ -209,11 +209,12 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
         mLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picker opens only while the row shows the chosen address or exactly the
-                // placeholder "请先设置位置信息". Any other text in the row leaves the click doing
-                // nothing.
+                // The picker opens only while the row shows the chosen address or one of the
+                // placeholders "请先设置位置信息" / "请先设置地址信息". Any other text in the row
+                // leaves the click doing nothing.
                 if (mTextAdress.getText().toString().equals(adress)||
-                        mTextAdress.getText().toString().equals("请先设置位置信息")){
+                        mTextAdress.getText().toString().equals("请先设置位置信息")||
+                        mTextAdress.getText().toString().equals("请先设置地址信息")){
                     Intent intent=new Intent(RecommedManagerActivity.this,AdressActivity.class);
                     intent.putExtra("default",0);
                     startActivityForResult(intent,2);
@@ -240,7 +241,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
             case 2:
                 // Result code 1 with request code 2 is the address picker's answer: "result" is
                 // the address, "results" the contact name, plus phone and adressId. mUserAddList
-                // is left as loaded from the server.
+                // is left as loaded from the server; the pay button also accepts adressId.
                 if (resultCode==1){
                     String result = data.getStringExtra("result");
                     String results = data.getStringExtra("results");
@@ -394,9 +395,9 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                     mPayBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Paying needs at least one address in the server list, even when the
-                            // store address mode is shown.
-                            if (mUserAddList.size()==0){
+                            // Paying needs at least one address in the server list or a picked
+                            // one, even when the store address mode is shown.
+                            if (mUserAddList.size()==0&&adressId==null){
                                 TToast.show(RecommedManagerActivity.this,"请先添加地址");
                             }else {
                                 View view3=LayoutInflater.from(RecommedManagerActivity.this).inflate(R.layout.pop_pay,null);
@@ -796,8 +797,8 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                 if (response.body()!=null&&response.body().getCode()==200){
                     money= response.body().getResult().getMoney()+"";
-                    realname= response.body().getResult().getRealname()+"";
-                    SharedPreferencesUtils.setParam(RecommedManagerActivity.this,"realName",response.body().getResult().getRealname()+"");
+                    realname= response.body().getResult().getRealname()==null?"":response.body().getResult().getRealname();
+                    SharedPreferencesUtils.setParam(RecommedManagerActivity.this,"realName",realname);
                 }
             }
             @Override

@@ -3,13 +3,17 @@ package com.fenrazo.gugulife.user;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
 
 /**
  * ScrollView that tells its listener when it has been scrolled to the bottom of its content
- * (once each time the bottom is reached; the pages use it to load the next page).
+ * (once each time the bottom is reached; the pages use it to load the next page). A
+ * NestedScrollView, as the pages' lists inside it (nested scrolling off) need: it measures its
+ * content unbounded, so a list shows all its rows (android.widget.ScrollView bounds it to the
+ * screen on API 23+, and a RecyclerView then lays out only the rows that fit).
  */
-public class ScrollBottomScrollView extends ScrollView {
+public class ScrollBottomScrollView extends NestedScrollView {
 
     private OnScrollBottomListener mOnScrollBottomListener;
     /** content height when the listener was last told; -1 once scrolled up from the bottom */
