@@ -89,11 +89,6 @@ final class CartRoutes {
             cart().getAsJsonArray("buyNow").add(line);
             return preview(user, Arrays.asList(line));
         }));
-        Backend.route("api/v1/user/getHavePayPasswordFlag", req -> OrderRoutes.signed(req, user -> {
-            boolean has = user.has("payPassword") && !user.get("payPassword").isJsonNull()
-                    && !user.get("payPassword").getAsString().isEmpty();
-            return Backend.envelope(has, has ? "已设置支付密码" : "未设置支付密码", 200);
-        }));
         Backend.route("api/v2/omsOrder/generateOrderByMoney", req -> OrderRoutes.signed(req, user -> checkout(req, user, 4)));
         Backend.route("api/v2/omsOrder/generateOrder", req -> OrderRoutes.signed(req, user -> checkout(req, user, 1)));
 

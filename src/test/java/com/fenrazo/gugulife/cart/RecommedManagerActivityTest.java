@@ -1,0 +1,212 @@
+package com.fenrazo.gugulife.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.bean.UserBean;
+import com.fenrazo.gugulife.lobby.DemoMapActivity;
+import com.fenrazo.gugulife.main.AddAdressActivity;
+import com.fenrazo.gugulife.main.AdressActivity;
+import com.fenrazo.gugulife.main.MyOrderActivity;
+import com.fenrazo.gugulife.main.PaySuccessActivity;
+import com.fenrazo.gugulife.main.RecommedManagerActivity;
+import com.fenrazo.gugulife.main.VerifyActivity;
+import com.fenrazo.gugulife.net.UserApiService;
+import com.fenrazo.gugulife.user.PwdEditText;
+import com.tencent.map.geolocation.proxy.TencentLocationManagerProxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** D2: the order screen, opened as a product page's 立即购买 or the cart's 结算 opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommedManagerActivityTest {
+
+    /** as SelfActivity's 立即购买 opens it */
+    static RecommedManagerActivity buyNow(String token, String productId, String skuId) throws Exception {
+        Intent intent = new Intent(Shop.signIn(token, "女"), RecommedManagerActivity.class)
+                .putExtra("quantity", 1).putExtra("mSkuId", skuId).putExtra("productId", productId);
+        return loaded(Screens.start(RecommedManagerActivity.class, intent));
+    }
+
+    private static RecommedManagerActivity loaded(RecommedManagerActivity order) throws Exception {
+        RecyclerView stores = order.findViewById(R.id.recycler);
+        assertTrue(Screens.idleUntil(() -> stores.getAdapter() != null && stores.getChildCount() > 0, 10));
+        Screens.idleUntil(() -> false, 0.5); // the balance and real name (queryIntegral)
+        return order;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** 支付 with the method popup's default (GUGU零钱) until the pay password popup shows */
+    private static void payFromBalance(RecommedManagerActivity order) throws Exception {
+        order.findViewById(R.id.btn_pay).performClick();
+        View pay = popup();
+        pay.findViewById(R.id.mBtnPay).performClick();
+        assertTrue(Screens.idleUntil(() -> popup().findViewById(R.id.passwordEdt) != null, 10));
+    }
+
+    private static void type(String password) {
+        PwdEditText field = popup().findViewById(R.id.passwordEdt);
+        for (char c : password.toCharArray()) field.append(String.valueOf(c));
+    }
+
+    static double balance(String token) throws Exception {
+        UserApiService api = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrl("http://www.app.example/youshi/").build().create(UserApiService.class);
+        return api.Userservice(token).execute().body().getResult().getMoney();
+    }
+
+    @Test
+    public void pointsThenBalanceWithThePayPasswordPaysTheOrder() throws Exception {
+        double before = balance("seed-token-1001");
+        RecommedManagerActivity order = buyNow("seed-token-1001", "3101", "4001");
+        assertTrue(Screens.texts(order).toString(), Screens.texts(order).containsAll(Arrays.asList("咕咕纯棉T恤", "白色,M",
+                "北京市朝阳区建国路100号", "张三", "女士")));
+        View store = ((RecyclerView) order.findViewById(R.id.recycler)).getChildAt(0);
+        TextView subtotal = store.findViewById(R.id.subtotal_price);
+        assertEquals("¥64.00", subtotal.getText().toString());
+
+        // store pickup drops the freight, delivery adds it back
+        order.findViewById(R.id.mRelaTakeout).performClick();
+        Screens.idleUntil(() -> false, 0.2);
+        assertEquals("北京市朝阳区建国路88号", text(order, R.id.mTextAdres));
+        store = ((RecyclerView) order.findViewById(R.id.recycler)).getChildAt(0);
+        assertEquals("¥59.00", ((TextView) store.findViewById(R.id.subtotal_price)).getText().toString());
+        order.findViewById(R.id.mRelaEatin).performClick();
+        Screens.idleUntil(() -> false, 0.2);
+        store = ((RecyclerView) order.findViewById(R.id.recycler)).getChildAt(0);
+
+        // the points popup: 1200 points are worth 12 yuan
+        store.findViewById(R.id.coupon_layout).performClick();
+        assertEquals("12.0", ((TextView) popup().findViewById(R.id.mTextGold)).getText().toString());
+        popup().findViewById(R.id.text_view).performClick();
+        assertEquals("¥52.00", ((TextView) store.findViewById(R.id.subtotal_price)).getText().toString());
+
+        payFromBalance(order);
+        type("123456");
+        assertTrue(Screens.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(52f, next.getFloatExtra("price", 0), 0.001);
+        assertTrue(order.isFinishing());
+        assertEquals(before - 52, balance("seed-token-1001"), 0.001);
+    }
+
+    @Test
+    public void wrongPasswordShortBalanceAndAlipayTakeTheirPaths() throws Exception {
+        RecommedManagerActivity order = buyNow("seed-token-1061", "3002", null);
+        payFromBalance(order);
+        type("111111");
+        assertTrue(Screens.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
+        assertEquals("支付密码错误", Shop.toast());
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+
+        // 4 保温杯 of 89 from the cart, more than the balance of 300
+        Intent fromCart = new Intent(Shop.signIn("seed-token-1061", "男"), RecommedManagerActivity.class)
+                .putStringArrayListExtra("cartsIdList", new ArrayList<>(Arrays.asList("c616"))).putExtra("startType", 1);
+        RecommedManagerActivity costly = loaded(Screens.start(RecommedManagerActivity.class, fromCart));
+        costly.findViewById(R.id.btn_pay).performClick();
+        View pay = popup();
+        pay.findViewById(R.id.mBtnPay).performClick();
+        assertEquals("余额不足，其他方式付款", Shop.toast());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.mLinearPays).getVisibility());
+
+        // Alipay answers unpaid here
+        pay.findViewById(R.id.mRelaAlipay).performClick();
+        assertEquals("支付宝", ((TextView) pay.findViewById(R.id.mTextPay)).getText().toString());
+        pay.findViewById(R.id.mBtnPay).performClick();
+        assertTrue(Screens.idleUntil(costly::isFinishing, 30));
+        assertEquals(costly.getString(R.string.pay_fail), Shop.toast());
+    }
+
+    @Test
+    public void withoutAddressTheRowOpensTheAddressBookAndAnUnverifiedUserMustVerify() throws Exception {
+        RecommedManagerActivity order = buyNow("seed-token-1062", "3001", null);
+        assertEquals("请先设置地址信息", text(order, R.id.mTextAdress));
+        order.findViewById(R.id.mLinear).performClick();
+        Intent pick = shadowOf(order).peekNextStartedActivity();
+        assertEquals(0, pick.getIntExtra("default", 1));
+        ActivityController<AdressActivity> bookScreen =
+                Robolectric.buildActivity(AdressActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+        AdressActivity book = bookScreen.get();
+
+        book.findViewById(R.id.btn_add).performClick();
+        AddAdressActivity add = (AddAdressActivity) Screens.follow(book);
+        TencentLocationManagerProxy.setLocation(add, 39.9336, 116.4553, "三里屯", "北京市朝阳区三里屯路");
+        add.findViewById(R.id.rela_choice).performClick();
+        Intent mapIntent = shadowOf(add).peekNextStartedActivity();
+        DemoMapActivity map = (DemoMapActivity) Screens.follow(add);
+        RecyclerView places = map.findViewById(R.id.recycler_location);
+        assertTrue(Screens.idleUntil(() -> places.getAdapter().getItemCount() > 0, 10));
+        places.measure(0, 0);
+        places.layout(0, 0, 1000, 2000);
+        places.getChildAt(0).performClick();
+        shadowOf(add).receiveResult(mapIntent, 1, shadowOf(map).getResultIntent());
+        assertEquals("三里屯太古里", text(add, R.id.text_ads));
+
+        add.findViewById(R.id.text_ad).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (String level : new String[] {"北京市", "北京市", "朝阳区"}) {
+            Screens.idleUntil(() -> false, 0.1);
+            for (TextView row : Shop.withText(picker.getWindow().getDecorView(), level)) {
+                if (row.getParent() instanceof RecyclerView) {
+                    row.performClick();
+                    break;
+                }
+            }
+        }
+        assertFalse(picker.isShowing());
+        assertEquals("北京市-北京市-朝阳区", text(add, R.id.text_ad));
+
+        add.findViewById(R.id.btn_keep).performClick();
+        assertEquals("请将信息填写完整", Shop.toast());
+        ((EditText) add.findViewById(R.id.edit_contacts)).setText("王五");
+        ((EditText) add.findViewById(R.id.edit_phone)).setText("13800000062");
+        ((EditText) add.findViewById(R.id.edit_area)).setText("3号楼");
+        add.findViewById(R.id.btn_keep).performClick();
+        assertTrue(Screens.idleUntil(add::isFinishing, 10));
+
+        // back in the book (its onResume reloads), the new address is picked
+        bookScreen.pause().resume();
+        assertTrue(Screens.idleUntil(() -> !Shop.withText(book, "王五").isEmpty(), 10));
+        Shop.row(book, "王五", R.id.mRelativeLayout).performClick();
+        assertTrue(Screens.idleUntil(book::isFinishing, 10));
+        shadowOf(order).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertEquals("北京市-北京市-朝阳区3号楼", text(order, R.id.mTextAdress));
+        assertEquals("王五", text(order, R.id.mTextName));
+
+        // paying needs a real name
+        order.findViewById(R.id.btn_pay).performClick();
+        popup().findViewById(R.id.mBtnPay).performClick();
+        assertEquals("请先实名认证", Shop.toast());
+        Intent verify = shadowOf(order).getNextStartedActivity();
+        assertEquals(VerifyActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(0, verify.getIntExtra("name", -1));
+    }
+}
