@@ -137,12 +137,16 @@ public class RecommedManagerActivityTest {
         assertEquals("余额不足，其他方式付款", Shop.toast());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.mLinearPays).getVisibility());
 
-        // Alipay answers unpaid here
+        // Alipay (a product bought now, the cart stays) answers unpaid here
+        RecommedManagerActivity alipay = buyNow("seed-token-1061", "3102", "4013");
+        alipay.findViewById(R.id.btn_pay).performClick();
+        pay = popup();
+        pay.findViewById(R.id.mRelaMoney).performClick();
         pay.findViewById(R.id.mRelaAlipay).performClick();
         assertEquals("支付宝", ((TextView) pay.findViewById(R.id.mTextPay)).getText().toString());
         pay.findViewById(R.id.mBtnPay).performClick();
-        assertTrue(Screens.idleUntil(costly::isFinishing, 30));
-        assertEquals(costly.getString(R.string.pay_fail), Shop.toast());
+        assertTrue(Screens.idleUntil(alipay::isFinishing, 30));
+        assertEquals(alipay.getString(R.string.pay_fail), Shop.toast());
     }
 
     @Test
