@@ -47,6 +47,10 @@ public class ByStoreIdBean {
                 return quantity;
             }
 
+            public void setQuantity(int quantity) {
+                this.quantity = quantity;
+            }
+
             public String getProductName() {
                 return productName;
             }

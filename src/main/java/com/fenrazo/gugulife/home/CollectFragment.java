@@ -131,7 +131,6 @@ public class CollectFragment extends Fragment {
             }
         };
         //Recycle Data
-        initData();
         mRecycleRecommed.setSwipeMenuCreator(mSwipeMenuCreator);
         mRecycleRecommed.setSwipeMenuItemClickListener(menuItemClickListener = new SwipeMenuItemClickListener() {
             @Override
@@ -151,6 +150,7 @@ public class CollectFragment extends Fragment {
                     public void onResponse(@NotNull Call<ResignBean> call, @NotNull Response<ResignBean> response) {
                         if (response.body() != null) {
                             if (response.body().isSuccess()) {
+                                pageNo = 1;
                                 mTempList.clear();
                                 initData();
                             }
@@ -272,6 +272,7 @@ public class CollectFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         mTempList.clear();
         initData();
     }

@@ -117,6 +117,7 @@ public class CommodFragment extends Fragment {
                                     favor = 1;
                                 }
                             }
+                            parise = 1 - parise;
                             initCom(mTempList.get(position).getId());
                         }
                     });

@@ -142,6 +142,7 @@ public class CommodityFragment extends Fragment {
                                     favor = 1;
                                 }
                             }
+                            parise = 1 - parise;
                             initCom(mTempList.get(position).getId());
                         }
                     });

@@ -245,6 +245,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
                                         int pos=position;
                                         int quantity=listBeans.get(pos).getQuantity();
                                         quantity=quantity+1;
+                                        listBeans.get(pos).setQuantity(quantity);
                                         String productId=listBeans.get(pos).getProductId();
                                         addCart(quantity,productId);
                                     }
@@ -262,6 +263,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
                                             productAdapter.notifyDataSetChanged();
                                         }else {
                                             quantity=quantity-1;
+                                            listBeans.get(pos).setQuantity(quantity);
                                             String productId=listBeans.get(pos).getProductId();
                                             deleteCart(quantity,productId);
                                         }

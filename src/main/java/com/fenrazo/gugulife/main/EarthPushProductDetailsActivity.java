@@ -315,8 +315,9 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
                                     public void onItemClick(int position) {
                                         int num=listBeans.get(position).getQuantity();
                                         // Sends the row's quantity plus one for that row's own
-                                        // product. For example, a quantity of 2 sends 3. listBeans
-                                        // itself is not changed here.
+                                        // product. For example, a quantity of 2 sends 3, and the
+                                        // row keeps 3 for the next tap.
+                                        listBeans.get(position).setQuantity(num+1);
                                         addcart(num+1,listBeans.get(position).getProductId());
                                     }
 
@@ -336,6 +337,7 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
                                             listBeans.remove(position);
                                             shopProductAdapter.notifyDataSetChanged();
                                         }else {
+                                            listBeans.get(position).setQuantity(num-1);
                                             deletecart(num-1,listBeans.get(position).getProductId());
                                         }
                                     }
@@ -478,8 +480,9 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
                             }
                         }
                     }
-                    // Runs on every non-null response, including a sum of 0. It appends to
-                    // cartsIdList without clearing it first.
+                    // Runs on every non-null response, including a sum of 0: cartsIdList becomes
+                    // this store's current cart ids.
+                    cartsIdList.clear();
                     for (int i=0;i<response.body().getResult().getCartsList().size();i++){
                         cartsIdList.add(response.body().getResult().getCartsList().get(i).getId());
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,10 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FindActivityTest {
 
+    /** the Home screen of a signed-in user (the prefs the login writes), who has no cart of their own */
     static MainActivity signedIn() {
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", "seed-token-1001");
+        return open(MainActivity.class, null, null);
+    }
+
+    /** a screen of the signed-in user, with the one extra the screen opening it gives */
+    static <A extends Activity> A open(Class<A> screen, String extra, String value) {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", "seed-token-1051");
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "sex", "女");
-        return Screens.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return Screens.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value));
     }
 
     @Test

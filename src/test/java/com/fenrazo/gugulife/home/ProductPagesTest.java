@@ -1,0 +1,101 @@
+package com.fenrazo.gugulife.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fenrazo.gugulife.R;
+import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.main.EarthPushProductDetailsActivity;
+import com.fenrazo.gugulife.main.RecommedManagerActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** C5 the self-run product with its spec picker, C6 the product page with its quantity stepper. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductPagesTest {
+
+    static boolean toasted(String text) throws InterruptedException {
+        return Screens.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10);
+    }
+
+    @Test
+    public void selfRunProductNeedsASpec() throws Exception {
+        SelfActivity self = FindActivityTest.open(SelfActivity.class, "id", "3101");
+        assertTrue(Screens.idleUntil(() -> ((TextView) self.findViewById(R.id.name)).length() > 0, 10));
+        assertTrue(Screens.texts(self).containsAll(java.util.List.of("咕咕纯棉T恤", "¥59.00", "1/5")));
+        self.findViewById(R.id.btn_cart).performClick();
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        self.findViewById(R.id.btn_purchase).performClick();
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
+
+        self.findViewById(R.id.mRelaChoice).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(self).getNextStartedActivityForResult();
+        AddShopCarActivity picker = Screens.start(AddShopCarActivity.class, pick.intent);
+        RecyclerView options = picker.findViewById(R.id.recycle);
+        Screens.idleUntil(() -> options.getChildCount() == 2, 5);
+        RecyclerView sizes = options.getChildAt(1).findViewById(R.id.mRecycoption);
+        ((ViewGroup) sizes.getChildAt(1)).performClick();
+        picker.findViewById(R.id.btn_cart).performClick();
+        assertEquals(1, shadowOf(picker).getResultCode());
+        shadowOf(self).receiveResult(pick.intent, 1, shadowOf(picker).getResultIntent());
+        assertEquals("白色,L", ((TextView) self.findViewById(R.id.mTextFication)).getText().toString());
+
+        self.findViewById(R.id.btn_cart).performClick();
+        assertTrue(toasted("加入购物车成功"));
+        self.findViewById(R.id.btn_purchase).performClick();
+        Intent buy = shadowOf(self).getNextStartedActivity();
+        assertEquals(RecommedManagerActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("4002", buy.getStringExtra("mSkuId"));
+        assertEquals("3101", buy.getStringExtra("productId"));
+        assertEquals(1, buy.getIntExtra("quantity", 0));
+    }
+
+    @Test
+    public void productPageQuantityStepperAndCheckout() throws Exception {
+        EarthPushProductDetailsActivity page = FindActivityTest.open(EarthPushProductDetailsActivity.class, "id", "3002");
+        TextView amount = page.findViewById(R.id.edit_buy_number);
+        TextView badge = page.findViewById(R.id.mTextNum);
+        assertTrue(Screens.idleUntil(() -> ((TextView) page.findViewById(R.id.name)).length() > 0, 10));
+        assertTrue(Screens.texts(page).containsAll(java.util.List.of("乐事薯片", "¥6.50", "原味 70g")));
+        page.findViewById(R.id.iv_edit_reduce).performClick();
+        assertEquals(page.getString(R.string.reduce_number_error), ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.mBtnAccount).performClick();
+        assertEquals("请先添加商品", ShadowToast.getTextOfLatestToast());
+
+        for (int button : new int[] {R.id.iv_edit_add, R.id.iv_edit_add, R.id.iv_edit_add, R.id.iv_edit_reduce}) {
+            ShadowToast.reset();
+            page.findViewById(button).performClick();
+            assertTrue(toasted("操作成功"));
+            Screens.idleUntil(() -> false, 1); // the cart reload that follows
+        }
+        assertEquals("2", badge.getText().toString());
+        assertEquals("2", amount.getText().toString());
+
+        page.findViewById(R.id.mBtnAccount).performClick();
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(RecommedManagerActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getStringArrayListExtra("cartsIdList").size());
+
+        page.findViewById(R.id.mImageBox).performClick();
+        RecyclerView rows = StorePageTest.popup().getContentView().findViewById(R.id.mRecycCard);
+        assertTrue(Screens.idleUntil(() -> rows.getChildCount() > 0, 10));
+        for (int i = 0; i < 2; i++) {
+            rows.getChildAt(0).findViewById(R.id.iv_edit_add).performClick();
+            Screens.idleUntil(() -> false, 1);
+        }
+        assertEquals("4", badge.getText().toString());
+        StorePageTest.popup().getContentView().findViewById(R.id.text_clear).performClick();
+        assertTrue(toasted("清空成功"));
+        assertEquals(View.GONE, page.findViewById(R.id.mRelaNum).getVisibility());
+    }
+}
