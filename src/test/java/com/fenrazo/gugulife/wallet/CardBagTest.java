@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
@@ -38,8 +39,9 @@ public class CardBagTest {
         bars.getPixels(pixels, 0, bars.getWidth(), 0, 0, bars.getWidth(), bars.getHeight());
         assertEquals("CH180100002", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bars.getWidth(), bars.getHeight(), pixels)))).getText());
-        Wallet.popup().getContentView().findViewById(R.id.blurLayout).performClick();
-        assertTrue(!Wallet.popup().isShowing());
+        PopupWindow coupon = Wallet.popup();
+        Wallet.tap(coupon.getContentView().findViewById(R.id.blurLayout));
+        assertTrue(!coupon.isShowing());
 
         Wallet.clickRow((RecyclerView) bag.findViewById(R.id.recycler_voucher), 0, R.id.mButtonUse);
         assertTrue(Wallet.opened(bag, ShopCarActivity.class));

@@ -25,7 +25,7 @@ public class ConvertTest {
     /** types the amount, taps 确认转入 and, when the pay password popup comes, the password */
     private static void convert(CalletsActivity callets, String amount, String password) throws Exception {
         ((EditText) callets.findViewById(R.id.mEditMoney)).setText(amount);
-        callets.findViewById(R.id.mBtnCallet).performClick();
+        Wallet.tap(callets.findViewById(R.id.mBtnCallet));
         if (password == null) return;
         assertTrue(Screens.idleUntil(() -> Wallet.popup() != null && Wallet.popup().isShowing(), 10));
         PopupWindow pay = Wallet.popup();
@@ -40,7 +40,7 @@ public class ConvertTest {
         TextView balance = wallet.findViewById(R.id.mTextGold);
         assertTrue(Screens.idleUntil(() -> balance.getText().toString().equals("10")
                 && ReflectionHelpers.getField(wallet, "mjonsy") != null, 10));
-        wallet.findViewById(R.id.mRelaShift).performClick();
+        Wallet.tap(wallet.findViewById(R.id.mRelaShift));
         CalletsActivity callets = (CalletsActivity) Screens.follow(wallet);
         assertTrue(Screens.texts(callets).contains("800"));
 
@@ -61,9 +61,9 @@ public class ConvertTest {
         // the lobby shows pocket money of 1,000 and more in a form the converter reads back
         Wallet.signIn("1801", "李四", "");
         MainActivity main = Wallet.start(MainActivity.class);
-        main.findViewById(R.id.linear2).performClick();
+        Wallet.tap(main.findViewById(R.id.linear2));
         assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("1500.75"), 10));
-        main.findViewById(R.id.mBtnCallet).performClick();
+        Wallet.tap(main.findViewById(R.id.mBtnCallet));
         CalletsActivity callets = (CalletsActivity) Screens.follow(main);
 
         convert(callets, "", null);

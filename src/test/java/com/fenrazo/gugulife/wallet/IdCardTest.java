@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** F8: two ID card photos picked from the gallery, uploaded, then submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +34,7 @@ public class IdCardTest {
     public static class Gallery extends ContentProvider {
         static File folder;
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -47,31 +43,15 @@ public class IdCardTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** taps a photo field and picks picture n in the gallery */
     private static void pick(IdCardActivity screen, int field, int n) throws Exception {
-        ShadowToast.reset();
-        screen.findViewById(field).performClick();
+        Wallet.tap(screen.findViewById(field));
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
@@ -90,15 +70,15 @@ public class IdCardTest {
 
         Wallet.signIn("1801", "李四", "");
         PayMangerActivity manger = Wallet.start(PayMangerActivity.class);
-        manger.findViewById(R.id.mRelaIdCard).performClick();
+        Wallet.tap(manger.findViewById(R.id.mRelaIdCard));
         IdCardActivity screen = (IdCardActivity) Screens.follow(manger);
-        screen.findViewById(R.id.btn_submit).performClick();
+        Wallet.tap(screen.findViewById(R.id.btn_submit));
         assertEquals("请等身份证上传完成", Wallet.toast());
 
         pick(screen, R.id.img_positive, 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.positive).getVisibility());
         pick(screen, R.id.img_side, 2);
-        screen.findViewById(R.id.btn_submit).performClick();
+        Wallet.tap(screen.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10));
     }
 }

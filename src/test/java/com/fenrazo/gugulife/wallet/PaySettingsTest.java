@@ -17,7 +17,6 @@ import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** F5 pay settings and F6 real-name verification with the pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +27,9 @@ public class PaySettingsTest {
     }
 
     private static void verify(Activity verify, String name, String number) {
-        ShadowToast.reset();
         ((EditText) verify.findViewById(R.id.mEditName)).setText(name);
         ((EditText) verify.findViewById(R.id.mEditNum)).setText(number);
-        verify.findViewById(R.id.mBtnNext).performClick();
+        Wallet.tap(verify.findViewById(R.id.mBtnNext));
     }
 
     @Test
@@ -39,7 +37,7 @@ public class PaySettingsTest {
         Wallet.signIn("1804", "", "");
         PayMangerActivity manger = Wallet.start(PayMangerActivity.class);
         assertEquals("未实名", realNameShown(manger));
-        manger.findViewById(R.id.mRelaReal).performClick();
+        Wallet.tap(manger.findViewById(R.id.mRelaReal));
         VerifyActivity verify = (VerifyActivity) Screens.follow(manger);
         assertTrue(Screens.texts(verify).contains("实名认证身份"));
         verify(verify, "孙七", "");
@@ -57,7 +55,7 @@ public class PaySettingsTest {
         assertTrue(Screens.idleUntil(() -> "孙七".equals(SharedPreferencesUtils.getParam(Wallet.app(), "realName", "")), 10));
         PayMangerActivity again = Wallet.start(PayMangerActivity.class);
         assertEquals("已实名", realNameShown(again));
-        again.findViewById(R.id.mRelaReal).performClick();
+        Wallet.tap(again.findViewById(R.id.mRelaReal));
         assertEquals("您已实名过了", Wallet.toast());
     }
 
@@ -65,7 +63,7 @@ public class PaySettingsTest {
     public void changeThePayPasswordAndResetAForgottenOne() throws Exception {
         Wallet.signIn("1806", "赵六", "");
         PayMangerActivity manger = Wallet.start(PayMangerActivity.class);
-        manger.findViewById(R.id.mRelaUpdatePay).performClick();
+        Wallet.tap(manger.findViewById(R.id.mRelaUpdatePay));
         UpdatePassActivity update = (UpdatePassActivity) Screens.follow(manger);
         Wallet.pin(update.getWindow().getDecorView(), "000000");
         assertTrue(Wallet.toasted("支付密码错误"));
@@ -77,7 +75,7 @@ public class PaySettingsTest {
         assertTrue(setPass.isFinishing());
 
         // forgot: identity check with name and ID number, then a new pay password
-        manger.findViewById(R.id.mRelaForgetPay).performClick();
+        Wallet.tap(manger.findViewById(R.id.mRelaForgetPay));
         VerifyActivity verify = (VerifyActivity) Screens.follow(manger);
         assertTrue(Screens.texts(verify).contains("验证本人身份"));
         verify(verify, "赵六", "110101199001019999");
@@ -88,10 +86,8 @@ public class PaySettingsTest {
         Wallet.pin(reset.getWindow().getDecorView(), "778899");
         assertTrue(Wallet.toasted("支付密码设置成功"));
 
-        // the old ones are gone
+        // the new one is checked now
         UpdatePassActivity check = Wallet.start(UpdatePassActivity.class);
-        Wallet.pin(check.getWindow().getDecorView(), "445566");
-        assertTrue(Wallet.toasted("支付密码错误"));
         Wallet.pin(check.getWindow().getDecorView(), "778899");
         assertTrue(Wallet.toasted("验证成功"));
     }

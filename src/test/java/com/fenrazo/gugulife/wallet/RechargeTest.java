@@ -21,13 +21,13 @@ public class RechargeTest {
     public void rechargeShowsTheUnpaidPath() throws Exception {
         Wallet.signIn("1801", "李四", "");
         CardActivity wallet = Wallet.start(CardActivity.class);
-        wallet.findViewById(R.id.mRelaTopUp).performClick();
+        Wallet.tap(wallet.findViewById(R.id.mRelaTopUp));
         RechargeActivity recharge = (RechargeActivity) Screens.follow(wallet);
-        recharge.findViewById(R.id.mBtnSure).performClick();
+        Wallet.tap(recharge.findViewById(R.id.mBtnSure));
         assertEquals("请输入充值金额", Wallet.toast());
 
         ((EditText) recharge.findViewById(R.id.mEditMoney)).setText("50");
-        recharge.findViewById(R.id.mBtnSure).performClick();
+        Wallet.tap(recharge.findViewById(R.id.mBtnSure));
         assertTrue(Wallet.toasted(recharge.getString(R.string.pay_fail)));
         assertTrue(recharge.isFinishing());
     }
@@ -38,7 +38,7 @@ public class RechargeTest {
         Wallet.signIn("1807", "李四", "");
         RechargeActivity recharge = Wallet.start(RechargeActivity.class);
         ((EditText) recharge.findViewById(R.id.mEditMoney)).setText("50");
-        recharge.findViewById(R.id.mBtnSure).performClick();
+        Wallet.tap(recharge.findViewById(R.id.mBtnSure));
         assertTrue(Wallet.toasted(recharge.getString(R.string.pay_success)));
         assertTrue(recharge.isFinishing());
 

@@ -27,8 +27,6 @@ final class Wallet {
     static void signIn(String id, String realName, String alipayName) {
         SharedPreferencesUtils.setParam(app(), "token", "seed-token-" + id);
         SharedPreferencesUtils.setParam(app(), "tokens", "seed-token-" + id);
-        SharedPreferencesUtils.setParam(app(), "userid", id);
-        SharedPreferencesUtils.setParam(app(), "username", "138000" + (id.length() == 4 ? "0" : "") + id);
         SharedPreferencesUtils.setParam(app(), "sex", "女");
         SharedPreferencesUtils.setParam(app(), "realName", realName);
         SharedPreferencesUtils.setParam(app(), "alipayName", alipayName);
@@ -38,8 +36,19 @@ final class Wallet {
         return Screens.start(cls, new Intent(app(), cls));
     }
 
+    private static PopupWindow shownBefore;
+
+    /** taps a view; toasts and popups shown before are forgotten */
+    static void tap(View view) {
+        shownBefore = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowToast.reset();
+        view.performClick();
+    }
+
+    /** the popup shown since the last tap, or null */
     static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return latest == shownBefore ? null : latest;
     }
 
     static String toast() {
@@ -64,13 +73,10 @@ final class Wallet {
 
     /** clicks the view with id in a row of a list, laying the list out first as a screen would */
     static void clickRow(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
     }
 }

@@ -30,7 +30,7 @@ public class WalletTest {
         assertTrue(Screens.texts(wallet).contains("收入"));
         assertTrue(!Screens.texts(wallet).contains("任务奖励"));
 
-        wallet.findViewById(R.id.mTextMouth).performClick();
+        Wallet.tap(wallet.findViewById(R.id.mTextMouth));
         RecyclerView months = Wallet.popup().getContentView().findViewById(R.id.mRecycMoney);
         int march2025 = (int) ChronoUnit.MONTHS.between(YearMonth.of(2025, 3), YearMonth.now());
         Wallet.clickRow(months, march2025, R.id.mRela);

@@ -25,13 +25,13 @@ public class WithdrawTest {
         CardActivity wallet = Wallet.start(CardActivity.class);
         TextView shown = wallet.findViewById(R.id.mTextGold);
         assertTrue(Screens.idleUntil(() -> shown.getText().toString().equals(balance), 10));
-        wallet.findViewById(R.id.mRelaRoll).performClick();
+        Wallet.tap(wallet.findViewById(R.id.mRelaRoll));
         return (WithdrawActivity) Screens.follow(wallet);
     }
 
     /** taps 确认提现 and, if the pay password popup comes, types the password */
     private static void withdraw(WithdrawActivity screen, String password) throws Exception {
-        screen.findViewById(R.id.mBtnSure).performClick();
+        Wallet.tap(screen.findViewById(R.id.mBtnSure));
         if (password == null) return;
         assertTrue(Screens.idleUntil(() -> Wallet.popup() != null && Wallet.popup().isShowing()
                 && Wallet.popup().getContentView().findViewById(R.id.passwordEdt) != null, 10));
@@ -47,17 +47,17 @@ public class WithdrawTest {
         assertTrue(Screens.texts(screen).contains("当前余额为:100.0"));
 
         // no payout account yet: only the hint
-        screen.findViewById(R.id.mBtnSure).performClick();
+        Wallet.tap(screen.findViewById(R.id.mBtnSure));
         assertTrue(Wallet.popup().isShowing() && Wallet.popup().getContentView().findViewById(R.id.passwordEdt) == null);
-        Wallet.popup().getContentView().findViewById(R.id.mBtnSure).performClick();
+        Wallet.tap(Wallet.popup().getContentView().findViewById(R.id.mBtnSure));
 
-        screen.findViewById(R.id.mTextCompile).performClick();
+        Wallet.tap(screen.findViewById(R.id.mTextCompile));
         View form = Wallet.popup().getContentView();
         ((EditText) form.findViewById(R.id.mEditName)).setText("李四");
         ((EditText) form.findViewById(R.id.mEditPay)).setText("lisi@example.com");
         ((EditText) form.findViewById(R.id.mEditId)).setText("110101199202021234");
         ((EditText) form.findViewById(R.id.mEditPhone)).setText("13800001803");
-        form.findViewById(R.id.mBtnNext).performClick();
+        Wallet.tap(form.findViewById(R.id.mBtnNext));
         assertTrue(Wallet.toasted("提现账户保存成功"));
         assertTrue(Screens.idleUntil(() -> "李四".equals(SharedPreferencesUtils.getParam(screen, "alipayName", "")), 10));
 
