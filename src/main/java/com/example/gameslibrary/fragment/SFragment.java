@@ -41,7 +41,9 @@ import com.example.gameslibrary.user.TToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,8 +58,11 @@ public class SFragment extends Fragment {
     private String token,imgurl,gameid,username;
     private List<GameAllBean.ResultBean.RecordsBean> tempList;
     private ScrollBottomsScrollView scrollView;
-    // cloo tracks a like (type 1) made in this session, clo a dislike (type 2)
+    // cloo tracks a like (type 1) changed since the comment was loaded, clo a dislike (type 2),
+    // both of the comment voted on (voteOn); votes keeps each comment's own
     private int pageNo = 1,cloo=0,clo=0;
+    private Map<GameAllBean.ResultBean.RecordsBean,int[]> votes = new HashMap<>();
+    private GameAllBean.ResultBean.RecordsBean voting;
     private TextView tips,text_two;
     private ImageView image_head;
     private int toal;
@@ -250,6 +255,7 @@ public class SFragment extends Fragment {
                     adapter.setOnItem(new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
+                            voteOn(tempList.get(position));
                             if (tempList.get(position).getFavor()==0){
                                 if (cloo ==0&&clo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
@@ -394,6 +400,7 @@ public class SFragment extends Fragment {
                     adapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
+                            voteOn(tempList.get(position));
                             if (tempList.get(position).getFavor()==0){
                                 if (clo==0&&cloo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
@@ -620,6 +627,15 @@ public class SFragment extends Fragment {
     public void onPause() {
         super.onPause();
         tempList.clear();
+    }
+    private void voteOn(GameAllBean.ResultBean.RecordsBean comment){
+        if (voting!=null){
+            votes.put(voting,new int[]{cloo,clo});
+        }
+        int[] vote = votes.containsKey(comment)?votes.get(comment):new int[2];
+        cloo = vote[0];
+        clo = vote[1];
+        voting = comment;
     }
     private void getData(){
         pageNo++;
