@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.MainActivity;
 import com.fenrazo.gugulife.R;
@@ -48,14 +49,18 @@ public class FindActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请先输入店名", ShadowToast.getTextOfLatestToast());
 
+        // a hot word searches at once
+        hot.getChildAt(3).findViewById(R.id.mTextVerb).performClick();
+        assertEquals("超市", field.getText().toString());
+        assertTrue(Screens.idleUntil(() -> Screens.texts(find).contains("星光超市"), 10));
+
         field.setText("面馆");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = find.findViewById(R.id.mRecycFind);
         RecyclerView like = find.findViewById(R.id.mRecycLike);
-        assertTrue(Screens.idleUntil(() -> results.getAdapter() != null, 10));
-        assertEquals(1, results.getAdapter().getItemCount());
+        assertTrue(Screens.idleUntil(() -> results.getChildCount() == 1
+                && "老街面馆".equals(((TextView) results.getChildAt(0).findViewById(R.id.mTextName)).getText().toString()), 10));
         assertEquals(3, like.getAdapter().getItemCount());
-        assertTrue(Screens.texts(find).contains("老街面馆"));
 
         results.getChildAt(0).findViewById(R.id.mLineraClick).performClick();
         Intent store = shadowOf(find).getNextStartedActivity();

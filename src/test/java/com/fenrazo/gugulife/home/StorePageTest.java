@@ -119,21 +119,23 @@ public class StorePageTest {
         assertEquals("请先添加商品", ShadowToast.getTextOfLatestToast());
     }
 
+    /** the first product row of the store's products tab */
+    private static View firstProduct(StoreDeatilsActivity page) {
+        return ((RecyclerView) page.findViewById(R.id.mRecycCommodity)).getChildAt(0);
+    }
+
     /** a like counts once per user: liking and un-liking leave the count, one like adds one, as the products tab reads back */
     @Test
     public void likesToggle() throws Exception {
-        StoreDeatilsActivity page = store("2007");
-        RecyclerView products = page.findViewById(R.id.mRecycCommodity);
-        View like = products.getChildAt(0).findViewById(R.id.rela_new_commodity);
+        View like = firstProduct(store("2007")).findViewById(R.id.rela_new_commodity);
         like.performClick();
         Screens.idleUntil(() -> false, 1);
         like.performClick();
         Screens.idleUntil(() -> false, 1);
-        page = store("2007");
-        assertEquals("21", ((TextView) ((RecyclerView) page.findViewById(R.id.mRecycCommodity)).getChildAt(0).findViewById(R.id.mTextNum)).getText().toString());
-        ((RecyclerView) page.findViewById(R.id.mRecycCommodity)).getChildAt(0).findViewById(R.id.rela_new_commodity).performClick();
+        View row = firstProduct(store("2007"));
+        assertEquals("21", ((TextView) row.findViewById(R.id.mTextNum)).getText().toString());
+        row.findViewById(R.id.rela_new_commodity).performClick();
         Screens.idleUntil(() -> false, 1);
-        page = store("2007");
-        assertEquals("22", ((TextView) ((RecyclerView) page.findViewById(R.id.mRecycCommodity)).getChildAt(0).findViewById(R.id.mTextNum)).getText().toString());
+        assertEquals("22", ((TextView) firstProduct(store("2007")).findViewById(R.id.mTextNum)).getText().toString());
     }
 }
