@@ -53,7 +53,9 @@ public final class StandInServer implements AutoCloseable {
 
     private StandInServer(int port, Path dir) throws Exception {
         this.log = dir.resolve("requests.log");
-        Files.deleteIfExists(log); // one log per test JVM
+        try (java.util.stream.Stream<Path> old = Files.list(dir)) { // one set of logs per test JVM
+            for (Path p : (Iterable<Path>) old.filter(p -> p.toString().endsWith(".log"))::iterator) Files.delete(p);
+        }
         this.tls = loadTls(dir.resolve("server.p12"));
         this.server = new ServerSocket();
         server.setReuseAddress(true);
