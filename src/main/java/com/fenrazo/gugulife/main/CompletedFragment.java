@@ -128,6 +128,8 @@ public class CompletedFragment extends Fragment {
                             if (mTotal != 0) {
                                 OrderAdapter adapter = new OrderAdapter(getContext(), mTempList);
                                 mCompletedRecycler.setAdapter(adapter);
+                            } else {
+                                mCompletedRecycler.setAdapter(new OrderAdapter(getContext(), mTempList));
                             }
                         }else{
                             Log.e(TAG, "onResponse error =" + response);

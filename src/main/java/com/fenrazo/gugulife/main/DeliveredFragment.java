@@ -128,6 +128,8 @@ public class DeliveredFragment extends Fragment {
                                 OrderAdapter adapter = new OrderAdapter(getContext(), mTempList);
                                 adapter.setShowViewDetailsStatus(false);
                                 mDeliveredRecycler.setAdapter(adapter);
+                            } else {
+                                mDeliveredRecycler.setAdapter(new OrderAdapter(getContext(), mTempList));
                             }
                         }else{
                             Log.e(TAG, "onResponse error =" + response);

@@ -254,8 +254,8 @@ public class ObligationsFragment  extends Fragment {
                     mTempList.addAll(records);
                     mTotal = response.body().getResult().getTotal();
                     // A new adapter is built on each page over the whole accumulated list. When
-                    // the server reports zero orders, no adapter is set and the previous one
-                    // stays.
+                    // the server reports zero orders, an adapter over the emptied list replaces
+                    // the previous one, so no old rows stay.
                     if(mTotal!=0){
                         OrderAdapter adapter=new OrderAdapter(getContext(), mTempList);
                         adapter.setShowPaymentOrderStatus(true);
@@ -412,6 +412,8 @@ public class ObligationsFragment  extends Fragment {
                             }
                         });
                         mObligationsRecycler.setAdapter(adapter);
+                    }else{
+                        mObligationsRecycler.setAdapter(new OrderAdapter(getContext(), mTempList));
                     }
                 }else{
                     Log.e(TAG, "onResponse error ="+response);

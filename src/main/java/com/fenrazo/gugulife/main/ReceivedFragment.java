@@ -134,6 +134,8 @@ public class ReceivedFragment extends Fragment {
                         OrderAdapter mOrderAdapter = new OrderAdapter(getContext(), mTempList);
                         mOrderAdapter.setShowConfirmReceiptStatus(true);
                         mReceivedRecycler.setAdapter(mOrderAdapter);
+                    } else {
+                        mReceivedRecycler.setAdapter(new OrderAdapter(getContext(), mTempList));
                     }
                 } else {
                     Log.e(TAG, "onResponse error =" + response);

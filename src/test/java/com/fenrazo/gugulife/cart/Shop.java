@@ -12,11 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the cart and order tests share: a signed-in user and finding rows by their text. */
-final class Shop {
+public final class Shop {
     private Shop() {}
 
     /** the prefs the login writes for a user of data/account.json */
-    static Context signIn(String token, String sex) {
+    public static Context signIn(String token, String sex) {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.setParam(app, "token", token);
         SharedPreferencesUtils.setParam(app, "sex", sex);
@@ -24,13 +24,13 @@ final class Shop {
     }
 
     /** the shown views showing exactly this text, top to bottom */
-    static List<TextView> withText(View root, String text) {
+    public static List<TextView> withText(View root, String text) {
         List<TextView> out = new ArrayList<>();
         collect(root, text, out);
         return out;
     }
 
-    static List<TextView> withText(Activity a, String text) {
+    public static List<TextView> withText(Activity a, String text) {
         return withText(a.getWindow().getDecorView(), text);
     }
 
@@ -43,14 +43,14 @@ final class Shop {
     }
 
     /** the row (the ancestor with this id) of the first view showing the text */
-    static View row(Activity a, String text, int rowId) {
+    public static View row(Activity a, String text, int rowId) {
         View v = first(a, text);
         while (v.getId() != rowId) v = (View) v.getParent();
         return v;
     }
 
     /** the row of a list (the list's child) holding the first view showing the text */
-    static View inList(Activity a, String text, int listId) {
+    public static View inList(Activity a, String text, int listId) {
         View v = first(a, text);
         while (((View) v.getParent()).getId() != listId) v = (View) v.getParent();
         return v;
@@ -62,7 +62,7 @@ final class Shop {
         return found.get(0);
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 }
