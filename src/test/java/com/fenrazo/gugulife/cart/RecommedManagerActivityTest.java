@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
-import com.fenrazo.gugulife.bean.UserBean;
 import com.fenrazo.gugulife.lobby.DemoMapActivity;
 import com.fenrazo.gugulife.main.AddAdressActivity;
 import com.fenrazo.gugulife.main.AdressActivity;

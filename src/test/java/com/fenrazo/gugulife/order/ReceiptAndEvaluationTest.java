@@ -2,6 +2,7 @@ package com.fenrazo.gugulife.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import static org.robolectric.Shadows.shadowOf;
 
 /** E4, E5: confirming receipt with the pay password, evaluating a received order. */
 @RunWith(RobolectricTestRunner.class)
