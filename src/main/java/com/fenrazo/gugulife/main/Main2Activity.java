@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fenrazo.gugulife.R;
 
 /**
- * Shows the page at the url extra: the privacy policy or the user agreement, opened from the login screen's consent popup. The title bar shows the page's own title once it has loaded.
+ * Shows the page at the url extra: the privacy policy or the user agreement, opened from the login screen's consent popup and, as AgreementActivity, from registration. The title bar shows the page's own title once it has loaded.
  */
 public class Main2Activity extends AppCompatActivity {
     private WebView mWebView;
