@@ -23,6 +23,7 @@ import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 /** B1 tabs, B2 version check and update, A8 back twice to exit, on the main screen of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Screens.forgetFileProviderRoots(); // the install intent's URI is to lie under this test's directories
+    }
 
     /** the prefs the login writes for the seeded user */
     public static Application signIn() {

@@ -10,13 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -50,6 +53,20 @@ public final class Screens {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
+    }
+
+    /**
+     * Empties androidx FileProvider's cache of roots: it keeps, per authority and for the life of the
+     * sandbox's class loader, the directories of the first test that asked, while Robolectric gives
+     * every test new ones; a test that sends a content:// URI calls this first.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        Map<?, ?> roots = (Map<?, ?>) cache.get(null);
+        synchronized (roots) {
+            roots.clear();
+        }
     }
 
     /** the texts of the visible TextViews (buttons and fields included), top to bottom */

@@ -18,6 +18,7 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import java.io.File;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 /** G1: a task from the Lobby: countdown, steps, step images, package download or link, service. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
+
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Screens.forgetFileProviderRoots(); // the install intent's URI is to lie under this test's directories
+    }
 
     /** signed in, then the task the Lobby's list opens (FuliFragment: id and taskClasses as strings) */
     static TaskActivity openTask(String id, String taskClasses) throws Exception {
