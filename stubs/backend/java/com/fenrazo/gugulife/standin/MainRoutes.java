@@ -13,37 +13,15 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Backend replacement routes: main screen, Me, lobby, version check and its package (issue 4). */
+/**
+ * Backend replacement routes: lobby, version check and its package (issue 4). The account and pocket
+ * money the main screen, Me and the lobby read (api/v1/user/queryIntegral, queryIntegralAndMoney) are
+ * WalletRoutes'.
+ */
 final class MainRoutes {
     private MainRoutes() {}
 
     static void register() {
-        // Me: the user's account as UserBean reads it
-        Backend.route("api/v1/user/queryIntegral", req -> {
-            JsonObject user = Accounts.user(req);
-            if (user == null) return Accounts.tokenFail();
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("id", text(user, "id"));
-            r.put("avatar", text(user, "avatar"));
-            String sex = text(user, "sex");
-            r.put("sex", "男".equals(sex) ? 1 : "女".equals(sex) ? 2 : 0);
-            r.put("integral", (long) number(user, "integral"));
-            r.put("money", number(user, "money"));
-            r.put("createTime", user.has("createTime") ? text(user, "createTime") : "2024-01-01 00:00:00");
-            r.put("payPassword", user.has("payPassword") ? text(user, "payPassword") : null);
-            r.put("realname", user.has("realName") ? text(user, "realName") : null);
-            r.put("alipayName", text(user, "alipayName"));
-            return Backend.ok(r);
-        });
-        // Lobby: the pocket points and pocket money
-        Backend.route("api/v1/user/queryIntegralAndMoney", req -> {
-            JsonObject user = Accounts.user(req);
-            if (user == null) return Accounts.tokenFail();
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("pocketIntegral", (long) number(user, "integral"));
-            r.put("pocketMoney", number(user, "pocketMoney"));
-            return Backend.ok(r);
-        });
         // Lobby: the tasks open for registration (the tasks of data/tasks.json, as the list shows them)
         Backend.route("api/v2/task/selectRegistration", req -> {
             if (Accounts.user(req) == null) return Accounts.tokenFail();
@@ -97,11 +75,6 @@ final class MainRoutes {
     private static String text(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static double number(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
     }
 
     private static String md5(String s) throws Exception {
