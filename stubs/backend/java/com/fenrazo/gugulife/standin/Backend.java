@@ -2,6 +2,7 @@ package com.fenrazo.gugulife.standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +16,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,6 +77,21 @@ public final class Backend {
         JsonObject o = envelope(true, "操作成功", 200);
         o.add("result", GSON.toJsonTree(result));
         return o;
+    }
+
+    /** the MyBatis-Plus page the app's list beans read: records, total, size, current, pages */
+    public static JsonObject page(Backend.Req req, List<JsonObject> all) {
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int current = Math.max(1, req.intParam("pageNo", 1));
+        JsonArray records = new JsonArray();
+        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) records.add(all.get(i));
+        JsonObject r = new JsonObject();
+        r.add("records", records);
+        r.addProperty("total", all.size());
+        r.addProperty("size", size);
+        r.addProperty("current", current);
+        r.addProperty("pages", (all.size() + size - 1) / size);
+        return r;
     }
 
     public static JsonObject fail(String message) {

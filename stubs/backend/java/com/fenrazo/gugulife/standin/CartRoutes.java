@@ -38,7 +38,7 @@ final class CartRoutes {
                 }
                 g.getAsJsonArray("cartsList").add(row(line));
             }
-            return Backend.ok(OrderRoutes.page(req, new ArrayList<>(groups.values())));
+            return Backend.ok(Backend.page(req, new ArrayList<>(groups.values())));
         }));
         Backend.route("api/v2/carts/quantity", req -> OrderRoutes.signed(req, user -> {
             List<JsonObject> found = lines(user, Arrays.asList(req.param("cartsId")));

@@ -66,7 +66,7 @@ final class GameRoutes {
                     list.add(row);
                 }
             }
-            return Backend.ok(page(r, list));
+            return Backend.ok(Backend.page(r, list));
         }));
         Backend.route("api/v2/gameInfo/queryById", req -> caller(req, true, (r, user) -> {
             JsonObject game = game(r.param("id"));
@@ -94,7 +94,7 @@ final class GameRoutes {
                 row.addProperty("favor", mine == null ? 0 : mine.getAsInt());
                 list.add(0, row);
             }
-            return Backend.ok(page(r, list));
+            return Backend.ok(Backend.page(r, list));
         }));
         Backend.route("api/v2/gameComment/queryScore", req -> caller(req, true, (r, user) -> {
             List<JsonObject> list = comments(r.param("gameId"));
@@ -210,17 +210,5 @@ final class GameRoutes {
         String id = user.get("id").getAsString();
         if (!all.has(id)) all.add(id, new JsonArray());
         return all.getAsJsonArray(id);
-    }
-
-    /** one page (pageNo, pageSize) of the list with its total */
-    private static Map<String, Object> page(Backend.Req req, List<JsonObject> list) {
-        int pageNo = Math.max(1, req.intParam("pageNo", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        JsonArray records = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(list.size(), pageNo * pageSize); i++) records.add(list.get(i));
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("records", records);
-        page.put("total", list.size());
-        return page;
     }
 }

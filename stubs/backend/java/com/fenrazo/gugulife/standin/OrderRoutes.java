@@ -37,7 +37,7 @@ final class OrderRoutes {
                 r.add("omsOrderItemList", items(o));
                 out.add(r);
             }
-            return Backend.ok(page(req, out));
+            return Backend.ok(Backend.page(req, out));
         }));
         Backend.route("api/v2/omsOrder/orderById", req -> signed(req, user -> {
             JsonObject o = order(user, req.param("orderId"));
@@ -247,20 +247,5 @@ final class OrderRoutes {
         r.addProperty("payAmount", sum(orders));
         r.add("orderId", orders.get(0).get("id"));
         return Backend.ok(r);
-    }
-
-    /** the MyBatis-Plus page the app's list beans read: records, total, size, current, pages */
-    static JsonObject page(Backend.Req req, List<JsonObject> all) {
-        int size = Math.max(1, req.intParam("pageSize", 10));
-        int current = Math.max(1, req.intParam("pageNo", 1));
-        JsonArray records = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) records.add(all.get(i));
-        JsonObject r = new JsonObject();
-        r.add("records", records);
-        r.addProperty("total", all.size());
-        r.addProperty("size", size);
-        r.addProperty("current", current);
-        r.addProperty("pages", (all.size() + size - 1) / size);
-        return r;
     }
 }

@@ -39,15 +39,7 @@ final class ProfileRoutes {
         Backend.route("api/v1/notice/muAnnouncementSend/listByUser", req -> signedIn(req, ProfileRoutes::unread));
         Backend.route("api/v1/notice/muAnnouncementSend/getMyAnnouncementSend", req -> signedIn(req, (r, u) -> {
             List<JsonObject> all = messages(r.param("msgCategory"));
-            int size = r.intParam("pageSize", 10), page = r.intParam("pageNo", 1);
-            JsonArray records = new JsonArray();
-            for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) records.add(all.get(i));
-            JsonObject result = new JsonObject();
-            result.add("records", records);
-            result.addProperty("total", all.size());
-            result.addProperty("size", size);
-            result.addProperty("current", page);
-            return Backend.ok(result);
+            return Backend.ok(Backend.page(r, all));
         }));
         Backend.route("api/v1/notice/muAnnouncementSend/editByAnntIdAndUserId", req -> signedIn(req, (r, u) -> {
             for (Map.Entry<String, JsonElement> group : Backend.data("profile").getAsJsonObject("messages").entrySet()) {

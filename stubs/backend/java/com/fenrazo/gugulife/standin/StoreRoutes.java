@@ -35,12 +35,12 @@ final class StoreRoutes {
             return Backend.ok(r);
         }));
         Backend.route("app/v2/store/AppStoreInformation/getBusinessInformation", req -> signed(req, user ->
-                Backend.ok(page(req, cards(stores(s -> !s.get("official").getAsBoolean()))))));
+                Backend.ok(Backend.page(req, cards(stores(s -> !s.get("official").getAsBoolean()))))));
         Backend.route("api/v2/independentStore/getOfficialStore", req -> signed(req, user ->
-                Backend.ok(page(req, cards(stores(s -> s.get("official").getAsBoolean()))))));
+                Backend.ok(Backend.page(req, cards(stores(s -> s.get("official").getAsBoolean()))))));
         Backend.route("api/v2/storeUserCollection/list", req -> signed(req, user -> {
             JsonArray ids = collected(user);
-            return Backend.ok(page(req, cards(stores(s -> ids.contains(s.get("storeID"))))));
+            return Backend.ok(Backend.page(req, cards(stores(s -> ids.contains(s.get("storeID"))))));
         }));
         Backend.route("api/v2/storeUserCollection/lowerShelf", req -> signed(req, user -> {
             JsonObject store = store(req.param("storeId"));
@@ -78,7 +78,7 @@ final class StoreRoutes {
             if (store == null) return Backend.fail("店铺不存在");
             List<JsonObject> reviews = new ArrayList<>();
             for (JsonElement e : store.getAsJsonArray("reviews")) reviews.add(e.getAsJsonObject());
-            return Backend.ok(page(req, reviews));
+            return Backend.ok(Backend.page(req, reviews));
         }));
         Backend.route("api/v2/storeProduct/queryById", req -> signed(req, user -> {
             JsonObject p = product(req.param("id"));
@@ -195,7 +195,7 @@ final class StoreRoutes {
                 r.addProperty("praiseFlag", p.getAsJsonArray("praisedBy").contains(user.get("id")) ? 1 : 0);
                 out.add(r);
             }
-            return Backend.ok(page(req, out));
+            return Backend.ok(Backend.page(req, out));
         });
     }
 
@@ -267,20 +267,5 @@ final class StoreRoutes {
         line.add("skuId", skuId);
         line.addProperty("quantity", quantity);
         shop().getAsJsonArray("carts").add(line);
-    }
-
-    /** the MyBatis-Plus page the app's list beans read: records, total, size, current, pages */
-    private static JsonObject page(Backend.Req req, List<JsonObject> all) {
-        int size = Math.max(1, req.intParam("pageSize", 10));
-        int current = Math.max(1, req.intParam("pageNo", 1));
-        JsonArray records = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) records.add(all.get(i));
-        JsonObject r = new JsonObject();
-        r.add("records", records);
-        r.addProperty("total", all.size());
-        r.addProperty("size", size);
-        r.addProperty("current", current);
-        r.addProperty("pages", (all.size() + size - 1) / size);
-        return r;
     }
 }
