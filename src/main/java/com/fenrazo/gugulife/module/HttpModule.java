@@ -38,78 +38,45 @@ public class HttpModule {
 
     @Provides
     LoginApi provideLoginApi(OkHttpClient.Builder builder) {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Api.LOGIN_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(builder.build())
-                .build();
-        return LoginApi.getLoginApi(retrofit.create(LoginApiService.class));
+        return LoginApi.getLoginApi(retrofit(builder).create(LoginApiService.class));
     }
 
     @Provides
     ForgetApi provideForgetApi(OkHttpClient.Builder builder) {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Api.LOGIN_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(builder.build())
-                .build();
-        return ForgetApi.getForgetApi(retrofit.create(ForgetApiService.class));
+        return ForgetApi.getForgetApi(retrofit(builder).create(ForgetApiService.class));
     }
 
     @Provides
     ResignApi provideResignApi(OkHttpClient.Builder builder) {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Api.LOGIN_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(builder.build())
-                .build();
-        return ResignApi.getResignApi(retrofit.create(ResignApiService.class));
+        return ResignApi.getResignApi(retrofit(builder).create(ResignApiService.class));
     }
 
     @Provides
     SmscodeApi provideSmscodeApi(OkHttpClient.Builder builder) {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Api.LOGIN_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(builder.build())
-                .build();
-        return SmscodeApi.getSmscodeApi(retrofit.create(SmscodeApiService.class));
+        return SmscodeApi.getSmscodeApi(retrofit(builder).create(SmscodeApiService.class));
     }
 
     @Provides
     TaskApi provideTaskApi(OkHttpClient.Builder builder) {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Api.LOGIN_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(builder.build())
-                .build();
-        return TaskApi.getTaskApi(retrofit.create(TaskApiService.class));
+        return TaskApi.getTaskApi(retrofit(builder).create(TaskApiService.class));
     }
 
     @Provides
     AdressApi provideAdressApi(OkHttpClient.Builder builder) {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Api.LOGIN_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(builder.build())
-                .build();
-        return AdressApi.getAdressApi(retrofit.create(AdressApiService.class));
+        return AdressApi.getAdressApi(retrofit(builder).create(AdressApiService.class));
     }
 
     @Provides
     AddtaskApi provideAddtaskApi(OkHttpClient.Builder builder) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return AddtaskApi.getAddtaskApi(retrofit(builder).create(AddtaskApiService.class));
+    }
+
+    private static Retrofit retrofit(OkHttpClient.Builder builder) {
+        return new Retrofit.Builder()
                 .baseUrl(Api.LOGIN_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())
                 .build();
-        return AddtaskApi.getAddtaskApi(retrofit.create(AddtaskApiService.class));
     }
 }
