@@ -24,19 +24,26 @@ import java.util.List;
  */
 public class GameAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Context context;
-    private List<GameAllBean.ResultBean.RecordsBean> lists;
+    protected Context context;
+    protected List<GameAllBean.ResultBean.RecordsBean> lists;
     private LayoutInflater inflater;
+    private int layout;
 
     public GameAllAdapter(Context context, List<GameAllBean.ResultBean.RecordsBean> lists) {
+        this(context, lists, R.layout.adapter_gameall);
+    }
+
+    /** rows of another layout that holds the same views (GameAllsAdapter) */
+    protected GameAllAdapter(Context context, List<GameAllBean.ResultBean.RecordsBean> lists, int layout) {
         this.context = context;
         this.lists = lists;
+        this.layout = layout;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.adapter_gameall, parent, false);
+        View view = inflater.inflate(layout, parent, false);
         return new SecKillViewHolder(view);
     }
 
