@@ -50,10 +50,10 @@ public class ConvertTest {
 
         CardActivity again = Wallet.start(CardActivity.class);
         TextView balanceAgain = again.findViewById(R.id.mTextGold);
+        // the income and the expense tab load their entries each by its own request
         assertTrue(Screens.idleUntil(() -> balanceAgain.getText().toString().equals("1,010")
-                && Screens.texts(again).contains("零钱转入余额"), 10));
-        assertTrue(Screens.texts(again).contains("+1000.00"));
-        assertTrue(Screens.texts(again).contains("-1000.00"));
+                && Screens.texts(again).contains("零钱转入余额") && Screens.texts(again).contains("+1000.00")
+                && Screens.texts(again).contains("-1000.00"), 10));
     }
 
     @Test
