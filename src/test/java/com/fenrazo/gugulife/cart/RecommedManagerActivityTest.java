@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -51,6 +52,8 @@ public class RecommedManagerActivityTest {
         RecyclerView stores = order.findViewById(R.id.recycler);
         assertTrue(Screens.idleUntil(() -> stores.getAdapter() != null && stores.getChildCount() > 0, 10));
         Screens.idleUntil(() -> false, 0.5); // the balance and real name (queryIntegral)
+        // they come by their own request: wait until the screen holds them
+        Screens.idleUntil(() -> ReflectionHelpers.getField(order, "money") != null, 10);
         return order;
     }
 

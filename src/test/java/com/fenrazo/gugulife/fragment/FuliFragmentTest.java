@@ -28,6 +28,7 @@ import com.fenrazo.gugulife.net.NumApiService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -44,7 +45,10 @@ public class FuliFragmentTest {
             if (v == null) return false;
             RecyclerView tasks = v.findViewById(R.id.recycler_two);
             return tasks.getAdapter() != null && tasks.getChildCount() > 0
-                    && ((TextView) v.findViewById(R.id.mTextGold)).getText().length() > 0;
+                    && ((TextView) v.findViewById(R.id.mTextGold)).getText().length() > 0
+                    // the high-task link (the extra of the first icon and banner page) loads by its own request
+                    && main.getSupportFragmentManager().getFragments().stream()
+                            .anyMatch(f -> f instanceof FuliFragment && ReflectionHelpers.getField(f, "url") != null);
         }, 5);
         return view(main);
     }

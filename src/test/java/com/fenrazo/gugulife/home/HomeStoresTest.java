@@ -90,7 +90,9 @@ public class HomeStoresTest {
         MainActivity main = FindActivityTest.signedIn();
         View tab = tab(main, 1).getView();
         RecyclerView list = tab.findViewById(R.id.recommed_recycle);
-        assertTrue(Screens.idleUntil(() -> names(list).contains("鲜果坊"), 10));
+        // the official store's header loads by its own request
+        assertTrue(Screens.idleUntil(() -> names(list).contains("鲜果坊")
+                && "咕咕自营旗舰店".equals(((TextView) tab.findViewById(R.id.mTextName)).getText().toString()), 10));
         Screens.idleUntil(() -> false, 1);
         List<String> shown = names(list);
         assertEquals("each collected store once: " + shown, shown.size(), new java.util.HashSet<>(shown).size());

@@ -93,6 +93,8 @@ public class ProductPagesTest {
             rows.getChildAt(0).findViewById(R.id.iv_edit_add).performClick();
             Screens.idleUntil(() -> false, 1);
         }
+        // the badge comes from the cart reload that follows the second answer
+        assertTrue(Screens.idleUntil(() -> "4".equals(badge.getText().toString()), 10));
         assertEquals("4", badge.getText().toString());
         StorePageTest.popup().getContentView().findViewById(R.id.text_clear).performClick();
         assertTrue(toasted("清空成功"));

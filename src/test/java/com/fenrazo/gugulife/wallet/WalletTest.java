@@ -34,7 +34,9 @@ public class WalletTest {
         RecyclerView months = Wallet.popup().getContentView().findViewById(R.id.mRecycMoney);
         int march2025 = (int) ChronoUnit.MONTHS.between(YearMonth.of(2025, 3), YearMonth.now());
         Wallet.clickRow(months, march2025, R.id.mRela);
-        assertTrue(Screens.idleUntil(() -> Screens.texts(wallet).contains("商品消费"), 10));
+        // the income and the expense tab load their entries each by its own request
+        assertTrue(Screens.idleUntil(() -> Screens.texts(wallet).contains("商品消费") && Screens.texts(wallet).contains("任务奖励")
+                && Screens.texts(wallet).contains("+5.00") && Screens.texts(wallet).contains("-12.00"), 10));
         List<String> texts = Screens.texts(wallet);
         assertTrue(texts.toString(), texts.contains("2025-03"));
         assertTrue(texts.contains("任务奖励") && texts.contains("+5.00"));
