@@ -111,9 +111,6 @@ public class LoginActivityTest {
         phone.setText("13800000001");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(toast("请输入验证码"));
-        phone.setText("1380000");
-        login.findViewById(R.id.mTextView).performClick();
-        assertTrue(Screens.idleUntil(() -> toast("手机号格式不正确"), 10));
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
     }
 

@@ -3,6 +3,7 @@ package com.fenrazo.gugulife.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,12 +22,12 @@ final class CartRoutes {
     private CartRoutes() {}
 
     static void register() {
-        OrderRoutes.shop().getAsJsonArray("carts").addAll(cart().getAsJsonArray("carts"));
+        StoreRoutes.shop().getAsJsonArray("carts").addAll(cart().getAsJsonArray("carts"));
 
-        Backend.route("api/v2/carts/list", req -> OrderRoutes.signed(req, user -> {
+        Backend.route("api/v2/carts/list", req -> StoreRoutes.signed(req, user -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonObject line : lines(user, null)) {
-                JsonObject store = OrderRoutes.store(line.get("storeId").getAsString());
+                JsonObject store = StoreRoutes.store(line.get("storeId").getAsString());
                 JsonObject g = groups.get(store.get("storeID").getAsString());
                 if (g == null) {
                     g = new JsonObject();
@@ -40,21 +41,21 @@ final class CartRoutes {
             }
             return Backend.ok(Backend.page(req, new ArrayList<>(groups.values())));
         }));
-        Backend.route("api/v2/carts/quantity", req -> OrderRoutes.signed(req, user -> {
+        Backend.route("api/v2/carts/quantity", req -> StoreRoutes.signed(req, user -> {
             List<JsonObject> found = lines(user, Arrays.asList(req.param("cartsId")));
             int quantity = req.intParam("quantity", 0);
             if (found.isEmpty()) return Backend.fail("购物车商品不存在");
             if (quantity < 1) return Backend.fail("数量不正确");
             found.get(0).addProperty("quantity", quantity);
-            return OrderRoutes.done("修改成功");
+            return StoreRoutes.done("修改成功");
         }));
-        Backend.route("api/v2/carts/delete", req -> OrderRoutes.signed(req, user -> {
+        Backend.route("api/v2/carts/delete", req -> StoreRoutes.signed(req, user -> {
             List<JsonObject> found = lines(user, Arrays.asList(req.param("id")));
             if (found.isEmpty()) return Backend.fail("购物车商品不存在");
-            OrderRoutes.shop().getAsJsonArray("carts").remove(found.get(0));
-            return OrderRoutes.done("删除成功");
+            StoreRoutes.shop().getAsJsonArray("carts").remove(found.get(0));
+            return StoreRoutes.done("删除成功");
         }));
-        Backend.route("api/v2/carts/deleteBatch", req -> OrderRoutes.signed(req, user -> {
+        Backend.route("api/v2/carts/deleteBatch", req -> StoreRoutes.signed(req, user -> {
             // ids come as a repeated parameter (ids=a&ids=b)
             List<String> ids = new ArrayList<>();
             String raw = req.uri.getRawQuery() == null ? "" : req.uri.getRawQuery();
@@ -63,19 +64,19 @@ final class CartRoutes {
             }
             List<JsonObject> found = lines(user, ids);
             if (found.isEmpty()) return Backend.fail("购物车商品不存在");
-            for (JsonObject line : found) OrderRoutes.shop().getAsJsonArray("carts").remove(line);
-            return OrderRoutes.done("删除成功");
+            for (JsonObject line : found) StoreRoutes.shop().getAsJsonArray("carts").remove(line);
+            return StoreRoutes.done("删除成功");
         }));
 
         // the order screen: a preview per store from cart lines, or from one product bought now
-        Backend.route("api/v2/omsOrder/generateAdvanceOrder", req -> OrderRoutes.signed(req, user ->
+        Backend.route("api/v2/omsOrder/generateAdvanceOrder", req -> StoreRoutes.signed(req, user ->
                 preview(user, lines(user, Arrays.asList(req.param("cartsIds").split(","))))));
-        Backend.route("api/v2/omsOrder/productAdd", req -> OrderRoutes.signed(req, user -> {
-            JsonObject p = OrderRoutes.product(req.param("productId"));
+        Backend.route("api/v2/omsOrder/productAdd", req -> StoreRoutes.signed(req, user -> {
+            JsonObject p = StoreRoutes.product(req.param("productId"));
             if (p == null || disabled(p)) return Backend.fail("商品不存在或已下架");
             int quantity = req.intParam("quantity", 0);
             if (quantity < 1) return Backend.fail("数量不正确");
-            JsonObject sku = OrderRoutes.sku(p, req.param("skuId"));
+            JsonObject sku = StoreRoutes.sku(p, new JsonPrimitive(req.param("skuId")));
             if (p.getAsJsonArray("skuList").size() > 0 && sku == null) return Backend.fail("请选择规格");
             JsonObject line = new JsonObject();
             int id = cart().get("nextBuyNowId").getAsInt();
@@ -89,20 +90,20 @@ final class CartRoutes {
             cart().getAsJsonArray("buyNow").add(line);
             return preview(user, Arrays.asList(line));
         }));
-        Backend.route("api/v2/omsOrder/generateOrderByMoney", req -> OrderRoutes.signed(req, user -> checkout(req, user, 4)));
-        Backend.route("api/v2/omsOrder/generateOrder", req -> OrderRoutes.signed(req, user -> checkout(req, user, 1)));
+        Backend.route("api/v2/omsOrder/generateOrderByMoney", req -> StoreRoutes.signed(req, user -> checkout(req, user, 4)));
+        Backend.route("api/v2/omsOrder/generateOrder", req -> StoreRoutes.signed(req, user -> checkout(req, user, 1)));
 
         // the address book
-        Backend.route("api/v2/mallUserAddress/findUserAddress", req -> OrderRoutes.signed(req, user ->
+        Backend.route("api/v2/mallUserAddress/findUserAddress", req -> StoreRoutes.signed(req, user ->
                 Backend.ok(addresses(user))));
-        Backend.route("api/v2/mallUserAddress/switchDefaultAddress", req -> OrderRoutes.signed(req, user -> {
+        Backend.route("api/v2/mallUserAddress/switchDefaultAddress", req -> StoreRoutes.signed(req, user -> {
             JsonObject a = address(user, req.param("id"));
             if (a == null) return Backend.fail("地址不存在");
             for (JsonObject other : addresses(user)) other.addProperty("defaultAddress", "0");
             a.addProperty("defaultAddress", "1");
-            return OrderRoutes.done("设置成功");
+            return StoreRoutes.done("设置成功");
         }));
-        Backend.route("api/v2/mallUserAddress/saveUserAddress", req -> OrderRoutes.signed(req, user -> {
+        Backend.route("api/v2/mallUserAddress/saveUserAddress", req -> StoreRoutes.signed(req, user -> {
             JsonObject a = new JsonObject();
             int id = cart().get("nextAddressId").getAsInt();
             cart().addProperty("nextAddressId", id + 1);
@@ -112,22 +113,22 @@ final class CartRoutes {
             if (missing != null) return Backend.fail(missing);
             if (addresses(user).isEmpty()) a.addProperty("defaultAddress", "1");
             cart().getAsJsonArray("addresses").add(a);
-            return OrderRoutes.done("添加成功");
+            return StoreRoutes.done("添加成功");
         }));
-        Backend.route("api/v2/mallUserAddress/getCompile", req -> OrderRoutes.signed(req, user -> {
+        Backend.route("api/v2/mallUserAddress/getCompile", req -> StoreRoutes.signed(req, user -> {
             JsonObject a = address(user, req.param("id"));
             if (a == null) return Backend.fail("地址不存在");
             JsonObject edited = a.deepCopy();
             String missing = fill(edited, req);
             if (missing != null) return Backend.fail(missing);
             for (Map.Entry<String, JsonElement> e : edited.entrySet()) a.add(e.getKey(), e.getValue());
-            return OrderRoutes.done("修改成功");
+            return StoreRoutes.done("修改成功");
         }));
-        Backend.route("api/v2/mallUserAddress/delete", req -> OrderRoutes.signed(req, user -> {
+        Backend.route("api/v2/mallUserAddress/delete", req -> StoreRoutes.signed(req, user -> {
             JsonObject a = address(user, req.param("id"));
             if (a == null) return Backend.fail("地址不存在");
             cart().getAsJsonArray("addresses").remove(a);
-            return OrderRoutes.done("删除成功");
+            return StoreRoutes.done("删除成功");
         }));
     }
 
@@ -143,7 +144,7 @@ final class CartRoutes {
     static List<JsonObject> lines(JsonObject user, List<String> ids) {
         List<JsonObject> out = new ArrayList<>();
         JsonArray all = new JsonArray();
-        all.addAll(OrderRoutes.shop().getAsJsonArray("carts"));
+        all.addAll(StoreRoutes.shop().getAsJsonArray("carts"));
         if (ids != null) all.addAll(cart().getAsJsonArray("buyNow"));
         for (JsonElement e : all) {
             JsonObject l = e.getAsJsonObject();
@@ -154,8 +155,8 @@ final class CartRoutes {
 
     /** a cart line as the cart and the order screen show it */
     static JsonObject row(JsonObject line) {
-        JsonObject p = OrderRoutes.product(line.get("productId").getAsString());
-        JsonObject sku = OrderRoutes.sku(p, line.get("skuId").isJsonNull() ? "" : line.get("skuId").getAsString());
+        JsonObject p = StoreRoutes.product(line.get("productId").getAsString());
+        JsonObject sku = StoreRoutes.sku(p, line.get("skuId"));
         JsonObject r = new JsonObject();
         r.add("id", line.get("id"));
         r.add("productId", p.get("id"));
@@ -187,7 +188,7 @@ final class CartRoutes {
     static Map<String, List<JsonObject>> byStore(List<JsonObject> lines) {
         Map<String, List<JsonObject>> out = new LinkedHashMap<>();
         for (JsonObject line : lines) {
-            if (disabled(OrderRoutes.product(line.get("productId").getAsString()))) continue;
+            if (disabled(StoreRoutes.product(line.get("productId").getAsString()))) continue;
             out.computeIfAbsent(line.get("storeId").getAsString(), k -> new ArrayList<>()).add(line);
         }
         return out;
@@ -213,7 +214,7 @@ final class CartRoutes {
         if (stores.isEmpty()) return Backend.fail("没有可结算的商品");
         JsonArray entries = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : stores.entrySet()) {
-            JsonObject store = OrderRoutes.store(e.getKey());
+            JsonObject store = StoreRoutes.store(e.getKey());
             JsonObject v = new JsonObject();
             v.add("storeId", store.get("storeID"));
             v.add("storeName", store.get("name"));
@@ -268,7 +269,7 @@ final class CartRoutes {
             JsonObject o = new JsonObject();
             o.add("userId", user.get("id"));
             o.addProperty("storeId", storeId);
-            o.add("storeName", OrderRoutes.store(storeId).get("name"));
+            o.add("storeName", StoreRoutes.store(storeId).get("name"));
             o.addProperty("status", 0);
             o.addProperty("payType", payType);
             o.addProperty("createTime", Accounts.now());
@@ -295,7 +296,7 @@ final class CartRoutes {
         }
         if (payType == 4 && OrderRoutes.sum(orders) > user.get("money").getAsDouble()) return Backend.fail("余额不足");
         for (JsonObject line : used) {
-            OrderRoutes.shop().getAsJsonArray("carts").remove(line);
+            StoreRoutes.shop().getAsJsonArray("carts").remove(line);
             cart().getAsJsonArray("buyNow").remove(line);
         }
         for (JsonObject o : orders) {

@@ -22,7 +22,7 @@ final class OrderRoutes {
     private OrderRoutes() {}
 
     static void register() {
-        Backend.route("api/v2/omsOrder/listByUser", req -> signed(req, user -> {
+        Backend.route("api/v2/omsOrder/listByUser", req -> StoreRoutes.signed(req, user -> {
             List<JsonObject> out = new ArrayList<>();
             List<JsonObject> mine = mine(user);
             for (int i = mine.size() - 1; i >= 0; i--) {
@@ -39,7 +39,7 @@ final class OrderRoutes {
             }
             return Backend.ok(Backend.page(req, out));
         }));
-        Backend.route("api/v2/omsOrder/orderById", req -> signed(req, user -> {
+        Backend.route("api/v2/omsOrder/orderById", req -> StoreRoutes.signed(req, user -> {
             JsonObject o = order(user, req.param("orderId"));
             if (o == null) return Backend.fail("订单不存在");
             JsonObject r = new JsonObject();
@@ -50,7 +50,7 @@ final class OrderRoutes {
             return Backend.ok(r);
         }));
         // paying orders still to pay: a new trade number for them, or the order string of a trade
-        Backend.route("api/v2/omsOrder/aliPayOrder", req -> signed(req, user -> {
+        Backend.route("api/v2/omsOrder/aliPayOrder", req -> StoreRoutes.signed(req, user -> {
             List<JsonObject> orders = new ArrayList<>();
             for (String id : req.param("orderIds").split(",")) {
                 JsonObject o = order(user, id);
@@ -59,14 +59,14 @@ final class OrderRoutes {
             }
             return Backend.ok(trade(orders));
         }));
-        Backend.route("api/v2/omsOrder/aliPayOrderByOutTradeNo", req -> signed(req, user -> {
+        Backend.route("api/v2/omsOrder/aliPayOrderByOutTradeNo", req -> StoreRoutes.signed(req, user -> {
             List<JsonObject> orders = unpaid(user, req.param("outTradeNo"));
             if (orders.isEmpty()) return Backend.fail("交易不存在或已支付");
             JsonObject r = new JsonObject();
             r.addProperty("aliPayUrl", aliPayUrl(req.param("outTradeNo"), sum(orders)));
             return Backend.ok(r);
         }));
-        Backend.route("api/v2/omsOrder/moneyPaymentResult", req -> signed(req, user -> {
+        Backend.route("api/v2/omsOrder/moneyPaymentResult", req -> StoreRoutes.signed(req, user -> {
             List<JsonObject> orders = unpaid(user, req.param("outTradeNo"));
             if (orders.isEmpty()) return Backend.fail("交易不存在或已支付");
             if (!Accounts.payPasswordOk(user, req.param("payPassword"))) return Backend.fail("支付密码错误");
@@ -74,21 +74,21 @@ final class OrderRoutes {
             Accounts.move(user, "money", -sum(orders), "订单支付");
             return paid(user, orders, 4);
         }));
-        Backend.route("api/v2/omsOrder/aliPaymentResult", req -> signed(req, user -> {
+        Backend.route("api/v2/omsOrder/aliPaymentResult", req -> StoreRoutes.signed(req, user -> {
             List<JsonObject> orders = unpaid(user, req.param("outTradeNo"));
             if (orders.isEmpty()) return Backend.fail("交易不存在或已支付");
             return paid(user, orders, 1);
         }));
-        Backend.route("api/v2/omsOrder/confirmReceipt", req -> signed(req, user -> {
+        Backend.route("api/v2/omsOrder/confirmReceipt", req -> StoreRoutes.signed(req, user -> {
             JsonObject o = order(user, req.param("orderId"));
             if (o == null || o.get("status").getAsInt() != 2) return Backend.fail("订单不存在或不能确认收货");
             if (!Accounts.payPasswordOk(user, req.param("payPassword"))) return Backend.fail("支付密码错误");
             o.addProperty("status", 4);
             o.addProperty("receiveTime", Accounts.now());
-            return done("确认收货成功");
+            return StoreRoutes.done("确认收货成功");
         }));
         // an evaluation: the order is done and the store's reviews list shows it
-        Backend.route("api/v2/omsOrderComment/add", req -> signed(req, user -> {
+        Backend.route("api/v2/omsOrderComment/add", req -> StoreRoutes.signed(req, user -> {
             JsonObject o = order(user, req.param("orderId"));
             if (o == null || o.get("status").getAsInt() != 4) return Backend.fail("订单不存在或不能评价");
             int score = req.intParam("score", 0);
@@ -101,31 +101,10 @@ final class OrderRoutes {
             review.addProperty("createTime", Accounts.now());
             review.addProperty("score", score);
             review.add("orderId", o.get("id"));
-            store(o.get("storeId").getAsString()).getAsJsonArray("reviews").add(review);
+            StoreRoutes.store(o.get("storeId").getAsString()).getAsJsonArray("reviews").add(review);
             o.addProperty("status", 3);
-            return done("评价成功");
+            return StoreRoutes.done("评价成功");
         }));
-    }
-
-    interface Signed {
-        Object handle(JsonObject user) throws Exception;
-    }
-
-    /** answers for the user the token names, with the shop, cart and order state locked */
-    static Object signed(Backend.Req req, Signed body) throws Exception {
-        JsonObject user = Accounts.user(req);
-        if (user == null) return Accounts.tokenFail();
-        synchronized (shop()) {
-            return body.handle(user);
-        }
-    }
-
-    static JsonObject done(String message) {
-        return Backend.envelope(true, message, 200);
-    }
-
-    static JsonObject shop() {
-        return Backend.data("shop");
     }
 
     static JsonObject orders() {
@@ -138,27 +117,6 @@ final class OrderRoutes {
 
     static double round(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
-    }
-
-    static JsonObject store(String id) {
-        for (JsonElement e : shop().getAsJsonArray("stores")) {
-            if (e.getAsJsonObject().get("storeID").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    static JsonObject product(String id) {
-        for (JsonElement e : shop().getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    static JsonObject sku(JsonObject product, String id) {
-        for (JsonElement e : product.getAsJsonArray("skuList")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** the list tab an order shows in */
@@ -195,7 +153,7 @@ final class OrderRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject().deepCopy();
-            JsonObject p = product(item.get("productId").getAsString());
+            JsonObject p = StoreRoutes.product(item.get("productId").getAsString());
             item.add("productPic", p.get("productPosterMain"));
             item.add("productRemarks", p.get("productRemarks"));
             if (!item.has("labelNames")) item.add("labelNames", null);

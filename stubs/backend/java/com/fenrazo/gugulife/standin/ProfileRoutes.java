@@ -17,31 +17,27 @@ final class ProfileRoutes {
     /** phones whose reset code smsVerify accepted; the next password change without the old one uses it up */
     private static final Set<String> VERIFIED = ConcurrentHashMap.newKeySet();
 
-    interface UserRoute {
-        Object handle(Backend.Req req, JsonObject user) throws Exception;
-    }
-
     static void register() {
         // sex as the app sends it: "1" 男, "2" 女
-        Backend.route("api/v1/user/editSex", req -> signedIn(req, (r, u) -> {
+        Backend.route("api/v1/user/editSex", req -> WalletRoutes.signedIn(req, (r, u) -> {
             if (r.param("sex").isEmpty()) return Backend.fail("请选择性别");
             u.addProperty("sex", r.param("sex"));
             return Backend.envelope(true, "修改成功", 200);
         }));
-        Backend.route("api/v1/user/updatePassword", req -> signedIn(req, ProfileRoutes::updatePassword));
-        Backend.route("api/v1/sys/smsVerify", req -> signedIn(req, (r, u) -> {
+        Backend.route("api/v1/user/updatePassword", req -> WalletRoutes.signedIn(req, ProfileRoutes::updatePassword));
+        Backend.route("api/v1/sys/smsVerify", req -> WalletRoutes.signedIn(req, (r, u) -> {
             if (!AccountRoutes.codeOk(r.param("phone"), AccountRoutes.RESET, r.param("smscode"))) {
                 return Backend.fail("验证码错误");
             }
             VERIFIED.add(r.param("phone"));
             return Backend.envelope(true, "验证成功", 200);
         }));
-        Backend.route("api/v1/notice/muAnnouncementSend/listByUser", req -> signedIn(req, ProfileRoutes::unread));
-        Backend.route("api/v1/notice/muAnnouncementSend/getMyAnnouncementSend", req -> signedIn(req, (r, u) -> {
+        Backend.route("api/v1/notice/muAnnouncementSend/listByUser", req -> WalletRoutes.signedIn(req, ProfileRoutes::unread));
+        Backend.route("api/v1/notice/muAnnouncementSend/getMyAnnouncementSend", req -> WalletRoutes.signedIn(req, (r, u) -> {
             List<JsonObject> all = messages(r.param("msgCategory"));
             return Backend.ok(Backend.page(r, all));
         }));
-        Backend.route("api/v1/notice/muAnnouncementSend/editByAnntIdAndUserId", req -> signedIn(req, (r, u) -> {
+        Backend.route("api/v1/notice/muAnnouncementSend/editByAnntIdAndUserId", req -> WalletRoutes.signedIn(req, (r, u) -> {
             for (Map.Entry<String, JsonElement> group : Backend.data("profile").getAsJsonObject("messages").entrySet()) {
                 for (JsonElement e : group.getValue().getAsJsonArray()) {
                     if (r.param("anntId").equals(e.getAsJsonObject().get("anntId").getAsString())) {
@@ -52,13 +48,6 @@ final class ProfileRoutes {
             }
             return Backend.fail("未找到对应消息");
         }));
-    }
-
-    private static Object signedIn(Backend.Req req, UserRoute route) throws Exception {
-        synchronized (Accounts.class) {
-            JsonObject user = Accounts.user(req);
-            return user == null ? Accounts.tokenFail() : route.handle(req, user);
-        }
     }
 
     /** with the old password, or without it once the user's phone passed smsVerify */

@@ -101,17 +101,7 @@ final class StoreRoutes {
             JsonArray list = new JsonArray();
             int sum = 0;
             for (JsonObject line : lines(user, l -> l.get("storeId").getAsString().equals(req.param("storeId")))) {
-                JsonObject p = product(line.get("productId").getAsString());
-                JsonObject sku = sku(p, line.get("skuId"));
-                JsonObject row = new JsonObject();
-                row.add("id", line.get("id"));
-                row.add("productId", line.get("productId"));
-                row.add("skuId", line.get("skuId"));
-                row.add("quantity", line.get("quantity"));
-                row.add("productName", p.get("productName"));
-                row.add("productPrice", sku != null ? sku.get("price") : p.get("productPrice"));
-                row.add("productPosterMain", sku != null ? sku.get("productImg") : p.get("productPosterMain"));
-                list.add(row);
+                list.add(CartRoutes.row(line));
                 sum += line.get("quantity").getAsInt();
             }
             JsonObject r = new JsonObject();
@@ -158,12 +148,12 @@ final class StoreRoutes {
         }));
     }
 
-    private interface Signed {
+    interface Signed {
         Object handle(JsonObject user) throws Exception;
     }
 
-    /** answers for the user the token names, with the shop state locked */
-    private static Object signed(Backend.Req req, Signed body) throws Exception {
+    /** answers for the user the token names, with the shop, cart and order state locked */
+    static Object signed(Backend.Req req, Signed body) throws Exception {
         JsonObject user = Accounts.user(req);
         if (user == null) return Accounts.tokenFail();
         synchronized (shop()) {
@@ -172,11 +162,11 @@ final class StoreRoutes {
     }
 
     /** a success without result, with the message the screens toast */
-    private static JsonObject done(String message) {
+    static JsonObject done(String message) {
         return Backend.envelope(true, message, 200);
     }
 
-    private static JsonObject shop() {
+    static JsonObject shop() {
         return Backend.data("shop");
     }
 
@@ -207,7 +197,7 @@ final class StoreRoutes {
         return out;
     }
 
-    private static JsonObject store(String id) {
+    static JsonObject store(String id) {
         List<JsonObject> found = stores(s -> s.get("storeID").getAsString().equals(id));
         return found.isEmpty() ? null : found.get(0);
     }

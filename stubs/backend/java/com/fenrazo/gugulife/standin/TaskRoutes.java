@@ -7,11 +7,13 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Backend replacement routes: tasks, proof submission, JD goods and the JD union API (issue 9).
+ * Backend replacement routes: tasks, proof submission and JD goods (issue 9).
  * State in data/tasks.json: tasks (with steps, step images, the package file or link), the
  * registrations (a user takes a task when he first opens it: receiveTime starts its time limit),
  * the proofs submitted for audit (also written to the "proofs" log) and the JD goods.
@@ -26,7 +28,6 @@ final class TaskRoutes {
         Backend.route("api/v1/task/queryById", TaskRoutes::queryById);
         Backend.route("api/v1/taskReceive/addAudit", TaskRoutes::addAudit);
         Backend.route("openApi/v2/jdGoods/list", TaskRoutes::jdGoods);
-        Backend.route("api", TaskRoutes::jdUnion);
         // each download task's package file, under the static path its apkId names
         for (JsonElement e : state().getAsJsonArray("tasks")) {
             final JsonObject task = e.getAsJsonObject();
@@ -122,12 +123,9 @@ final class TaskRoutes {
     /** GET openApi/v2/jdGoods/list ?pageNo&pageSize: one page of the goods, details with the promotion link */
     private static Object jdGoods(Backend.Req req) throws Exception {
         if (Accounts.user(req) == null) return Accounts.tokenFail();
-        JsonArray goods = state().getAsJsonArray("jdGoods");
-        int size = Math.max(1, req.intParam("pageSize", 10));
-        int page = Math.max(1, req.intParam("pageNo", 1));
-        JsonArray records = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(goods.size(), page * size); i++) {
-            JsonObject g = goods.get(i).getAsJsonObject();
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement e : state().getAsJsonArray("jdGoods")) {
+            JsonObject g = e.getAsJsonObject();
             String material = "https://item.jd.com/" + g.get("skuId").getAsString() + ".html";
             JsonObject r = new JsonObject();
             r.addProperty("id", g.get("skuId").getAsString());
@@ -140,48 +138,7 @@ final class TaskRoutes {
                     + "\">去京东购买</a></body></html>");
             records.add(r);
         }
-        JsonObject result = new JsonObject();
-        result.add("records", records);
-        result.addProperty("total", goods.size());
-        result.addProperty("size", size);
-        result.addProperty("current", page);
-        result.addProperty("pages", (goods.size() + size - 1) / size);
-        return Backend.ok(result);
-    }
-
-    /**
-     * POST https://router.jd.com/api ?method=jd.union.open.promotion.common.get&app_key...
-     * body {"promotionCodeReq":{"materialId","siteId"}}: the promotion link for the material, as
-     * the JD union answers it (the result is a JSON string).
-     */
-    private static Object jdUnion(Backend.Req req) {
-        if (!"router.jd.com".equals(req.uri.getHost())) return null;
-        JsonObject codeReq = req.json != null && req.json.isJsonObject() && req.json.getAsJsonObject().has("promotionCodeReq")
-                ? req.json.getAsJsonObject().getAsJsonObject("promotionCodeReq") : null;
-        JsonObject answer = new JsonObject();
-        if (!"jd.union.open.promotion.common.get".equals(req.param("method")) || req.param("app_key").isEmpty()) {
-            JsonObject error = new JsonObject();
-            error.addProperty("code", "1001");
-            error.addProperty("zh_desc", "方法或app_key无效");
-            answer.add("error_response", error);
-            return answer;
-        }
-        JsonObject result = new JsonObject();
-        if (codeReq == null || !codeReq.has("materialId") || codeReq.get("materialId").getAsString().isEmpty()) {
-            result.addProperty("code", 2001001);
-            result.addProperty("message", "materialId不能为空");
-        } else {
-            JsonObject data = new JsonObject();
-            data.addProperty("clickURL", promotionLink(codeReq.get("materialId").getAsString()));
-            result.addProperty("code", 200);
-            result.add("data", data);
-            result.addProperty("message", "success");
-        }
-        JsonObject response = new JsonObject();
-        response.addProperty("code", "0");
-        response.addProperty("result", Backend.GSON.toJson(result));
-        answer.add("jd_union_open_promotion_common_get_response", response);
-        return answer;
+        return Backend.ok(Backend.page(req, records));
     }
 
     /** the short promotion link of a material (item page): u.jd.com/ and 7 base-36 characters of its MD5 */

@@ -70,12 +70,12 @@ final class WalletRoutes {
         }));
     }
 
-    private interface UserRoute {
+    interface UserRoute {
         Object handle(Backend.Req req, JsonObject user) throws Exception;
     }
 
     /** runs the route for the user the token names; the state of all users is guarded by Accounts */
-    private static Object signedIn(Backend.Req req, UserRoute route) throws Exception {
+    static Object signedIn(Backend.Req req, UserRoute route) throws Exception {
         synchronized (Accounts.class) {
             JsonObject user = Accounts.user(req);
             return user == null ? Accounts.tokenFail() : route.handle(req, user);
@@ -102,33 +102,20 @@ final class WalletRoutes {
 
     /** the month's (date yyyy-MM) income (pay 0) or expense (pay 1) entries, newest first, paged */
     private static Object fundLog(Backend.Req req, JsonObject u) {
-        List<JsonElement> matching = new ArrayList<>();
+        List<JsonObject> matching = new ArrayList<>();
         if (u.has("fundLog")) {
             for (JsonElement e : u.getAsJsonArray("fundLog")) {
                 JsonObject o = e.getAsJsonObject();
                 if (text(o, "createTime").startsWith(req.param("date")) && text(o, "pay").equals(req.param("pay"))) {
-                    matching.add(0, o);
+                    JsonObject record = new JsonObject();
+                    record.addProperty("name", text(o, "name"));
+                    record.addProperty("createTime", text(o, "createTime"));
+                    record.addProperty("changeMsg", text(o, "changeMsg"));
+                    matching.add(0, record);
                 }
             }
         }
-        int pageNo = Math.max(1, req.intParam("pageNo", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 10));
-        JsonArray records = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(matching.size(), pageNo * pageSize); i++) {
-            JsonObject o = matching.get(i).getAsJsonObject();
-            JsonObject record = new JsonObject();
-            record.addProperty("name", text(o, "name"));
-            record.addProperty("createTime", text(o, "createTime"));
-            record.addProperty("changeMsg", text(o, "changeMsg"));
-            records.add(record);
-        }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("records", records);
-        page.put("total", matching.size());
-        page.put("size", pageSize);
-        page.put("current", pageNo);
-        page.put("pages", (matching.size() + pageSize - 1) / pageSize);
-        return Backend.ok(page);
+        return Backend.ok(Backend.page(req, matching));
     }
 
     /** pocket money into the balance */
