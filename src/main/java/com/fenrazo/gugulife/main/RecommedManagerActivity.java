@@ -184,10 +184,11 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                 }else {
                     mTextAdress.setText(adress);
                 }
-                // Choosing this option shows the user address row and marks only the first entry
-                // with deliveryFlag "1". The adapter is refreshed so it can redraw for the new
-                // flag.
-                mTempList.get(0).setDeliveryFlag("1");
+                // Choosing this option shows the user address row and marks every entry with
+                // deliveryFlag "1". The adapter is refreshed so it can redraw for the new flag.
+                for (int i = 0; i < mTempList.size(); i++) {
+                    mTempList.get(i).setDeliveryFlag("1");
+                }
                 mOrderSubmissionAdapter.notifyDataSetChanged();
             }
         });
@@ -200,9 +201,11 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                 mView2.setVisibility(View.VISIBLE);
                 mTextAdres.setText(adres);
                 mImageNext.setVisibility(View.GONE);
-                // Choosing this option shows the store address and marks only the first entry with
+                // Choosing this option shows the store address and marks every entry with
                 // deliveryFlag "0".
-                mTempList.get(0).setDeliveryFlag("0");
+                for (int i = 0; i < mTempList.size(); i++) {
+                    mTempList.get(i).setDeliveryFlag("0");
+                }
                 mOrderSubmissionAdapter.notifyDataSetChanged();
             }
         });
@@ -468,9 +471,9 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                         status=4;
                                     }
                                 });
-                                // Only the first entry's myPrice is shown and compared against the
+                                // The sum of the entries' myPrice is shown and compared against the
                                 // balance.
-                                mPayMoney.setText(""+ response.body().getResult().getAdvanceOrderVoList().get(0).getMyPrice());
+                                mPayMoney.setText(""+ payMoney());
                                 calletMoney.setText(money);
                                 mBtnPay.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -491,7 +494,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                             // with status 1 goes to OrderPay through the middle
                                             // branch, and any price at or under the balance pays
                                             // with whatever status is set.
-                                            if (Double.valueOf(response.body().getResult().getAdvanceOrderVoList().get(0).getMyPrice())<=Double.valueOf(money)){
+                                            if (Double.valueOf(payMoney())<=Double.valueOf(money)){
                                                 use=  response.body().getResult().getAdvanceOrderVoList().get(0).getUseIntegrationAmount();
                                                 OrderPay();
                                             }else if (status==1){
@@ -541,6 +544,15 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
             mProductNum += mTempList.get(i).getProductNum();
             mTotalPrice += mTempList.get(i).getMoney();
         }
+    }
+
+    /** what the pay popup shows and checks: the sum of the entries' myPrice */
+    private float payMoney() {
+        float sum = 0;
+        for (int i = 0; i < mTempList.size(); i++) {
+            sum += mTempList.get(i).getMyPrice();
+        }
+        return sum;
     }
 
     /**

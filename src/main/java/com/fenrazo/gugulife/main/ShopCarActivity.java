@@ -193,12 +193,14 @@ public class ShopCarActivity extends AppCompatActivity implements ShopCarAdapter
                 }
                 ArrayList<String> cartsIdList = new ArrayList<>();
                 for (int i = 0; i < mTempList.size(); i++) {
-                    // Only groups whose whetherSelected flag is set contribute, and they
-                    // contribute every cart id they hold.
+                    // Only groups whose whetherSelected flag is set contribute, with the cart ids
+                    // of their checked items (the ones calculate() counts).
                     if (mTempList.get(i).isWhetherSelected()) {
                         List<ShopListBean.ResultBean.RecordsBean.CartsBean> list = mTempList.get(i).getCartsList();
                         for (int j = 0; j < list.size(); j++) {
-                            cartsIdList.add(String.valueOf(mTempList.get(i).getCartsList().get(j).getId()));
+                            if (list.get(j).isCheck()) {
+                                cartsIdList.add(String.valueOf(mTempList.get(i).getCartsList().get(j).getId()));
+                            }
                         }
                     }
                 }

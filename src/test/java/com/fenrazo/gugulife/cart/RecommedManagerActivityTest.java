@@ -129,7 +129,7 @@ public class RecommedManagerActivityTest {
         assertEquals("支付密码错误", Shop.toast());
         assertEquals(MyOrderActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
-        // 4 保温杯 of 89 from the cart, more than the balance of 300
+        // 4 保温杯 of 79 from the cart, more than the balance of 300
         Intent fromCart = new Intent(Shop.signIn("seed-token-1061", "男"), RecommedManagerActivity.class)
                 .putStringArrayListExtra("cartsIdList", new ArrayList<>(Arrays.asList("c616"))).putExtra("startType", 1);
         RecommedManagerActivity costly = loaded(Screens.start(RecommedManagerActivity.class, fromCart));
@@ -139,8 +139,10 @@ public class RecommedManagerActivityTest {
         assertEquals("余额不足，其他方式付款", Shop.toast());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.mLinearPays).getVisibility());
 
-        // Alipay (a product bought now, the cart stays) answers unpaid here
+        // Alipay (a product bought now, the cart stays) answers unpaid here; a spec costs its product's 79.0
         RecommedManagerActivity alipay = buyNow("seed-token-1061", "3102", "4013");
+        View line = ((RecyclerView) alipay.findViewById(R.id.recycler)).getChildAt(0);
+        assertEquals("¥84.00", ((TextView) line.findViewById(R.id.subtotal_price)).getText().toString());
         alipay.findViewById(R.id.btn_pay).performClick();
         pay = popup();
         pay.findViewById(R.id.mRelaMoney).performClick();
@@ -149,6 +151,45 @@ public class RecommedManagerActivityTest {
         pay.findViewById(R.id.mBtnPay).performClick();
         assertTrue(Screens.idleUntil(alipay::isFinishing, 30));
         assertEquals(alipay.getString(R.string.pay_fail), Shop.toast());
+    }
+
+    @Test
+    public void twoStoresPayTheirSumAndStorePickupDropsBothFreights() throws Exception {
+        double before = balance("seed-token-1063");
+        Intent fromCart = new Intent(Shop.signIn("seed-token-1063", "女"), RecommedManagerActivity.class)
+                .putStringArrayListExtra("cartsIdList", new ArrayList<>(Arrays.asList("c631", "c632"))).putExtra("startType", 1);
+        RecommedManagerActivity order = loaded(Screens.start(RecommedManagerActivity.class, fromCart));
+        RecyclerView stores = order.findViewById(R.id.recycler);
+        assertEquals(2, stores.getAdapter().getItemCount());
+        // 4.0 + 5 and 18.0 + 5: more than the balance of 25, though the first store alone is less
+        order.findViewById(R.id.btn_pay).performClick();
+        assertEquals("32.0", ((TextView) popup().findViewById(R.id.mPayMoney)).getText().toString());
+        popup().findViewById(R.id.mBtnPay).performClick();
+        assertEquals("余额不足，其他方式付款", Shop.toast());
+
+        order.findViewById(R.id.mRelaTakeout).performClick();
+        Screens.idleUntil(() -> false, 0.2);
+        assertEquals("¥4.00", ((TextView) stores.getChildAt(0).findViewById(R.id.subtotal_price)).getText().toString());
+        assertEquals("¥18.00", ((TextView) stores.getChildAt(1).findViewById(R.id.subtotal_price)).getText().toString());
+        order.findViewById(R.id.btn_pay).performClick();
+        assertEquals("22.0", ((TextView) popup().findViewById(R.id.mPayMoney)).getText().toString());
+        popup().findViewById(R.id.mBtnPay).performClick();
+        assertTrue(Screens.idleUntil(() -> popup().findViewById(R.id.passwordEdt) != null, 10));
+        type("123456");
+        assertTrue(Screens.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
+        assertEquals(22f, shadowOf(order).getNextStartedActivity().getFloatExtra("price", 0), 0.001);
+        assertEquals(before - 22, balance("seed-token-1063"), 0.001);
+    }
+
+    @Test
+    public void eachStoreOffersItsOwnWayOfGettingTheOrder() throws Exception {
+        RecommedManagerActivity deliveryOnly = buyNow("seed-token-1061", "3021", null);
+        assertEquals(View.GONE, deliveryOnly.findViewById(R.id.mRelaTakeout).getVisibility());
+        assertEquals(View.VISIBLE, deliveryOnly.findViewById(R.id.mRelaEatin).getVisibility());
+        RecommedManagerActivity pickupOnly = buyNow("seed-token-1061", "3071", null);
+        assertEquals(View.GONE, pickupOnly.findViewById(R.id.mRelaEatin).getVisibility());
+        assertEquals("北京市海淀区五道口华联1层", text(pickupOnly, R.id.mTextAdres));
+        assertTrue(pickupOnly.findViewById(R.id.mTextAdres).isShown());
     }
 
     @Test

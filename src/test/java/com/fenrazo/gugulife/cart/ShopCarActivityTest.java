@@ -1,6 +1,7 @@
 package com.fenrazo.gugulife.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.fenrazo.gugulife.home.SelfActivity;
 import com.fenrazo.gugulife.main.EarthPushProductDetailsActivity;
 import com.fenrazo.gugulife.main.RecommedManagerActivity;
 import com.fenrazo.gugulife.main.ShopCarActivity;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,19 @@ public class ShopCarActivityTest {
         assertEquals(RecommedManagerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringArrayListExtra("cartsIdList").containsAll(Arrays.asList("c611", "c614", "c616")));
         assertEquals(1, next.getIntExtra("startType", 0));
+    }
+
+    @Test
+    public void anUncheckedItemOfTheSelectedStoreStaysOutOfTheOrder() throws Exception {
+        ShopCarActivity cart = open();
+        Shop.inList(cart, "咕咕便利店", R.id.recyc_shopcart).findViewById(R.id.checkbox).performClick();
+        Screens.idleUntil(() -> false, 0.2);
+        item(cart, "乐事薯片").findViewById(R.id.checkbox_layout).performClick();
+        Screens.idleUntil(() -> false, 0.2);
+        cart.findViewById(R.id.btn_purchase).performClick();
+        ArrayList<String> ids = shadowOf(cart).getNextStartedActivity().getStringArrayListExtra("cartsIdList");
+        assertTrue(ids.contains("c611"));
+        assertFalse(ids.contains("c612"));
     }
 
     @Test

@@ -163,7 +163,7 @@ final class CartRoutes {
         r.add("productName", p.get("productName"));
         r.add("productPosterMain", sku != null ? sku.get("productImg") : p.get("productPosterMain"));
         r.add("productRemarks", p.get("productRemarks"));
-        r.add("productPrice", sku != null ? sku.get("price") : p.get("productPrice"));
+        r.add("productPrice", p.get("productPrice"));
         r.addProperty("labelNames", labels(p, sku));
         r.add("quantity", line.get("quantity"));
         r.addProperty("disable", disabled(p) ? 1 : 0);
@@ -219,8 +219,8 @@ final class CartRoutes {
             v.add("storeId", store.get("storeID"));
             v.add("storeName", store.get("name"));
             v.add("storeAddress", store.get("address"));
-            v.addProperty("sceneFlag", "1");
-            v.addProperty("deliveryFlag", "1");
+            v.add("sceneFlag", store.get("sceneFlag"));
+            v.add("deliveryFlag", store.get("deliveryFlag"));
             v.add("freightAmount", cart().get("freightAmount"));
             v.addProperty("money", money(e.getValue()));
             int num = 0;

@@ -11,8 +11,9 @@ import java.util.function.Predicate;
 
 /**
  * Backend replacement routes: stores, search, products, likes, reviews and the store cart (issue 5).
- * State in data/shop.json (locked on that object): stores (each with its reviews), products (with
- * options and skuList; "disable": 1 = off the shelf), collections (user id -> store ids), carts
+ * State in data/shop.json (locked on that object): stores (each with its reviews; sceneFlag "0":
+ * no store pickup, deliveryFlag "0": store pickup only), products (with options and skuList, a SKU
+ * costing its product's price; "disable": 1 = off the shelf), collections (user id -> store ids), carts
  * (one line per user, product and SKU: id, userId, storeId, productId, skuId, quantity).
  */
 final class StoreRoutes {
