@@ -52,6 +52,7 @@ public class MyOrderActivity extends AppCompatActivity {
 
         int value = getIntent().getIntExtra("value", 0);
         viewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
+        viewPager.setOffscreenPageLimit(list.size());
         myTab.setupWithViewPager(viewPager);
         myTab.getTabAt(value).select();
     }

@@ -105,7 +105,7 @@ public class PersonalActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 nickname = mNickName.getText().toString();
-                if (nickname.equals("")&&sex.equals("")){
+                if (nickname.equals("")||sex.equals("")){
                     TToast.show(PersonalActivity.this,"请先填写姓名和性别");
                 }else {
                     initPersonal();

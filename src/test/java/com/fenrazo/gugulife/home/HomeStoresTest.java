@@ -70,6 +70,12 @@ public class HomeStoresTest {
         RecyclerView list = tab.findViewById(R.id.recommed_recycle);
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 10, 10));
         assertEquals("咕咕便利店", names(list).get(0));
+        // a tag is as tall as its text: its background does not size it
+        TextView tag = list.getChildAt(0).findViewById(R.id.mRelaPromotion);
+        int height = tag.getHeight();
+        tag.setBackground(null);
+        tag.measure(0, 0);
+        assertEquals(tag.getMeasuredHeight(), height);
 
         tab.findViewById(R.id.scroll).scrollTo(0, 100000);
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 12, 10));

@@ -74,10 +74,10 @@ public class FirstRunTest {
         PersonalActivity personal = (PersonalActivity) Screens.follow(login);
         assertTrue(login.isFinishing());
 
-        // A7: nickname, sex from the popup, address picked in DemoMapActivity
+        // A7: nickname, sex from the popup (a nickname alone is not enough), address picked in DemoMapActivity
+        ((EditText) personal.findViewById(R.id.nickname)).setText("小咕");
         personal.findViewById(R.id.mBtn).performClick();
         assertTrue(toast("请先填写姓名和性别"));
-        ((EditText) personal.findViewById(R.id.nickname)).setText("小咕");
         personal.findViewById(R.id.mTextSex).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.mRelaCall).performClick();

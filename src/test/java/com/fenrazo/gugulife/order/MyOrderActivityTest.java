@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.MyOrderActivity;
@@ -35,6 +36,12 @@ public class MyOrderActivityTest {
         NestedScrollView scroll = (NestedScrollView) toShip.getParent().getParent();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         assertTrue(Screens.idleUntil(() -> Orders.rows(toShip) > 10, 10));
+        // to 已完成 and back: the tab keeps every page it loaded
+        int all = Orders.rows(toShip);
+        ViewPager pager = orders.findViewById(R.id.vp);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(1, false);
+        assertEquals(all, Orders.rows(Orders.tab(orders, 1, R.id.delivery_recycler)));
         scroll.scrollTo(0, 0);
         Orders.pull((View) scroll.getParent());
         assertTrue(Screens.idleUntil(() -> ((RecyclerView) orders.findViewById(R.id.delivery_recycler)).getAdapter().getItemCount() == 10, 10));

@@ -53,6 +53,12 @@ public class MessagesTest {
         detail.finish();
         controller.restart().start().resume();
         assertTrue(Screens.idleUntil(() -> text(messages, R.id.text1).equals("服务协议更新通知"), 10));
+
+        // another user sees his own wallet message, and the notice read above is still unread for him
+        SharedPreferencesUtils.setParam(app, "token", "seed-token-1001");
+        MessageActivity other = Screens.start(MessageActivity.class, new Intent(app, MessageActivity.class));
+        assertTrue(Screens.idleUntil(() -> text(other, R.id.text3).equals("余额充值成功"), 10));
+        assertEquals("系统维护公告", text(other, R.id.text1));
     }
 
     private static String title(RecyclerView list, int row) {

@@ -10,7 +10,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Backend replacement routes: profile, login password, messages (issue 10). */
+/**
+ * Backend replacement routes: profile, login password, messages (issue 10). Messages in
+ * data/profile.json by group: readBy holds the ids of the users who read one.
+ */
 final class ProfileRoutes {
     private ProfileRoutes() {}
 
@@ -34,14 +37,15 @@ final class ProfileRoutes {
         }));
         Backend.route("api/v1/notice/muAnnouncementSend/listByUser", req -> WalletRoutes.signedIn(req, ProfileRoutes::unread));
         Backend.route("api/v1/notice/muAnnouncementSend/getMyAnnouncementSend", req -> WalletRoutes.signedIn(req, (r, u) -> {
-            List<JsonObject> all = messages(r.param("msgCategory"));
+            List<JsonObject> all = messages(r.param("msgCategory"), u);
             return Backend.ok(Backend.page(r, all));
         }));
         Backend.route("api/v1/notice/muAnnouncementSend/editByAnntIdAndUserId", req -> WalletRoutes.signedIn(req, (r, u) -> {
             for (Map.Entry<String, JsonElement> group : Backend.data("profile").getAsJsonObject("messages").entrySet()) {
                 for (JsonElement e : group.getValue().getAsJsonArray()) {
-                    if (r.param("anntId").equals(e.getAsJsonObject().get("anntId").getAsString())) {
-                        e.getAsJsonObject().addProperty("readFlag", "1");
+                    JsonObject m = e.getAsJsonObject();
+                    if (r.param("anntId").equals(m.get("anntId").getAsString()) && forUser(m, u)) {
+                        if (!m.getAsJsonArray("readBy").contains(u.get("id"))) m.getAsJsonArray("readBy").add(u.get("id"));
                         return Backend.envelope(true, "操作成功", 200);
                     }
                 }
@@ -69,7 +73,7 @@ final class ProfileRoutes {
         String[][] groups = {{"system", "sysMsg"}, {"wallet", "walletMsg"}, {"missionHall", "missionHallMsg"}};
         for (String[] g : groups) {
             JsonArray list = new JsonArray();
-            for (JsonObject m : messages(g[0])) {
+            for (JsonObject m : messages(g[0], user)) {
                 if ("0".equals(m.get("readFlag").getAsString())) list.add(m);
             }
             result.addProperty(g[1] + "Total", list.size());
@@ -78,14 +82,26 @@ final class ProfileRoutes {
         return Backend.ok(result);
     }
 
-    /** one group's messages, newest first */
-    private static List<JsonObject> messages(String category) {
+    /** one group's messages to the user, newest first, each with his own read flag */
+    private static List<JsonObject> messages(String category, JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         JsonArray group = Backend.data("profile").getAsJsonObject("messages").getAsJsonArray(category);
         if (group != null) {
-            for (JsonElement e : group) out.add(e.getAsJsonObject().deepCopy());
+            for (JsonElement e : group) {
+                JsonObject m = e.getAsJsonObject();
+                if (!forUser(m, user)) continue;
+                JsonObject copy = m.deepCopy();
+                copy.remove("readBy");
+                copy.addProperty("readFlag", m.getAsJsonArray("readBy").contains(user.get("id")) ? "1" : "0");
+                out.add(copy);
+            }
         }
         out.sort(Comparator.comparing((JsonObject m) -> m.get("sendTime").getAsString()).reversed());
         return out;
+    }
+
+    /** a message with a userId is that user's; one without (a system notice) goes to everyone */
+    private static boolean forUser(JsonObject message, JsonObject user) {
+        return !message.has("userId") || message.get("userId").equals(user.get("id"));
     }
 }
