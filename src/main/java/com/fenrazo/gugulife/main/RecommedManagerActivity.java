@@ -305,6 +305,11 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                         // mTempList share entries. The "0" set on the first entry above, and later
                         // adapter edits to it, are what the pay dialog reads back as use.
                         mTempList.addAll(list);
+                        // Every entry takes the first entry's deliveryFlag: the mode that the
+                        // screen shows and OrderPay sends for every store.
+                        for (int i = 1; i < list.size(); i++) {
+                            list.get(i).setDeliveryFlag(list.get(0).getDeliveryFlag());
+                        }
                         // Freight is taken from the first store entry only.
                         intrar=list.get(0).getFreightAmount();
                     }

@@ -48,6 +48,13 @@ public class RecommedManagerActivityTest {
         return loaded(Screens.start(RecommedManagerActivity.class, intent));
     }
 
+    /** as ShopCarActivity's 结算 opens it */
+    private static RecommedManagerActivity fromCart(String token, String sex, String... cartIds) throws Exception {
+        Intent intent = new Intent(Shop.signIn(token, sex), RecommedManagerActivity.class)
+                .putStringArrayListExtra("cartsIdList", new ArrayList<>(Arrays.asList(cartIds))).putExtra("startType", 1);
+        return loaded(Screens.start(RecommedManagerActivity.class, intent));
+    }
+
     private static RecommedManagerActivity loaded(RecommedManagerActivity order) throws Exception {
         RecyclerView stores = order.findViewById(R.id.recycler);
         assertTrue(Screens.idleUntil(() -> stores.getAdapter() != null && stores.getChildCount() > 0, 10));
@@ -65,12 +72,14 @@ public class RecommedManagerActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** 支付 with the method popup's default (GUGU零钱) until the pay password popup shows */
-    private static void payFromBalance(RecommedManagerActivity order) throws Exception {
+    /** 支付 with the method popup's default (GUGU零钱) until the pay password popup shows; the amount it showed */
+    private static String payFromBalance(RecommedManagerActivity order) throws Exception {
         order.findViewById(R.id.btn_pay).performClick();
         View pay = popup();
+        String amount = ((TextView) pay.findViewById(R.id.mPayMoney)).getText().toString();
         pay.findViewById(R.id.mBtnPay).performClick();
         assertTrue(Screens.idleUntil(() -> popup().findViewById(R.id.passwordEdt) != null, 10));
+        return amount;
     }
 
     private static void type(String password) {
@@ -130,9 +139,7 @@ public class RecommedManagerActivityTest {
         assertEquals(MyOrderActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
         // 4 保温杯 of 79 from the cart, more than the balance of 300
-        Intent fromCart = new Intent(Shop.signIn("seed-token-1061", "男"), RecommedManagerActivity.class)
-                .putStringArrayListExtra("cartsIdList", new ArrayList<>(Arrays.asList("c616"))).putExtra("startType", 1);
-        RecommedManagerActivity costly = loaded(Screens.start(RecommedManagerActivity.class, fromCart));
+        RecommedManagerActivity costly = fromCart("seed-token-1061", "男", "c616");
         costly.findViewById(R.id.btn_pay).performClick();
         View pay = popup();
         pay.findViewById(R.id.mBtnPay).performClick();
@@ -156,9 +163,7 @@ public class RecommedManagerActivityTest {
     @Test
     public void twoStoresPayTheirSumAndStorePickupDropsBothFreights() throws Exception {
         double before = balance("seed-token-1063");
-        Intent fromCart = new Intent(Shop.signIn("seed-token-1063", "女"), RecommedManagerActivity.class)
-                .putStringArrayListExtra("cartsIdList", new ArrayList<>(Arrays.asList("c631", "c632"))).putExtra("startType", 1);
-        RecommedManagerActivity order = loaded(Screens.start(RecommedManagerActivity.class, fromCart));
+        RecommedManagerActivity order = fromCart("seed-token-1063", "女", "c631", "c632");
         RecyclerView stores = order.findViewById(R.id.recycler);
         assertEquals(2, stores.getAdapter().getItemCount());
         // 4.0 + 5 and 18.0 + 5: more than the balance of 25, though the first store alone is less
@@ -171,14 +176,32 @@ public class RecommedManagerActivityTest {
         Screens.idleUntil(() -> false, 0.2);
         assertEquals("¥4.00", ((TextView) stores.getChildAt(0).findViewById(R.id.subtotal_price)).getText().toString());
         assertEquals("¥18.00", ((TextView) stores.getChildAt(1).findViewById(R.id.subtotal_price)).getText().toString());
-        order.findViewById(R.id.btn_pay).performClick();
-        assertEquals("22.0", ((TextView) popup().findViewById(R.id.mPayMoney)).getText().toString());
-        popup().findViewById(R.id.mBtnPay).performClick();
-        assertTrue(Screens.idleUntil(() -> popup().findViewById(R.id.passwordEdt) != null, 10));
+        assertEquals("22.0", payFromBalance(order));
         type("123456");
         assertTrue(Screens.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
         assertEquals(22f, shadowOf(order).getNextStartedActivity().getFloatExtra("price", 0), 0.001);
         assertEquals(before - 22, balance("seed-token-1063"), 0.001);
+    }
+
+    @Test
+    public void aPickupOnlySecondStoreTakesTheShownModeAndPointsStayOnTheFirstStore() throws Exception {
+        double before = balance("seed-token-1064");
+        RecommedManagerActivity order = fromCart("seed-token-1064", "女", "c641", "c642");
+        RecyclerView stores = order.findViewById(R.id.recycler);
+        // the first store's delivery mode: pickup-only 茶语奶茶 shows its freight too (24.0 + 5)
+        View second = stores.getChildAt(1);
+        assertEquals("¥29.00", ((TextView) second.findViewById(R.id.subtotal_price)).getText().toString());
+        second.findViewById(R.id.coupon_layout).performClick();
+        assertEquals("没有可抵扣额度", Shop.toast());
+        // 1500 points are worth more than the first store's 4.0 + 5
+        View first = stores.getChildAt(0);
+        first.findViewById(R.id.coupon_layout).performClick();
+        popup().findViewById(R.id.text_view).performClick();
+        assertEquals("¥0.00", ((TextView) first.findViewById(R.id.subtotal_price)).getText().toString());
+        assertEquals("29.0", payFromBalance(order));
+        type("123456");
+        assertTrue(Screens.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
+        assertEquals(before - 29, balance("seed-token-1064"), 0.001);
     }
 
     @Test

@@ -230,7 +230,8 @@ final class CartRoutes {
                 items.add(row(line));
             }
             v.addProperty("productNum", num);
-            v.addProperty("integrationAmount", pointsWorth(user));
+            // the app sends the first entry's points choice for every store: only it offers them
+            v.addProperty("integrationAmount", entries.size() == 0 ? pointsWorth(user) : 0);
             v.addProperty("useIntegrationAmount", "0");
             v.addProperty("note", "");
             v.addProperty("couponId", "");
@@ -264,8 +265,8 @@ final class CartRoutes {
             if (!addressId.isEmpty() && address(user, addressId) == null) return Backend.fail("收货地址不存在");
             double freight = addressId.isEmpty() ? 0 : cart().get("freightAmount").getAsDouble();
             double total = OrderRoutes.round(money(lines) + freight);
-            double deduction = "1".equals(OrderRoutes.text(model, "useIntegrationAmount")) ? Math.min(points, Math.floor(total)) : 0;
-            points -= deduction;
+            // points are deducted on the first store only, the one whose entry offers them
+            double deduction = orders.isEmpty() && "1".equals(OrderRoutes.text(model, "useIntegrationAmount")) ? Math.min(points, Math.floor(total)) : 0;
             JsonObject o = new JsonObject();
             o.add("userId", user.get("id"));
             o.addProperty("storeId", storeId);
