@@ -255,7 +255,6 @@ final class CartRoutes {
         if (models == null || models.size() == 0) return Backend.fail("订单信息不完整");
         List<JsonObject> orders = new ArrayList<>();
         List<JsonObject> used = new ArrayList<>();
-        double points = pointsWorth(user);
         for (JsonElement m : models) {
             JsonObject model = m.getAsJsonObject();
             String storeId = OrderRoutes.text(model, "storeId");
@@ -266,7 +265,7 @@ final class CartRoutes {
             double freight = addressId.isEmpty() ? 0 : cart().get("freightAmount").getAsDouble();
             double total = OrderRoutes.round(money(lines) + freight);
             // points are deducted on the first store only, the one whose entry offers them
-            double deduction = orders.isEmpty() && "1".equals(OrderRoutes.text(model, "useIntegrationAmount")) ? Math.min(points, Math.floor(total)) : 0;
+            double deduction = orders.isEmpty() && "1".equals(OrderRoutes.text(model, "useIntegrationAmount")) ? Math.min(pointsWorth(user), Math.floor(total)) : 0;
             JsonObject o = new JsonObject();
             o.add("userId", user.get("id"));
             o.addProperty("storeId", storeId);
