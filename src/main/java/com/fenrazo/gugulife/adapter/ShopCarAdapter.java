@@ -147,13 +147,14 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
         });
-        // This overrides the icon set from isCheck above, so the shown icon follows
-        // mLayoutPosition, or select-all. Invalid stores are never marked selected.
+        // This overrides the icon set from isCheck above, so the shown icon is checked for the
+        // store at mLayoutPosition, or every store on select-all, while it is checked. Invalid
+        // stores are never marked selected.
         if (isInvalid) {
             secKillViewHolder.mCheckbox.setImageResource(R.drawable.ic_invalid_check);
             mTempList.get(position).setWhetherSelected(false);
         } else if (position == mLayoutPosition || mAllSelected) {
-            secKillViewHolder.mCheckbox.setImageResource(R.drawable.ic_checked);
+            secKillViewHolder.mCheckbox.setImageResource(mTempList.get(position).isCheck() ? R.drawable.ic_checked : R.drawable.ic_uncheck);
             mTempList.get(position).setWhetherSelected(true);
         } else {
             mTempList.get(position).setWhetherSelected(false);
@@ -202,12 +203,12 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * A null or empty list returns early and leaves the child adapter as the previous bind
-         * left it.
+         * A null list returns early and leaves the child adapter as the previous bind left it; an
+         * empty list shows no items.
          */
         public void showItem(List<ShopListBean.ResultBean.RecordsBean.CartsBean> citems) {
 
-            if (citems == null || citems.size() == 0) {
+            if (citems == null) {
                 return;
             }
             mShopCarItemAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -105,6 +105,7 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(mDataList.get(i).getLabelNames()==null){
             secKillViewHolder.mTextLabes.setVisibility(View.GONE);
         }else{
+            secKillViewHolder.mTextLabes.setVisibility(View.VISIBLE);
             // Concatenating with "" turns the label value into its string form.
             secKillViewHolder.mTextLabes.setText(""+mDataList.get(i).getLabelNames());
         }

@@ -419,7 +419,7 @@ public class ShopCarActivity extends AppCompatActivity implements ShopCarAdapter
     }
 
     /**
-     * function: :计算单组宝贝价格（跳过失效商品）
+     * function: :计算单组选中宝贝价格（跳过失效商品）
      *           booleanValue:是否删除该组数据
      * */
     private void calculate(int groupPosition, boolean booleanValue) {
@@ -438,9 +438,9 @@ public class ShopCarActivity extends AppCompatActivity implements ShopCarAdapter
 
         List<ShopListBean.ResultBean.RecordsBean.CartsBean> temps = mTempList.get(groupPosition).getCartsList();
         for (int i = 0; i < temps.size(); i++) {
-            // Items with disable == 1 are left out. For example, 10 × 2 plus a disabled 5 × 1
-            // gives 20.
-            if (temps.get(i).getDisable() == 1) {
+            // Items with disable == 1 and unchecked items are left out. For example, 10 × 2 plus
+            // a disabled 5 × 1 gives 20.
+            if (temps.get(i).getDisable() == 1 || !temps.get(i).isCheck()) {
                 continue;
             }
             mTotalPrice += temps.get(i).getProductPrice() * temps.get(i).getQuantity();
@@ -606,9 +606,9 @@ public class ShopCarActivity extends AppCompatActivity implements ShopCarAdapter
                         if (response.body() != null && response.code() == 200) {
                             // 在移除该组之前计算，失效商品本就不计入价格
                             calculate(groupPosition, false);
-                            // A group with a single child is dropped entirely. Otherwise only the
-                            // collected disabled children are removed from it.
-                            if (cartsBeans.size() == 1) {
+                            // A group whose children are all disabled is dropped entirely. Otherwise
+                            // only the collected disabled children are removed from it.
+                            if (cartsBeans.size() == invalidCartsBeans.size()) {
                                 mTempList.remove(cartBean);
                             } else {
                                 cartsBeans.removeAll(invalidCartsBeans);
@@ -645,6 +645,7 @@ public class ShopCarActivity extends AppCompatActivity implements ShopCarAdapter
         }
         mCheckView.setImageResource(R.drawable.ic_uncheck);
         mShopCarAdapter.setSelectedPosition(-1);
+        mPageNo = 1;
 
         initData();
         calculate();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
@@ -26,8 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShopCarActivityTest {
 
     private static ShopCarActivity open() throws Exception {
+        return open("seed-token-1061");
+    }
+
+    private static ShopCarActivity open(String token) throws Exception {
         ShopCarActivity cart = Screens.start(ShopCarActivity.class,
-                new Intent(Shop.signIn("seed-token-1061", "男"), ShopCarActivity.class));
+                new Intent(Shop.signIn(token, "男"), ShopCarActivity.class));
         assertTrue(Screens.idleUntil(() -> !Shop.withText(cart, "咕咕便利店").isEmpty(), 10));
         return cart;
     }
@@ -91,6 +96,41 @@ public class ShopCarActivityTest {
         assertEquals(plusOne, quantity(again, "农夫山泉550ml"));
         assertTrue(Shop.withText(again, "老北京炸酱面").isEmpty());
         assertTrue(Shop.withText(again, "过期酸奶").isEmpty());
+    }
+
+    /** the check icon of a store row */
+    private static int storeIcon(ShopCarActivity cart, String store) {
+        ImageView check = Shop.inList(cart, store, R.id.recyc_shopcart).findViewById(R.id.checkbox);
+        return shadowOf(check.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aStoreShowsCheckedOnlyWhileItIsChecked() throws Exception {
+        ShopCarActivity cart = open();
+        for (int tap = 1; tap <= 2; tap++) {
+            Shop.inList(cart, "咕咕便利店", R.id.recyc_shopcart).findViewById(R.id.checkbox).performClick();
+            Screens.idleUntil(() -> false, 0.2);
+        }
+        assertEquals(R.drawable.ic_uncheck, storeIcon(cart, "咕咕便利店"));
+        assertEquals("¥0.00", ((TextView) cart.findViewById(R.id.price)).getText().toString());
+
+        // select all, then select none
+        for (int tap = 1; tap <= 2; tap++) {
+            ((View) cart.findViewById(R.id.image_check).getParent()).performClick();
+            Screens.idleUntil(() -> false, 0.2);
+        }
+        assertEquals(R.drawable.ic_uncheck, storeIcon(cart, "咕咕便利店"));
+    }
+
+    @Test
+    public void removingTheInvalidItemsOfAnAllInvalidStoreDropsTheStore() throws Exception {
+        // user 1062's cart: two lines of 过期酸奶, no longer sold
+        ShopCarActivity cart = open("seed-token-1062");
+        Shop.inList(cart, "咕咕便利店", R.id.recyc_shopcart).findViewById(R.id.remove_view).performClick();
+        assertTrue(Screens.idleUntil(() -> cart.getString(R.string.removed_successfully).equals(Shop.toast()), 10));
+        Screens.idleUntil(() -> false, 0.2);
+        assertTrue(Shop.withText(cart, "咕咕便利店").isEmpty());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
