@@ -97,14 +97,15 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     RelativeLayout textView = infalte.findViewById(R.id.text_view);//使用优惠券
                     Button accomplish = infalte.findViewById(R.id.btn_accomplish);//完成
 
-                    // Choosing no deduction restores the same subtotal and freight visibility as
-                    // the bind step.
+                    // Choosing no deduction restores the same subtotal, freight visibility and
+                    // deduction flag "0" as the bind step.
                     titleView.setOnClickListener(new View.OnClickListener() {//不使用优惠券点击事件
                         @Override
                         public void onClick(View view) {
                             popupWindow.dismiss();
                             //使总价是原价
                             secKillViewHolder.mDeductionAmountView.setVisibility(View.GONE);
+                            mTempList.get(position).setUseIntegrationAmount("0");
                             if (mTempList.get(position).getDeliveryFlag().equals("0")) {
                                 secKillViewHolder.freight_layout.setVisibility(View.GONE);
                                 secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney()));
@@ -190,7 +191,7 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     });
 
-                    View views = LayoutInflater.from(mContext).inflate(R.layout.adapter_order_submission, null);
+                    View views = secKillViewHolder.itemView;
                     popupWindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
                 }
             }

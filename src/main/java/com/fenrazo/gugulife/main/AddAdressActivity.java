@@ -217,7 +217,7 @@ public class AddAdressActivity extends AppCompatActivity{
                         delete();
                     }
                 });
-                View rootview = LayoutInflater.from(AddAdressActivity.this).inflate(R.layout.activity_add_adress,null);
+                View rootview = getWindow().getDecorView();
                 //设置 pop的动画
                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                 //设置布局

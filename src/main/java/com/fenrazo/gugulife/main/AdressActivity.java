@@ -152,7 +152,7 @@ public class AdressActivity extends BaseActivity<AdressPresenter> implements Adr
     private void defaults(final String id) {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/app/")
+                .baseUrl("https://api.example/app/")
                 .build();
         ShopCartApiService shopCartApiService = retrofit.create(ShopCartApiService.class);
         Call<ResignBean> defaultadress = shopCartApiService.IdService(mToken, id);

@@ -106,7 +106,7 @@ public class PaySuccessActivity extends AppCompatActivity {
     private void initData() {
         Retrofit mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//支持json
-                .baseUrl("http://www.api.example/app/")
+                .baseUrl("https://www.api.example/app/")
                 .build();
         ListApiService service = mRetrofit.create(ListApiService.class);
 

@@ -485,7 +485,11 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                     public void onClick(View v) {
                                         // An empty real name means the user is not verified yet
                                         // and is sent to VerifyActivity instead of paying.
-                                        // realname and money come from initDatas.
+                                        // realname and money come from initDatas; until they
+                                        // have come, the tap does nothing.
+                                        if (realname == null || money == null) {
+                                            return;
+                                        }
                                         if (realname.equals("")){
                                             TToast.show(RecommedManagerActivity.this,"请先实名认证");
                                             Intent intent=new Intent(RecommedManagerActivity.this, VerifyActivity.class);
@@ -513,9 +517,9 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                         }
                                     }
                                 });
-                                // This freshly inflated view only supplies the anchor argument to
+                                // The window's decor view only supplies the anchor argument to
                                 // showAtLocation.
-                                View view2= LayoutInflater.from(RecommedManagerActivity.this).inflate(R.layout.activity_recommed_manager,null);
+                                View view2= getWindow().getDecorView();
                                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                                 popupWindow.showAtLocation(view2, Gravity.CENTER,0,0);
                             }
@@ -715,7 +719,9 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                 }
                             }else {
                                 Log.d(TAG, "onResponse fail," + response.toString());
-                                TToast.show(RecommedManagerActivity.this,response.body().getMessage());
+                                if (response.body() != null) {
+                                    TToast.show(RecommedManagerActivity.this,response.body().getMessage());
+                                }
                                 // A non-200 confirmation still leads to the order list (value 0),
                                 // because the Alipay side reported the payment as done.
                                 Intent intent = new Intent(RecommedManagerActivity.this, MyOrderActivity.class);
@@ -773,7 +779,9 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                 }
                             }else {
                                 Log.d(TAG, "onResponse fail," + response.toString());
-                                TToast.show(RecommedManagerActivity.this,response.body().getMessage());
+                                if (response.body() != null) {
+                                    TToast.show(RecommedManagerActivity.this,response.body().getMessage());
+                                }
                                 Intent intent = new Intent(RecommedManagerActivity.this, MyOrderActivity.class);
                                 intent.putExtra("value", 0);
                                 intent.putExtra("startType", mStartType);
@@ -881,8 +889,8 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                             }
                         }
                     });
-                    // The fresh inflation serves only as the anchor for the password popup.
-                    View view2= LayoutInflater.from(RecommedManagerActivity.this).inflate(R.layout.activity_recommed_manager,null);
+                    // The window's decor view serves only as the anchor for the password popup.
+                    View view2= getWindow().getDecorView();
                     mpopupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                     mpopupWindow.showAtLocation(view2, Gravity.CENTER,0,0);
                 }else {

@@ -13,6 +13,8 @@ import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.lobby.TaskActivity;
 import com.fenrazo.gugulife.main.PaySuccessActivity;
 import com.fenrazo.gugulife.main.ViewDetailActivity;
+import com.fenrazo.gugulife.standin.StandInServer;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +28,12 @@ public class PaySuccessActivityTest {
     public void showsTheAmountAndTheTasksAndLeadsOn() throws Exception {
         Intent intent = new Intent(Shop.signIn("seed-token-1001", "女"), PaySuccessActivity.class)
                 .putExtra("price", 52f).putExtra("id", "9003").putExtra("startType", 1);
+        int logged = StandInServer.loggedRequests().size();
         PaySuccessActivity done = Screens.start(PaySuccessActivity.class, intent);
         assertEquals("¥52.00", ((TextView) done.findViewById(R.id.pay_price)).getText().toString());
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !Shop.withText(done, "咕咕优选").isEmpty(), 10));
+        assertEquals(Arrays.asList("GET https://www.api.example/app/api/v2/task/selectRegistration"),
+                Shop.requests(logged, "/selectRegistration"));
 
         Dialog task = ShadowDialog.getLatestDialog();
         assertEquals("咕咕游戏", ((TextView) task.findViewById(R.id.dialog_pay_success_name)).getText().toString());

@@ -22,6 +22,7 @@ import com.fenrazo.gugulife.main.PaySuccessActivity;
 import com.fenrazo.gugulife.main.RecommedManagerActivity;
 import com.fenrazo.gugulife.main.VerifyActivity;
 import com.fenrazo.gugulife.net.UserApiService;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.PwdEditText;
 import com.tencent.map.geolocation.proxy.TencentLocationManagerProxy;
 import java.util.ArrayList;
@@ -127,6 +128,27 @@ public class RecommedManagerActivityTest {
         assertEquals(52f, next.getFloatExtra("price", 0), 0.001);
         assertTrue(order.isFinishing());
         assertEquals(before - 52, balance("seed-token-1001"), 0.001);
+    }
+
+    @Test
+    public void pointsTakenBackPayTheFullPrice() throws Exception {
+        double before = balance("seed-token-1061");
+        // 乐事薯片 6.5 + 5; 1000 points are worth 10 yuan
+        RecommedManagerActivity order = buyNow("seed-token-1061", "3002", null);
+        View store = ((RecyclerView) order.findViewById(R.id.recycler)).getChildAt(0);
+        TextView subtotal = store.findViewById(R.id.subtotal_price);
+        store.findViewById(R.id.coupon_layout).performClick();
+        popup().findViewById(R.id.text_view).performClick();
+        assertEquals("¥1.50", subtotal.getText().toString());
+        store.findViewById(R.id.coupon_layout).performClick();
+        popup().findViewById(R.id.title_view).performClick();
+        assertEquals("¥11.50", subtotal.getText().toString());
+
+        assertEquals("11.5", payFromBalance(order));
+        type("123456");
+        assertTrue(Screens.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
+        assertEquals(11.5f, shadowOf(order).getNextStartedActivity().getFloatExtra("price", 0), 0.001);
+        assertEquals(before - 11.5, balance("seed-token-1061"), 0.001);
     }
 
     @Test
@@ -265,8 +287,11 @@ public class RecommedManagerActivityTest {
         // back in the book (its onResume reloads), the new address is picked
         bookScreen.pause().resume();
         assertTrue(Screens.idleUntil(() -> !Shop.withText(book, "王五").isEmpty(), 10));
+        int logged = StandInServer.loggedRequests().size();
         Shop.row(book, "王五", R.id.mRelativeLayout).performClick();
         assertTrue(Screens.idleUntil(book::isFinishing, 10));
+        assertEquals(Arrays.asList("POST https://api.example/app/api/v2/mallUserAddress/switchDefaultAddress"),
+                Shop.requests(logged, "/switchDefaultAddress"));
         shadowOf(order).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         assertEquals("北京市-北京市-朝阳区3号楼", text(order, R.id.mTextAdress));
         assertEquals("王五", text(order, R.id.mTextName));

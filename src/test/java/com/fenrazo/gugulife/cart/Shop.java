@@ -5,7 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,17 @@ public final class Shop {
         List<TextView> found = withText(a, text);
         if (found.isEmpty()) throw new AssertionError("not shown: " + text);
         return found.get(0);
+    }
+
+    /** the requests (METHOD scheme://host/path, no query) logged from the from-th on to a path ending in pathEnd */
+    public static List<String> requests(int from, String pathEnd) throws IOException {
+        List<String> all = StandInServer.loggedRequests();
+        List<String> out = new ArrayList<>();
+        for (String line : all.subList(from, all.size())) {
+            String request = line.split("\\?")[0];
+            if (request.endsWith(pathEnd)) out.add(request);
+        }
+        return out;
     }
 
     public static String toast() {
