@@ -105,8 +105,14 @@ public class CalletsActivity extends AppCompatActivity {
                 }else {
                     // Compared as doubles. With a balance of 50, entering 50 passes and 50.01 is
                     // rejected.
-                    money = Double.valueOf(mEditMoney.getText().toString()).doubleValue();
-                    gold = Double.valueOf(mTextGold.getText().toString()).doubleValue();
+                    // a lone "." is no amount, and no balance passed in leaves nothing to convert
+                    try {
+                        money = Double.valueOf(mEditMoney.getText().toString()).doubleValue();
+                        gold = Double.valueOf(mTextGold.getText().toString()).doubleValue();
+                    } catch (NumberFormatException e) {
+                        TToast.show(CalletsActivity.this,"请先输入金额");
+                        return;
+                    }
                     if (money > gold){
                         TToast.show(CalletsActivity.this,"输入金额太大");
                     }else {
@@ -212,7 +218,7 @@ public class CalletsActivity extends AppCompatActivity {
                     textMoney.setText("￥"+mEditMoney.getText().toString());
 
 
-                    View view1 = LayoutInflater.from(CalletsActivity.this).inflate(R.layout.activity_callets, null);
+                    View view1 = getWindow().getDecorView();
                     mPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
 
                     mPopWindow.showAtLocation(view1, Gravity.BOTTOM, 0, 0);

@@ -184,7 +184,8 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(top);
                 break;
             case R.id.mTextMouth:
-                if (creat_time.equals(time)) {
+                // no creation month before the user query has answered: only this month to show
+                if (creat_time == null || creat_time.equals(time)) {
                     TToast.show(CardActivity.this, "只有这么多了哦");
                 } else {
                     View view_pop_window = LayoutInflater.from(this).inflate(R.layout.pop_month, null);
@@ -214,7 +215,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                             myTab.getTabAt(selectIndex).select();
                         }
                     });
-                    View rootview = LayoutInflater.from(this).inflate(R.layout.activity_card, null);
+                    View rootview = getWindow().getDecorView();
                     popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                     popupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
                     break;
@@ -294,7 +295,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.example/service/")
+                    .baseUrl("https://api.example/service/")
                     .build();
             mUserApiService = mRetrofit.create(UserApiService.class);
         }
@@ -328,7 +329,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
     private void initData() {
         Retrofit mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/service/")
+                .baseUrl("https://api.example/service/")
                 .build();
         mNumApiService = mRetrofit.create(NumApiService.class);
         //进行网络请求

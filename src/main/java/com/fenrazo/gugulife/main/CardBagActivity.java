@@ -79,7 +79,7 @@ public class CardBagActivity extends AppCompatActivity implements View.OnClickLi
         if (mRetrofitCoin == null) {
             mRetrofitCoin = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.example/service/")
+                    .baseUrl("https://api.example/service/")
                     .build();
             mCompounApiService = mRetrofitCoin.create(CompounApiService.class);
         }
@@ -115,7 +115,7 @@ public class CardBagActivity extends AppCompatActivity implements View.OnClickLi
                                         mpopupWindow.dismiss();
                                     }
                                 });
-                                View rootView = LayoutInflater.from(CardBagActivity.this).inflate(R.layout.activity_card_bag, null);
+                                View rootView = getWindow().getDecorView();
                                 mpopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                             }
                         });
@@ -134,7 +134,7 @@ public class CardBagActivity extends AppCompatActivity implements View.OnClickLi
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.example/service/")
+                    .baseUrl("https://api.example/service/")
                     .build();
             mUserVoucherApiService = mRetrofit.create(UserVoucherApiService.class);
         }

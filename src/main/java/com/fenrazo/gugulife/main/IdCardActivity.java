@@ -100,7 +100,7 @@ public class IdCardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(img_url1 != null &&  img_url2 != null){
                     Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                            .baseUrl("http://www.api-server.example/youshi/").build();
+                            .baseUrl("https://www.api-server.example/youshi/").build();
                     IdCardApiService idCardApiService = retrofit.create(IdCardApiService.class);
                     Call<ResignBean> rCall = idCardApiService.idcardservice(token,img_url2,img_url1);
                     rCall.enqueue(new Callback<ResignBean>() {
@@ -141,7 +141,7 @@ public class IdCardActivity extends AppCompatActivity {
     public void uploadFile(File imgFile){
         //创建网络请求实例
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.api-server.example/youshi/").build();
+                .baseUrl("https://www.api-server.example/youshi/").build();
         ApiService service = retrofit.create(ApiService.class);
         RequestBody  requestBody = RequestBody.create(MediaType.parse("image/png"), imgFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file",imgFile.getName(),requestBody);
@@ -181,7 +181,7 @@ public class IdCardActivity extends AppCompatActivity {
     public void uploadFiles(File imgFile){
         //创建网络请求实例
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.api-server.example/youshi/").build();
+                .baseUrl("https://www.api-server.example/youshi/").build();
         ApiService service = retrofit.create(ApiService.class);
         RequestBody  requestBody = RequestBody.create(MediaType.parse("image/png"), imgFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file",imgFile.getName(),requestBody);
@@ -260,7 +260,7 @@ public class IdCardActivity extends AppCompatActivity {
         mPopWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopWindow.setContentView(inflate);
         mPopWindow.setClippingEnabled(false);
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_id_card, null);
+        View rootView = getWindow().getDecorView();
         mPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }

@@ -41,6 +41,7 @@ public class IncomeFragment extends Fragment {
     private String date;
     private LinearLayout llend;
     private int toal;
+    private boolean paging;
 
 
     @Override
@@ -75,6 +76,9 @@ public class IncomeFragment extends Fragment {
     }
 
     private void getData() {
+        // one page at a time: a bottom hit while a page loads asks for nothing more
+        if (paging) return;
+        paging = true;
         pageNo = pageNo + 1;
         initIncome();
     }
@@ -94,14 +98,15 @@ public class IncomeFragment extends Fragment {
     private void initIncome(){
         if(mRetrofit==null){
             mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://www.api-server.example/youshi/").build();
+                    .baseUrl("https://www.api-server.example/youshi/").build();
             mFoundApiService = mRetrofit.create(FoundApiService.class);
         }
         Call<FoundBean> foundData = mFoundApiService.foundservice(mToken, date, pageNo,10, mPay);
         foundData.enqueue(new Callback<FoundBean>() {
             @Override
             public void onResponse(Call<FoundBean> call, Response<FoundBean> response) {
-
+                    paging = false;
+                    llend.setVisibility(View.GONE);
                     if(response.body() != null){
                         if(response.body().isSuccess()){
                             toal = response.body().getResult().getTotal();
@@ -114,6 +119,8 @@ public class IncomeFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<FoundBean> call, Throwable t) {
+                paging = false;
+                llend.setVisibility(View.GONE);
             }
         });
     }

@@ -74,7 +74,7 @@ public class RechargeActivity extends AppCompatActivity {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.example/youshi/")
+                    .baseUrl("https://api.example/youshi/")
                     .build();
             alipayMoneyApiService = mRetrofit.create(AlipayMoneyApiService.class);
         }
@@ -82,8 +82,11 @@ public class RechargeActivity extends AppCompatActivity {
         alipayMoneyApiService.alipayservice(token, money).enqueue(new Callback<AlipayMoneyBean>() {
             @Override
             public void onResponse(Call<AlipayMoneyBean> call, final Response<AlipayMoneyBean> response) {
-                if (response.body().isSuccess()&&response.body()!=null) {
+                if (response.body()!=null&&response.body().isSuccess()) {
                     tradeNo=response.body().getResult().getPayPayInfo().getTradeNo();
+                } else {
+                    // no trade was opened: nothing to hand to Alipay
+                    return;
                 }
                 Runnable payRunnable = new Runnable() {
                     @Override
@@ -127,7 +130,7 @@ public class RechargeActivity extends AppCompatActivity {
                         //确认支付接口
                         ResultApiService mRequestService= new Retrofit.Builder()
                                 .addConverterFactory(GsonConverterFactory.create())
-                                .baseUrl("http://api.example/youshi/")
+                                .baseUrl("https://api.example/youshi/")
                                 .build().create(ResultApiService.class);
                         mRequestService.PayOrderService(token, tradeNo)
                                 .enqueue(new retrofit2.Callback<PayResultForBean>() {

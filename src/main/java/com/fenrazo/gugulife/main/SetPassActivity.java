@@ -72,7 +72,7 @@ public class SetPassActivity extends AppCompatActivity {
     }
     private void initsetpass(){
         if (mRetrofit == null) {
-            mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("http://api.example/service/").build();
+            mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://api.example/service/").build();
             updatePassApiService = mRetrofit.create(UpdatePassApiService.class);
         }
         updatePassApiService.updatepass(mToken,pwdEditText.getText().toString()).enqueue(new Callback<ResignBean>() {
@@ -96,16 +96,21 @@ public class SetPassActivity extends AppCompatActivity {
         });
     }
     private void  initidpass(){
-        mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("http://api.example/service/").build();
+        mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://api.example/service/").build();
         IdPassApiService idPassApiService = mRetrofit.create(IdPassApiService.class);
         idPassApiService.idpassservice(mToken,number,password,realname).enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
-                if(response.body()!=null){
+                if(response.body()==null){
+                    return;
+                }
+                if(response.body().getCode()==200){
                     finish();
                     VerifyActivity.aActivity.finish();
                     TToast.show(SetPassActivity.this,response.body().getMessage());
                     SharedPreferencesUtils.setParam(SetPassActivity.this, "password", "" + pwdEditText.getText().toString());
+                }else {
+                    TToast.show(SetPassActivity.this,response.body().getMessage());
                 }
             }
             @Override

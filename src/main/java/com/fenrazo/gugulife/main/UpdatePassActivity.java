@@ -70,7 +70,10 @@ public class UpdatePassActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
                 // On code 200 this screen finishes, so Back from SetPassActivity does not return
-                // to it. Other codes leave it open with the server's message.
+                // to it. Other codes leave it open with the server's message; no body, nothing.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     TToast.show(UpdatePassActivity.this, response.body().getMessage());
                     startActivity(new Intent(UpdatePassActivity.this, SetPassActivity.class));

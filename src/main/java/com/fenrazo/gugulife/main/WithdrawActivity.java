@@ -123,7 +123,7 @@ public class WithdrawActivity extends AppCompatActivity {
                           initPay();
                     }
                 });
-                View rootview = LayoutInflater.from(WithdrawActivity.this).inflate(R.layout.activity_withdraw,null);
+                View rootview = getWindow().getDecorView();
                 mpopupWindow.showAtLocation(rootview, Gravity.CENTER, 0,0);
             }
         });
@@ -140,7 +140,14 @@ public class WithdrawActivity extends AppCompatActivity {
                 if (mEditMoney.getText().length()!=0){
                       // An amount equal to the balance also takes the red branch. Only a strictly
                       // smaller amount counts as within balance.
-                      if(Double.valueOf(mEditMoney.getText().toString())<mon ){
+                      // a lone "." is no amount yet: leave the message as it is
+                      double typed;
+                      try {
+                          typed = Double.valueOf(mEditMoney.getText().toString());
+                      } catch (NumberFormatException e) {
+                          return;
+                      }
+                      if(typed<mon ){
                           mTextMon.setTextColor(getResources().getColor(R.color.grey));
                           mTextMon.setText("当前余额为:" + mon);
                       }else{
@@ -175,7 +182,7 @@ public class WithdrawActivity extends AppCompatActivity {
                         }
                     });
 
-                    View rootview = LayoutInflater.from(WithdrawActivity.this).inflate(R.layout.activity_withdraw, null);
+                    View rootview = getWindow().getDecorView();
                     mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 
                 }else{
@@ -205,7 +212,13 @@ public class WithdrawActivity extends AppCompatActivity {
                   // The amount is read when the server replies, not when the button was tapped, so
                   // edits made in between are used.
                   if (mEditMoney.getText().length() != 0) {
-                      double mony = Double.valueOf(mEditMoney.getText().toString());
+                      double mony;
+                      try {
+                          mony = Double.valueOf(mEditMoney.getText().toString());
+                      } catch (NumberFormatException e) {
+                          TToast.show(WithdrawActivity.this,"请先输入金额");
+                          return;
+                      }
                       View popView = LayoutInflater.from(WithdrawActivity.this).inflate(R.layout.pop_pay_callet, null);
                       mPopWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                       mPopWindow.setContentView(popView);
@@ -264,7 +277,7 @@ public class WithdrawActivity extends AppCompatActivity {
                           mTextMoney.setText("￥" + mony);
                           money=mony;
                       }
-                      View rootview = LayoutInflater.from(WithdrawActivity.this).inflate(R.layout.activity_callets, null);
+                      View rootview = getWindow().getDecorView();
                       mPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                       mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
                   }else {
@@ -374,7 +387,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResignBean> call, Throwable t) {
-
+                mLoadingDialog.dismiss();
             }
         });
     }

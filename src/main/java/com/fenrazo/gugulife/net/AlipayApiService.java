@@ -4,6 +4,8 @@ import com.fenrazo.gugulife.bean.AliBean;
 import com.fenrazo.gugulife.bean.ResignBean;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -20,5 +22,6 @@ public interface AlipayApiService {
     * cashOutMoney is a double, sent in its Java string form, so 5 goes as "5.0".
     */
    @POST("api/v1/alipay/cashOutByMoney")
-   Call<ResignBean> cashoutservice(@Header("X-Access-Token") String Token,@Query("cashOutMoney") double cashOutMoney,@Query("payPassword") String payPassword);
+   @FormUrlEncoded
+   Call<ResignBean> cashoutservice(@Header("X-Access-Token") String Token,@Query("cashOutMoney") double cashOutMoney,@Field("payPassword") String payPassword);
 }

@@ -3,6 +3,8 @@ package com.fenrazo.gugulife.net;
 import com.fenrazo.gugulife.bean.ResignBean;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -13,5 +15,6 @@ public interface IdPassApiService {
      * matters.
      */
     @POST("api/v1/user/editIdCardAndPayPassword")
-    Call<ResignBean> idpassservice(@Header("X-Access-Token") String Token, @Query("idCard") String idCard, @Query("payPassword") String payPassword, @Query("realname") String realname);
+    @FormUrlEncoded
+    Call<ResignBean> idpassservice(@Header("X-Access-Token") String Token, @Field("idCard") String idCard, @Field("payPassword") String payPassword, @Query("realname") String realname);
 }

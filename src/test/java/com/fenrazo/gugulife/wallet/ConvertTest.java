@@ -1,8 +1,10 @@
 package com.fenrazo.gugulife.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ public class ConvertTest {
         convert(callets, "1000", "135790");
         assertTrue(Wallet.toasted("转入成功"));
         assertTrue(callets.isFinishing());
+        assertFalse(Wallet.lastRequest("/integralIntoMoney").contains("135790"));
 
         CardActivity again = Wallet.start(CardActivity.class);
         TextView balanceAgain = again.findViewById(R.id.mTextGold);
@@ -70,6 +73,11 @@ public class ConvertTest {
         assertEquals("请先输入金额", Wallet.toast());
         convert(callets, "1500.76", null);
         assertEquals("输入金额太大", Wallet.toast());
+        convert(callets, ".", null);
+        assertEquals("请先输入金额", Wallet.toast());
+        // opened without a balance passed in
+        convert(Screens.start(CalletsActivity.class, new Intent(Wallet.app(), CalletsActivity.class)), "1", null);
+        assertEquals("请先输入金额", Wallet.toast());
         convert(callets, "1500", "000000");
         assertTrue(Wallet.toasted("支付密码错误"));
 

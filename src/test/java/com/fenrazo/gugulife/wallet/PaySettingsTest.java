@@ -1,6 +1,7 @@
 package com.fenrazo.gugulife.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,12 +44,22 @@ public class PaySettingsTest {
         verify(verify, "孙七", "");
         assertEquals("请输入验证信息！", Wallet.toast());
 
+        // a mistyped ID number: the server turns it down and both screens stay
+        verify(verify, "孙七", "11010119930303123");
+        Activity refused = Screens.follow(verify);
+        Wallet.pin(refused.getWindow().getDecorView(), "123123");
+        assertTrue(Wallet.toasted("身份证号格式不正确"));
+        assertFalse(refused.isFinishing() || verify.isFinishing());
+        refused.finish();
+
         verify(verify, "孙七", "110101199303031234");
         Activity setPass = Screens.follow(verify);
         assertTrue(setPass instanceof SetPassActivity);
         Wallet.pin(setPass.getWindow().getDecorView(), "123123");
         assertTrue(Wallet.toasted("实名认证成功"));
         assertTrue(setPass.isFinishing() && verify.isFinishing());
+        String sent = Wallet.lastRequest("/editIdCardAndPayPassword");
+        assertFalse(sent.contains("123123") || sent.contains("110101199303031234"));
 
         // the wallet reads the real name back; pay settings then show it
         Wallet.start(CardActivity.class);

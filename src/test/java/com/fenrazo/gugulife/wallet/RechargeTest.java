@@ -1,6 +1,7 @@
 package com.fenrazo.gugulife.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.CardActivity;
 import com.fenrazo.gugulife.main.RechargeActivity;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +28,24 @@ public class RechargeTest {
         Wallet.tap(recharge.findViewById(R.id.mBtnSure));
         assertEquals("请输入充值金额", Wallet.toast());
 
+        // an amount the server turns down opens no payment (nothing may fail on another thread)
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            ((EditText) recharge.findViewById(R.id.mEditMoney)).setText("0");
+            Wallet.tap(recharge.findViewById(R.id.mBtnSure));
+            assertFalse(Screens.idleUntil(() -> crash.get() != null, 3));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertFalse(recharge.isFinishing());
+
         ((EditText) recharge.findViewById(R.id.mEditMoney)).setText("50");
         Wallet.tap(recharge.findViewById(R.id.mBtnSure));
         assertTrue(Wallet.toasted(recharge.getString(R.string.pay_fail)));
         assertTrue(recharge.isFinishing());
+        assertTrue(Wallet.lastRequest("/aliPayMoney").contains(" https://"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenrazo.gugulife.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -63,12 +64,17 @@ public class WithdrawTest {
 
         withdraw(screen, null);
         assertTrue(Wallet.toasted("请先输入金额"));
+        // an amount begun with its decimal point
+        ((EditText) screen.findViewById(R.id.mEditMoney)).setText(".");
+        withdraw(screen, null);
+        assertTrue(Wallet.toasted("请先输入金额"));
         ((EditText) screen.findViewById(R.id.mEditMoney)).setText("30");
         withdraw(screen, "000000");
         assertTrue(Wallet.toasted("支付密码错误"));
         withdraw(screen, "135790");
         assertTrue(Wallet.toasted("提现成功，预计24小时内到账"));
         assertTrue(screen.isFinishing());
+        assertFalse(Wallet.lastRequest("/cashOutByMoney").contains("135790"));
 
         CardActivity wallet = Wallet.start(CardActivity.class);
         assertTrue(Screens.idleUntil(() -> Screens.texts(wallet).contains("70")
