@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     ImageView image_popwindow = (ImageView) view.findViewById(R.id.iamge);
                     Animation animation = AnimationUtils.loadAnimation(LoginActivity.this, R.anim.img_animation);
                     image_popwindow.setAnimation(animation);
-                    View view1 = LayoutInflater.from(LoginActivity.this).inflate(R.layout.activity_login, null);
+                    View view1 = getWindow().getDecorView();
                     popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                     popupWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
                 }
@@ -343,7 +343,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 mPopWindow.dismiss();
             }
         });
-        View view1 = LayoutInflater.from(this).inflate(R.layout.activity_login, null);
+        // Closed without a choice (Back): the stored choice stands, so the dialog shows again.
+        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                yes = (int) SharedPreferencesUtils.getParam(LoginActivity.this, "yes", 0);
+            }
+        });
+        View view1 = getWindow().getDecorView();
         mPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);   //设置加载动画
         mPopWindow.showAtLocation(view1, Gravity.BOTTOM,0,0);
 

@@ -128,7 +128,7 @@ public class LoginsActivity extends AppCompatActivity {
                                 ImageView image_loads = (ImageView) content1.findViewById(R.id.iamge);
                                 Animation animation = AnimationUtils.loadAnimation(LoginsActivity.this, R.anim.img_animation);
                                 image_loads.setAnimation(animation);
-                                View conviews1 = LayoutInflater.from(LoginsActivity.this).inflate(R.layout.activity_login, null);
+                                View conviews1 = getWindow().getDecorView();
                                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                                 popupWindow.showAtLocation(conviews1, Gravity.CENTER, 0, 0);
                             }
@@ -207,7 +207,9 @@ public class LoginsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LoginsBean> call, Response<LoginsBean> response) {
                 LoginsBean bean = response.body();
-                if (bean.isSuccess()) {
+                if (bean == null) {
+                    popupWindow.dismiss();
+                } else if (bean.isSuccess()) {
                     // The same isNewUser flag is written under three keys. Preferences persist
                     // across logins, so a key left out here would keep the previous login's value.
                     SharedPreferencesUtils.setParam(LoginsActivity.this, "newuser", bean.getResult().isNewUser());
@@ -304,6 +306,7 @@ public class LoginsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LoginsBean> call, Throwable t) {
+                popupWindow.dismiss();
             }
         });
 

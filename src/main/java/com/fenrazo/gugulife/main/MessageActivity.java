@@ -70,7 +70,7 @@ public class MessageActivity extends AppCompatActivity {
 
     private void initdata() {
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.api-server.example/youshi/").build();
+                .baseUrl("https://www.api-server.example/youshi/").build();
         ListByUserApiService listByUserApiService = retrofit.create(ListByUserApiService.class);
         Call<ListByUserBean> lCall = listByUserApiService.Listbyuserservice(token);
         lCall.enqueue(new Callback<ListByUserBean>() {

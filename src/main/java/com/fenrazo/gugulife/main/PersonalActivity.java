@@ -85,7 +85,7 @@ public class PersonalActivity extends AppCompatActivity {
                         sex = "1";
                     }
                 });
-                View rootview = LayoutInflater.from(PersonalActivity.this).inflate(R.layout.activity_personal, null);
+                View rootview = getWindow().getDecorView();
                 //设置PopupWindow进入和退出动画
                 mPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                 mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
@@ -119,7 +119,7 @@ public class PersonalActivity extends AppCompatActivity {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())//支持json
-                    .baseUrl("http://www.api.example/app/")
+                    .baseUrl("https://www.api.example/app/")
                     .build();
             mInformationApiService = mRetrofit.create(InformationApiService.class);
 

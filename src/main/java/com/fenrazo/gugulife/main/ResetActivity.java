@@ -131,8 +131,7 @@ public class ResetActivity extends BaseActivity<ResignPresenter> implements Resi
                     }
                 });
                 //为了产生真是弹出的效果。
-                View rootView = LayoutInflater.from(ResetActivity.this)
-                        .inflate(R.layout.activity_add_adress, null);
+                View rootView = getWindow().getDecorView();
                 //动画效果的载入。
                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                 popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -173,15 +172,15 @@ public class ResetActivity extends BaseActivity<ResignPresenter> implements Resi
     private void updatePass() {
         LoginsApiService mRequestService = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/youshi/")
+                .baseUrl("https://api.example/youshi/")
                 .build().create(LoginsApiService.class);
         mRequestService.uodateservice(token, newpass, oldpass).enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
-                if (response.body().getCode() == 200 && response.body() != null) {
+                if (response.body() != null && response.body().getCode() == 200) {
                     TToast.show(ResetActivity.this, response.body().getMessage());
                     finish();
-                } else {
+                } else if (response.body() != null) {
                     TToast.show(ResetActivity.this, response.body().getMessage());
                 }
             }

@@ -68,7 +68,10 @@ public class SexActivity extends AppCompatActivity {
         mBtnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initEditSex();
+                // With neither option tapped the sex stays as it is.
+                if (sexs != null) {
+                    initEditSex();
+                }
                 finish();
             }
         });

@@ -92,7 +92,7 @@ public class VerificationCodeActivity extends BaseActivity<ResignPresenter> impl
                         mPresenter.yzmPresenter(phone, 2);
                     }
                 });
-                View convertView = LayoutInflater.from(VerificationCodeActivity.this).inflate(R.layout.activity_add_adress, null);
+                View convertView = getWindow().getDecorView();
                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                 popupWindow.showAtLocation(convertView, Gravity.CENTER, 0, 0);
             }

@@ -17,6 +17,7 @@ import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.lobby.DemoMapActivity;
 import com.fenrazo.gugulife.main.PersonalActivity;
 import com.fenrazo.gugulife.standin.Backend;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import com.tencent.map.geolocation.proxy.TencentLocationManagerProxy;
 import org.junit.Test;
@@ -101,6 +102,7 @@ public class FirstRunTest {
         assertTrue(Screens.idleUntil(() -> shadowOf(personal).peekNextStartedActivity() != null, 10));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandInServer.loggedRequests().stream().anyMatch(l -> l.startsWith("POST https://www.api.example/app/api/v1/user/perfectInformation?")));
 
         // the next start goes straight to MainActivity
         Activity again = Screens.start(StartActivity.class, new Intent(app, StartActivity.class));

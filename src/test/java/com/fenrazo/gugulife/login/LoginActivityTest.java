@@ -58,8 +58,16 @@ public class LoginActivityTest {
     @Test
     public void policyPopup() throws Exception {
         LoginActivity login = loginScreen();
+        PopupWindow first = popup();
+        // Back closes the popup (it has the focus) without a choice: it shows again
+        login.onWindowFocusChanged(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        first.getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(first.isShowing());
+        login.onWindowFocusChanged(true);
         PopupWindow policy = popup();
-        assertTrue(policy.isShowing());
+        assertTrue(policy != first && policy.isShowing());
         TextView text = policy.getContentView().findViewById(R.id.prefect);
         assertEquals("http://www.company.example/privacy/", openLink(text, 8));
         assertEquals("http://www.company.example/userpolicy/youshi/", openLink(text, 15));

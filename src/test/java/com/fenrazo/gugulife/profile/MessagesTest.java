@@ -11,6 +11,7 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.MessageActivity;
 import com.fenrazo.gugulife.main.MessageDetailActivity;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import java.util.Arrays;
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class MessagesTest {
         assertTrue(Screens.idleUntil(() -> text(messages, R.id.text1).equals("系统维护公告"), 10));
         assertEquals("积分兑换成功", text(messages, R.id.text3));
         assertEquals("任务审核通过", text(messages, R.id.text5));
+        assertTrue(StandInServer.loggedRequests().contains("GET https://www.api-server.example/youshi/api/v1/notice/muAnnouncementSend/listByUser"));
 
         messages.findViewById(R.id.rela_all).performClick();
         MessageDetailActivity detail = (MessageDetailActivity) Screens.follow(messages);

@@ -19,6 +19,7 @@ import com.fenrazo.gugulife.main.SafetyActivity;
 import com.fenrazo.gugulife.main.VerificationCodeActivity;
 import com.fenrazo.gugulife.net.LoginsApiService;
 import com.fenrazo.gugulife.standin.Backend;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,7 @@ public class PasswordTest {
         sure(reset, "abc12345", "new10002", "new10002");
         toast("密码修改成功");
         assertTrue(reset.isFinishing());
+        assertTrue(StandInServer.loggedRequests().contains("POST https://api.example/youshi/api/v1/user/updatePassword"));
         assertTrue(login("13800010002", "new10002"));
         assertFalse(login("13800010002", "abc12345"));
     }

@@ -1,6 +1,7 @@
 package com.fenrazo.gugulife.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,7 +12,9 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.PersonalSetActivity;
 import com.fenrazo.gugulife.main.SexActivity;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +52,16 @@ public class ProfileTest {
 
         profile.restart().start().resume();
         assertTrue(Screens.idleUntil(() -> "男".equals(sexText.getText().toString()), 10));
+
+        // confirming with neither option tapped sends nothing
+        int before = StandInServer.loggedRequests().size();
+        profile.get().findViewById(R.id.mRelaSex).performClick();
+        SexActivity again = (SexActivity) Screens.follow(profile.get());
+        again.findViewById(R.id.mBtnSure).performClick();
+        assertTrue(again.isFinishing());
+        Screens.idleUntil(() -> false, 2);
+        List<String> after = StandInServer.loggedRequests();
+        assertFalse(after.subList(before, after.size()).toString().contains("/editSex"));
+        assertEquals("1", SharedPreferencesUtils.getParam(app, "sex", ""));
     }
 }
