@@ -43,11 +43,16 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
                     }
                     @Override
                     public void onNext(ForgetBean datas) {
-                        mView.forgetPresenterSuccess_Ok(datas);
+                        if (mView != null) {
+                            mView.forgetPresenterSuccess_Ok(datas);
+                        }
                     }
-                    // A failed reset stops here and the view receives no call for it.
+                    // A failed request reaches the view as a reply without code 200.
                     @Override
                     public void onError(Throwable e) {
+                        if (mView != null) {
+                            mView.forgetPresenterSuccess_Ok(new ForgetBean());
+                        }
                     }
                     @Override
                     public void onComplete() {
@@ -71,7 +76,9 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
                     }
                     @Override
                     public void onNext(YzmBean datas) {
-                        mView.smscodePresenterSuccess_Ok(datas);
+                        if (mView != null) {
+                            mView.smscodePresenterSuccess_Ok(datas);
+                        }
                     }
                     @Override
                     public void onError(Throwable e) {

@@ -45,13 +45,18 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                     }
                     @Override
                     public void onNext(LoginsBean datas) {
-                        mView.loginPresenterSuccess_Ok(datas);
+                        if (mView != null) {
+                            mView.loginPresenterSuccess_Ok(datas);
+                        }
                     }
-                    // Failures are only written to the info log under tag ss. The view receives no
-                    // call.
+                    // Failures are written to the info log under tag ss and reach the view as an
+                    // unsuccessful reply.
                     @Override
                     public void onError(Throwable e) {
                         Log.i("ss",e+"");
+                        if (mView != null) {
+                            mView.loginPresenterSuccess_Ok(new LoginsBean());
+                        }
                     }
                     @Override
                     public void onComplete() {
@@ -75,7 +80,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                     }
                     @Override
                     public void onNext(YzmBean datas) {
-                        mView.smscodePresenterSuccess_Ok(datas);
+                        if (mView != null) {
+                            mView.smscodePresenterSuccess_Ok(datas);
+                        }
                     }
                     @Override
                     public void onError(Throwable e) {

@@ -43,11 +43,16 @@ public class ResignPresenter extends BasePresenter<ResignContract.View> implemen
                     }
                     @Override
                     public void onNext(ResignBean datas) {
-                        mView.resignPresenterSuccess_Ok(datas);
+                        if (mView != null) {
+                            mView.resignPresenterSuccess_Ok(datas);
+                        }
                     }
-                    // A failed registration stops here and the view receives no call for it.
+                    // A failed request reaches the view as a reply without code 200.
                     @Override
                     public void onError(Throwable e) {
+                        if (mView != null) {
+                            mView.resignPresenterSuccess_Ok(new ResignBean());
+                        }
                     }
                     @Override
                     public void onComplete() {
@@ -71,7 +76,9 @@ public class ResignPresenter extends BasePresenter<ResignContract.View> implemen
                     }
                     @Override
                     public void onNext(YzmBean datas) {
-                        mView.smscodePresenterSuccess_Ok(datas);
+                        if (mView != null) {
+                            mView.smscodePresenterSuccess_Ok(datas);
+                        }
                     }
                     @Override
                     public void onError(Throwable e) {

@@ -16,10 +16,17 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.PersonalActivity;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A4 password login, A5 forgotten password, A6 registration, all on the same stored users, and their checks. */
@@ -99,6 +106,25 @@ public class PasswordTest {
         assertTrue(forget.isFinishing());
         assertEquals("用户名或密码错误", passwordLogin("13900000305", "abc12345"));
         assertEquals(PersonalActivity.class.getName(), passwordLogin("13900000305", "xyz98765"));
+    }
+
+    /** Back on the reset and registration screens before the server answers: the answer finds no screen */
+    @Test
+    public void leavingBeforeTheReply() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            for (Class<? extends Activity> cls : Arrays.asList(ForgetActivity.class, ResignActivity.class)) {
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent(app, cls)).setup();
+                submit(screen.get(), R.id.btn_resign, "13800000001", "abc12345", "abc12345", "123456");
+                screen.get().findViewById(R.id.back).performClick();
+                screen.pause().stop().destroy();
+            }
+            Screens.idleUntil(() -> false, 2);
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** the toast after tapping the button with these fields */
