@@ -139,7 +139,7 @@ public class AddAdressActivity extends AppCompatActivity{
                     if (yesorno==1){
                         Retrofit retrofit = new Retrofit.Builder()
                                 .addConverterFactory(GsonConverterFactory.create())
-                                .baseUrl("http://api.example/app/")
+                                .baseUrl("https://api.example/app/")
                                 .build();
                         AddAdressApiService addAdressApiService = retrofit.create(AddAdressApiService.class);
                         Call<ResignBean> compile = addAdressApiService.compileservice(mToken, contacts, phone, ad, adDetails, adressId, area,defaultAddress);
@@ -163,7 +163,7 @@ public class AddAdressActivity extends AppCompatActivity{
                         ///新增收获地址
                         Retrofit retrofit = new Retrofit.Builder()
                                 .addConverterFactory(GsonConverterFactory.create())
-                                .baseUrl("http://api.example/app/")
+                                .baseUrl("https://api.example/app/")
                                 .build();
                         AddAdressApiService addAdressApiService = retrofit.create(AddAdressApiService.class);
                         Call<ResignBean> add = addAdressApiService.addadressservice(mToken,contacts,phone,ad,adDetails,area,defaultAddress);
@@ -232,7 +232,7 @@ public class AddAdressActivity extends AppCompatActivity{
     private void delete() {
         if(mRetrofit == null) {
             mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.example/app/")
+                    .baseUrl("https://api.example/app/")
                     .build();
         }
         AddAdressApiService addAdressApiService = mRetrofit.create(AddAdressApiService.class);

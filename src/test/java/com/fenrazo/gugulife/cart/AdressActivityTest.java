@@ -11,6 +11,8 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.AddAdressActivity;
 import com.fenrazo.gugulife.main.AdressActivity;
+import com.fenrazo.gugulife.standin.StandInServer;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ public class AdressActivityTest {
 
     @Test
     public void addEditAndDeleteAnAddress() throws Exception {
+        int logged = StandInServer.loggedRequests().size();
         ActivityController<AdressActivity> screen = Robolectric.buildActivity(AdressActivity.class,
                 new Intent(Shop.signIn("seed-token-1001", "女"), AdressActivity.class)).setup();
         AdressActivity book = screen.get();
@@ -81,5 +84,10 @@ public class AdressActivityTest {
         screen.pause().resume();
         assertTrue(Screens.idleUntil(() -> Shop.withText(book, "小咕咕").isEmpty(), 10));
         assertTrue(Screens.texts(book).contains("张三"));
+        // the token goes over TLS only: add, edit and delete
+        assertEquals(Arrays.asList("POST https://api.example/app/api/v2/mallUserAddress/saveUserAddress",
+                "POST https://api.example/app/api/v2/mallUserAddress/getCompile",
+                "DELETE https://api.example/app/api/v2/mallUserAddress/delete"),
+                Shop.requests(logged, "/saveUserAddress", "/getCompile", "/delete"));
     }
 }

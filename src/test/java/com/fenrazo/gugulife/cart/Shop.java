@@ -64,13 +64,13 @@ public final class Shop {
         return found.get(0);
     }
 
-    /** the requests (METHOD scheme://host/path, no query) logged from the from-th on to a path ending in pathEnd */
-    public static List<String> requests(int from, String pathEnd) throws IOException {
+    /** the requests (METHOD scheme://host/path, no query) logged from the from-th on to a path ending in one of pathEnds */
+    public static List<String> requests(int from, String... pathEnds) throws IOException {
         List<String> all = StandInServer.loggedRequests();
         List<String> out = new ArrayList<>();
         for (String line : all.subList(from, all.size())) {
             String request = line.split("\\?")[0];
-            if (request.endsWith(pathEnd)) out.add(request);
+            for (String pathEnd : pathEnds) if (request.endsWith(pathEnd)) out.add(request);
         }
         return out;
     }
