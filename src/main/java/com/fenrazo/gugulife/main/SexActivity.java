@@ -88,7 +88,7 @@ public class SexActivity extends AppCompatActivity {
     private void initEditSex(){
         if (mRetrofit == null) {
 
-            mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("http://api.example/service/").build();
+            mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://api.example/service/").build();
             mEditSexApiService = mRetrofit.create(EditSexApiService.class);
         }
         mEditSexApiService.editsexservice(token,sexs).enqueue(new Callback<ResignBean>() {

@@ -45,9 +45,13 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, sex.findViewById(R.id.mImageWoman).getVisibility());
         assertEquals(View.GONE, sex.findViewById(R.id.mImageMan).getVisibility());
         sex.findViewById(R.id.mRelaMan).performClick();
+        int sent = StandInServer.loggedRequests().size();
         sex.findViewById(R.id.mBtnSure).performClick();
         assertTrue(sex.isFinishing());
         assertTrue(Screens.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        // the token goes over TLS only
+        List<String> edits = StandInServer.loggedRequests();
+        assertTrue(edits.subList(sent, edits.size()).toString().contains("POST https://api.example/service/api/v1/user/editSex"));
         assertEquals("1", SharedPreferencesUtils.getParam(app, "sex", ""));
 
         profile.restart().start().resume();
