@@ -173,7 +173,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     }
                 });
-                View root = LayoutInflater.from(mContext).inflate(R.layout.activity_recommed_manager, null);
+                View root = v;
                 mpopupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);  //设置动画
                 mpopupWindow.showAtLocation(root, Gravity.CENTER, 0, 0);
             }
@@ -259,7 +259,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mTempList.remove(p);
                     notifyDataSetChanged();
                 } else {
-                    mpopupWindow.dismiss();
+                    mLoadingDialog.dismiss();
                     // Shows the server message when there is a body, otherwise the generic failure
                     // text.
                     TToast.show(mContext, response.body() != null
@@ -271,6 +271,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onFailure(@NonNull Call<ResignBean> call, @NonNull Throwable t) {
                 // Network or conversion failure, which shows only the generic failure text.
+                mLoadingDialog.dismiss();
                 TToast.show(mContext, mContext.getString(R.string.operation_failed));
                 Log.e(TAG, "confirmReceipt onFailure =" + t.getMessage());
             }

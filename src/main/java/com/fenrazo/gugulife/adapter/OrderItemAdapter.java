@@ -64,6 +64,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (mTempList.get(position).getLabelNames() == null) {
             mSecKillViewHolder.mTextLabes.setVisibility(View.GONE);
         } else {
+            mSecKillViewHolder.mTextLabes.setVisibility(View.VISIBLE);
             mSecKillViewHolder.mTextLabes.setText("" + mTempList.get(position).getLabelNames());
         }
         // A placeholder shows while loading. The image is center-cropped first and then rounded

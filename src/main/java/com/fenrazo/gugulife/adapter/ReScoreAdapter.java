@@ -53,8 +53,8 @@ public class ReScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Glide.with(context).load(lists.get(position).getProductPic()).into(((FootHolder) holder).image);
         ((FootHolder) holder).text_name.setText(""+lists.get(position).getProductName());
         ((FootHolder) holder).text_summary.setText(""+lists.get(position).getProductRemarks());
-        ((FootHolder) holder).text_num.setText(context.getString(R.string.price,lists.get(position).getProductPrice()));
-        ((FootHolder) holder).price.setText(context.getString(R.string.num,lists.get(position).getProductQuantity()));
+        ((FootHolder) holder).price.setText(context.getString(R.string.price,lists.get(position).getProductPrice()));
+        ((FootHolder) holder).text_num.setText(context.getString(R.string.num,lists.get(position).getProductQuantity()));
     }
 
     class FootHolder extends RecyclerView.ViewHolder{

@@ -145,7 +145,7 @@ public class ScoreActivity extends AppCompatActivity implements View.OnClickList
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.example/youshi/")
+                    .baseUrl("https://api.example/youshi/")
                     .build();
             mAddScoreApiService = mRetrofit.create(AddScoreApiService.class);
         }

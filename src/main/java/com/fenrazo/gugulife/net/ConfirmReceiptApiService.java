@@ -3,6 +3,8 @@ package com.fenrazo.gugulife.net;
 import com.fenrazo.gugulife.bean.ResignBean;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -12,5 +14,6 @@ public interface ConfirmReceiptApiService {
      * Confirms receipt for one orderId, and payPassword must be given in the same call.
      */
     @POST("api/v2/omsOrder/confirmReceipt")
-    Call<ResignBean> confirmReceipt(@Header("X-Access-Token")String Token, @Query("orderId") String orderId, @Query("payPassword") String payPassword);
+    @FormUrlEncoded
+    Call<ResignBean> confirmReceipt(@Header("X-Access-Token")String Token, @Query("orderId") String orderId, @Field("payPassword") String payPassword);
 }

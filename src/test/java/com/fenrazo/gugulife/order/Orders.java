@@ -2,16 +2,21 @@ package com.fenrazo.gugulife.order;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.cart.Shop;
 import com.fenrazo.gugulife.main.MyOrderActivity;
+import com.fenrazo.gugulife.net.OmsOrderlistByUserApiService;
+import com.fenrazo.gugulife.net.ShopCartApiService;
 import com.fenrazo.gugulife.net.UserApiService;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -61,6 +66,35 @@ final class Orders {
         UserApiService api = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://www.app.example/youshi/").build().create(UserApiService.class);
         return api.Userservice(token).execute().body().getResult().getMoney();
+    }
+
+    /** whether the loading dialog of the tab of this fragment class still shows */
+    static boolean loading(MyOrderActivity orders, Class<? extends Fragment> tab) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (!tab.isInstance(f)) continue;
+            try {
+                java.lang.reflect.Field dialog = tab.getDeclaredField("mLoadingDialog");
+                dialog.setAccessible(true);
+                return ((Dialog) dialog.get(f)).isShowing();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** how many requests the backend has seen whose line contains this text */
+    static long requests(String part) throws Exception {
+        return StandInServer.loggedRequests().stream().filter(l -> l.contains(part)).count();
+    }
+
+    /** the user starts paying the first order still to pay on another device: it gets a new trade number */
+    static void payFirstPendingElsewhere(String token) throws Exception {
+        Retrofit shop = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrl("https://www.shop.example/api/").build();
+        String id = shop.create(OmsOrderlistByUserApiService.class).omsorderlistbyuser(token, 0, 1, 10)
+                .execute().body().getResult().getRecords().get(0).getId();
+        shop.create(ShopCartApiService.class).OrderPayService(token, id).execute();
     }
 
     /** the first row's child view with this id (a button or the product line) */

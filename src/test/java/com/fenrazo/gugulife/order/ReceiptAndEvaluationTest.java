@@ -1,11 +1,13 @@
 package com.fenrazo.gugulife.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
@@ -14,11 +16,13 @@ import com.fenrazo.gugulife.cart.Shop;
 import com.fenrazo.gugulife.main.MyOrderActivity;
 import com.fenrazo.gugulife.main.ScoreActivity;
 import com.fenrazo.gugulife.net.ScoreApiService;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.PwdEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -41,11 +45,13 @@ public class ReceiptAndEvaluationTest {
         typePin("000000");
         assertTrue(Screens.idleUntil(() -> "支付密码错误".equals(Shop.toast()), 10));
         assertEquals(rows, Orders.rows(toReceive));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Orders.first(toReceive, R.id.btn_confirm_receipt).performClick();
         typePin("123456");
         assertTrue(Screens.idleUntil(() -> "确认收货成功".equals(Shop.toast()), 10));
         assertEquals(rows - 1, Orders.rows(toReceive));
+        assertTrue(StandInServer.loggedRequests().stream().noneMatch(l -> l.contains("/confirmReceipt?") && l.contains("payPassword")));
     }
 
     @Test
@@ -56,6 +62,8 @@ public class ReceiptAndEvaluationTest {
         row.findViewById(R.id.btn_view_details).performClick();
         ScoreActivity score = (ScoreActivity) Screens.follow(orders);
         assertTrue(Screens.texts(score).contains("红富士苹果"));
+        assertEquals("¥7.80", ((TextView) score.findViewById(R.id.price)).getText().toString());
+        assertEquals("x3", ((TextView) score.findViewById(R.id.text_num)).getText().toString());
         score.findViewById(R.id.mBtnSure).performClick();
         assertEquals("请先评分", Shop.toast());
         score.findViewById(R.id.mImage4).performClick();
@@ -65,6 +73,7 @@ public class ReceiptAndEvaluationTest {
         score.findViewById(R.id.mBtnSure).performClick();
         assertTrue(Screens.idleUntil(score::isFinishing, 10));
         assertEquals("评价成功", Shop.toast());
+        assertTrue(Orders.requests("POST https://api.example/youshi/api/v2/omsOrderComment/add") > 0);
 
         ScoreApiService reviews = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://www.app.example/youshi/").build().create(ScoreApiService.class);
