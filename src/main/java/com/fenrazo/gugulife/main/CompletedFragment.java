@@ -49,6 +49,7 @@ public class CompletedFragment extends Fragment {
     private int mPageNum = 1;
     private int mStatus = 3; //3 已完成
     private int mTotal;
+    private boolean mLoading; //请求进行中
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -115,10 +116,12 @@ public class CompletedFragment extends Fragment {
             mOmsOrderlistByUserApiService =  mRetrofit.create(OmsOrderlistByUserApiService.class);
         }
 
+        mLoading = true;
         mOmsOrderlistByUserApiService.omsorderlistbyuser(mToken, mStatus, mPageNum, 10)
                 .enqueue(new Callback<OmsOrderlistBean>() {
                     @Override
                     public void onResponse(Call<OmsOrderlistBean> call, Response<OmsOrderlistBean> response) {
+                        mLoading = false;
                         if(response.body() != null && response.body().getCode() == 200){
                             mLoadingDialog.dismiss();   //隐藏加载框
 
@@ -132,6 +135,7 @@ public class CompletedFragment extends Fragment {
                                 mCompletedRecycler.setAdapter(new OrderAdapter(getContext(), mTempList));
                             }
                         }else{
+                            mLoadingDialog.dismiss();
                             Log.e(TAG, "onResponse error =" + response);
 
                         }
@@ -139,13 +143,18 @@ public class CompletedFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<OmsOrderlistBean> call, Throwable t) {
+                        mLoading = false;
+                        mLoadingDialog.dismiss();
                         Log.e(TAG, "onFailure error =" + t.getMessage());
                     }
                 });
     }
 
     private void getData() {
-        //加载更多
+        //加载更多，上一页未返回时不再请求
+        if (mLoading) {
+            return;
+        }
         mPageNum++;
         initData();
     }

@@ -48,6 +48,7 @@ public class DeliveredFragment extends Fragment {
     private int mPageNum = 1;
     private int mStatus = 1;
     private int mTotal;
+    private boolean mLoading; //请求进行中
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,10 +115,12 @@ public class DeliveredFragment extends Fragment {
             mOmsOrderlistByUserApiService =  mRetrofit.create(OmsOrderlistByUserApiService.class);
         }
 
+        mLoading = true;
         mOmsOrderlistByUserApiService.omsorderlistbyuser(mToken, mStatus, mPageNum, 10)
                 .enqueue(new Callback<OmsOrderlistBean>() {
                     @Override
                     public void onResponse(Call<OmsOrderlistBean> call, Response<OmsOrderlistBean> response) {
+                        mLoading = false;
                         if(response.body() != null && response.body().getCode() == 200){
                             mLoadingDialog.dismiss();   //隐藏加载框
 
@@ -132,6 +135,7 @@ public class DeliveredFragment extends Fragment {
                                 mDeliveredRecycler.setAdapter(new OrderAdapter(getContext(), mTempList));
                             }
                         }else{
+                            mLoadingDialog.dismiss();
                             Log.e(TAG, "onResponse error =" + response);
 
                         }
@@ -139,13 +143,18 @@ public class DeliveredFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<OmsOrderlistBean> call, Throwable t) {
+                        mLoading = false;
+                        mLoadingDialog.dismiss();
                         Log.e(TAG, "onFailure error =" + t.getMessage());
                     }
                 });
     }
 
     private void getData() {
-        //加载更多
+        //加载更多，上一页未返回时不再请求
+        if (mLoading) {
+            return;
+        }
         mPageNum++;
         initData();
     }

@@ -106,6 +106,7 @@ public class ObligationsFragment  extends Fragment {
     private String password;
     private PopupWindow mpopupWindow;
     private TextView mRefreshTips;
+    private boolean mLoading;//a list request is in flight
     /**
      * Moves the Alipay result from the background pay thread back to this handler's thread, where
      * toasts, popups and activities are touched.
@@ -212,7 +213,7 @@ public class ObligationsFragment  extends Fragment {
                 }
             }
         });
-        // Shown here and dismissed only by a successful list reply.
+        // Shown here and dismissed by the list reply, or its failure.
         mLoadingDialog = new LoadingDialog(getContext());
         mLoadingDialog.setMessage("请稍后");
         mLoadingDialog.show();
@@ -245,9 +246,11 @@ public class ObligationsFragment  extends Fragment {
             mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://www.shop.example/api/").build();
             mOmsOrderlistByUserApiService = mRetrofit.create(OmsOrderlistByUserApiService.class);
         }
+        mLoading = true;
         mOmsOrderlistByUserApiService.omsorderlistbyuser(mToken,mStatus,mPageNum,10).enqueue(new Callback<OmsOrderlistBean>() {
             @Override
             public void onResponse(Call<OmsOrderlistBean> call, Response<OmsOrderlistBean> response) {
+                mLoading = false;
                 if(response.body()!=null&&response.body().getCode()==200){
                     mLoadingDialog.dismiss();
                     List<OmsOrderlistBean.ResultBean.RecordsBean> records = response.body().getResult().getRecords();
@@ -347,8 +350,9 @@ public class ObligationsFragment  extends Fragment {
                                                         // The wallet path opens password entry only when the
                                                         // amount does not exceed the balance. For example,
                                                         // 30.5 against 50 proceeds; 60 against 50 shows a
-                                                        // toast and switches to the method list.
-                                                        if(Double.valueOf(response.body().getResult().getPayPayInfo().getPayAmount())<=Double.valueOf(money)){
+                                                        // toast and switches to the method list, as does a
+                                                        // balance not (yet) loaded.
+                                                        if(money!=null&&Double.valueOf(response.body().getResult().getPayPayInfo().getPayAmount())<=Double.valueOf(money)){
                                                             popupWindow.dismiss();
                                                             View views = LayoutInflater.from(getContext()).inflate(R.layout.pop_pay_pocket, null);
                                                             mpopupWindow = new PopupWindow(views, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT, true);
@@ -382,7 +386,7 @@ public class ObligationsFragment  extends Fragment {
                                                                     }
                                                                 }
                                                             });
-                                                            View viewss = LayoutInflater.from(getContext()).inflate(R.layout.activity_recommed_manager, null);
+                                                            View viewss = getActivity().getWindow().getDecorView();
                                                             mpopupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                                                             mpopupWindow.showAtLocation(viewss, Gravity.CENTER, 0, 0);
                                                         }else{
@@ -396,7 +400,7 @@ public class ObligationsFragment  extends Fragment {
                                                     }
                                                 }
                                             });
-                                            View views = LayoutInflater.from(getContext()).inflate(R.layout.activity_recommed_manager, null);
+                                            View views = getActivity().getWindow().getDecorView();
                                             popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                                             popupWindow.showAtLocation(views, Gravity.CENTER, 0, 0);
                                         }else{
@@ -416,20 +420,27 @@ public class ObligationsFragment  extends Fragment {
                         mObligationsRecycler.setAdapter(new OrderAdapter(getContext(), mTempList));
                     }
                 }else{
+                    mLoadingDialog.dismiss();
                     Log.e(TAG, "onResponse error ="+response);
                 }
             }
 
             @Override
             public void onFailure(Call<OmsOrderlistBean> call, Throwable t) {
+                mLoading = false;
+                mLoadingDialog.dismiss();
                 Log.e(TAG, "onFailure error ="+t.getMessage());
             }
         });
     }
     /**
-     * Advances the page, then reuses initData, which appends rather than replaces.
+     * Advances the page, then reuses initData, which appends rather than replaces. Nothing is
+     * asked while a list request is still in flight.
      */
     private void getData() {
+        if(mLoading){
+            return;
+        }
         mPageNum++;
         initData();
     }
@@ -497,7 +508,11 @@ public class ObligationsFragment  extends Fragment {
         resultApiService.PayOrdService(mToken,outTradeNo).enqueue(new Callback<OrderPayResultBean>() {
             @Override
             public void onResponse(Call<OrderPayResultBean> call, Response<OrderPayResultBean> response) {
-
+                if(response.body()==null||response.body().getCode()!=200){
+                    Log.d(TAG, "PayOrd onResponse fail,"+response.toString());
+                    TToast.show(getActivity(), getString(R.string.pay_fail));
+                    return;
+                }
                 // payV2 blocks until the Alipay flow ends, so it runs off the handler's thread;
                 // its result comes back through mHandler as SDK_PAY_FLAG.
                 Runnable payRunnable = new Runnable() {

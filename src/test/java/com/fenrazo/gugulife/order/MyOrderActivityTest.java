@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.main.CompletedFragment;
+import com.fenrazo.gugulife.main.DeliveredFragment;
 import com.fenrazo.gugulife.main.MyOrderActivity;
+import com.fenrazo.gugulife.main.ObligationsFragment;
 import com.fenrazo.gugulife.main.ViewDetailActivity;
 import java.util.Arrays;
 import org.junit.Test;
@@ -34,8 +38,13 @@ public class MyOrderActivityTest {
         RecyclerView toShip = Orders.tab(orders, 1, R.id.delivery_recycler);
         assertEquals(10, Orders.rows(toShip));
         NestedScrollView scroll = (NestedScrollView) toShip.getParent().getParent();
+        long asked = Orders.requests("listByUser?status=1&");
+        // to the bottom, up and back down before page 2 comes: one request for it, none for page 3
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         assertTrue(Screens.idleUntil(() -> Orders.rows(toShip) > 10, 10));
+        assertEquals(asked + 1, Orders.requests("listByUser?status=1&"));
         // to 已完成 and back: the tab keeps every page it loaded
         int all = Orders.rows(toShip);
         ViewPager pager = orders.findViewById(R.id.vp);
@@ -52,6 +61,14 @@ public class MyOrderActivityTest {
         RecyclerView done = Orders.tab(orders, 3, R.id.completed_recycler);
         assertTrue(Orders.rows(done) > 0);
         assertEquals("已完成", ((TextView) Orders.first(done, R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionLeavesNoTabLoading() throws Exception {
+        MyOrderActivity orders = Orders.open("seed-token-expired", 0);
+        for (Class<? extends Fragment> tab : Arrays.asList(ObligationsFragment.class, DeliveredFragment.class, CompletedFragment.class)) {
+            assertTrue(tab.getSimpleName(), Screens.idleUntil(() -> !Orders.loading(orders, tab), 10));
+        }
     }
 
     @Test

@@ -72,6 +72,18 @@ public class OrderPayTest {
     }
 
     @Test
+    public void alipayOnATradeReplacedFromAnotherDeviceFails() throws Exception {
+        MyOrderActivity orders = Orders.open("seed-token-1001", 0);
+        RecyclerView pending = Orders.tab(orders, 0, R.id.obligations_recycler);
+        View pay = pay(pending, ((TextView) Orders.first(pending, R.id.short_name)).getText().toString());
+        Orders.payFirstPendingElsewhere("seed-token-1001");
+        pay.findViewById(R.id.mRelaMoney).performClick();
+        pay.findViewById(R.id.mRelaAlipay).performClick();
+        pay.findViewById(R.id.mBtnPay).performClick();
+        assertTrue(Screens.idleUntil(() -> orders.getString(R.string.pay_fail).equals(Shop.toast()), 10));
+    }
+
+    @Test
     @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.m.y.o")
     public void alipayPaysWhenAlipaySaysPaid() throws Exception {
         MyOrderActivity orders = Orders.open("seed-token-1001", 0);
