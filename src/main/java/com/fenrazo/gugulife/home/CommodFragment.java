@@ -3,6 +3,7 @@ package com.fenrazo.gugulife.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class CommodFragment extends Fragment {
     private String mStoreId;
     private Retrofit mRetrofit;
     private int mPageNo = 1;
-    private int parise = 0;
+    private SparseIntArray parise = new SparseIntArray();
     private int favor;
     private ImageView mImageNull;
     private LinearLayout mLinearCallet;
@@ -57,6 +58,7 @@ public class CommodFragment extends Fragment {
         mLinearCallet = (LinearLayout) mView.findViewById(R.id.mLinearCallet);
         Glide.with(getActivity()).load(R.drawable.nulls).into(mImageNull);
         mTempList = new ArrayList<>();
+        parise.clear();
         mRecycCommodity.setFocusable(false);
         mRecycCommodity.setHasFixedSize(true);
         mRecycCommodity.setNestedScrollingEnabled(false);
@@ -71,7 +73,7 @@ public class CommodFragment extends Fragment {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.shop.example/app/")
+                    .baseUrl("https://api.shop.example/app/")
                     .build();
             mUserCommodityApiService = mRetrofit.create(SelfApiService.class);
         }
@@ -105,19 +107,19 @@ public class CommodFragment extends Fragment {
                         @Override
                         public void onItemClick(int position) {
                             if (mTempList.get(position).getPraiseFlag() == 0) {
-                                if (parise == 0) {
+                                if (parise.get(position) == 0) {
                                     favor = 1;
                                 } else {
                                     favor = 0;
                                 }
                             } else {
-                                if (parise == 0) {
+                                if (parise.get(position) == 0) {
                                     favor = 0;
                                 } else {
                                     favor = 1;
                                 }
                             }
-                            parise = 1 - parise;
+                            parise.put(position, 1 - parise.get(position));
                             initCom(mTempList.get(position).getId());
                         }
                     });
@@ -140,7 +142,7 @@ public class CommodFragment extends Fragment {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.shop.example/app/")
+                    .baseUrl("https://api.shop.example/app/")
                     .build();
         }
         PraiseApiService apiService = mRetrofit.create(PraiseApiService.class);

@@ -3,6 +3,7 @@ package com.fenrazo.gugulife.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class CommodityFragment extends Fragment {
     private String mStoreId;
     private Retrofit mRetrofit;
     private int mPageNo = 1;
-    private int parise = 0;
+    private SparseIntArray parise = new SparseIntArray();
     private int favor;
     private ImageView mImageNull;
     private ScrollBottomScrollView scrollView;
@@ -67,6 +68,8 @@ public class CommodityFragment extends Fragment {
         mLinearCallet = mView.findViewById(R.id.mLinearCallet);
         Glide.with(getActivity()).load(R.drawable.nulls).into(mImageNull);
         mTempList = new ArrayList<>();
+        mPageNo = 1;
+        parise.clear();
         mRecycCommodity.setFocusable(false);
         mRecycCommodity.setHasFixedSize(true);
         mRecycCommodity.setNestedScrollingEnabled(false);
@@ -94,7 +97,7 @@ public class CommodityFragment extends Fragment {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.shop.example/app/")
+                    .baseUrl("https://api.shop.example/app/")
                     .build();
             mUserCommodityApiService = mRetrofit.create(UserCommodityApiService.class);
         }
@@ -130,19 +133,19 @@ public class CommodityFragment extends Fragment {
                         @Override
                         public void onItemClick(int position) {
                             if (mTempList.get(position).getPraiseFlag() == 0) {
-                                if (parise == 0) {
+                                if (parise.get(position) == 0) {
                                     favor = 1;
                                 } else {
                                     favor = 0;
                                 }
                             } else {
-                                if (parise == 0) {
+                                if (parise.get(position) == 0) {
                                     favor = 0;
                                 } else {
                                     favor = 1;
                                 }
                             }
-                            parise = 1 - parise;
+                            parise.put(position, 1 - parise.get(position));
                             initCom(mTempList.get(position).getId());
                         }
                     });
@@ -166,7 +169,7 @@ public class CommodityFragment extends Fragment {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.shop.example/app/")
+                    .baseUrl("https://api.shop.example/app/")
                     .build();
         }
         PraiseApiService apiService = mRetrofit.create(PraiseApiService.class);

@@ -129,7 +129,7 @@ public class SelfActivity extends AppCompatActivity implements ViewPager.OnPageC
         mType = getIntent().getIntExtra("type", 0);
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://shop.example/api/")
+                .baseUrl("https://shop.example/api/")
                 .build();
         ShopDetailsApiService shopDetailsApiService = retrofit.create(ShopDetailsApiService.class);
         Call<ByStoreBean> call = shopDetailsApiService.shopservice(mToken, mProductId);
@@ -230,7 +230,7 @@ public class SelfActivity extends AppCompatActivity implements ViewPager.OnPageC
         Retrofit retrofit =
                 new Retrofit.Builder()
                         .addConverterFactory(GsonConverterFactory.create())
-                        .baseUrl("http://shop.example/api/")
+                        .baseUrl("https://shop.example/api/")
                         .build();
         ShopCartApiService mShopCartApiService = retrofit.create(ShopCartApiService.class);
         Call<ResignBean> call = mShopCartApiService.addShopCarService(mToken, mProductId, 1,skuId);

@@ -115,6 +115,9 @@ public class StoreDeatilsActivity extends AppCompatActivity {
         mImageCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (givel == null) {
+                    return;
+                }
                 if (givel.equals("0")){
                     if (isCollection==0){
                         initda("1");
@@ -227,7 +230,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
                     });
                     Retrofit retrofit=new Retrofit.Builder()
                             .addConverterFactory(GsonConverterFactory.create())
-                            .baseUrl("http://api.example/youshi/")
+                            .baseUrl("https://api.example/youshi/")
                             .build();
                     ShopCartApiService shopCartApiService=retrofit.create(ShopCartApiService.class);
                     Call<ByStoreIdBean> call=shopCartApiService.ByStoreIdService(token,storeId);
@@ -298,7 +301,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
         if (mRetrofit==null){
             mRetrofit=new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.example/youshi/")
+                    .baseUrl("https://api.example/youshi/")
                     .build();
         }
         mStoreDeatilsApiService=mRetrofit.create(StoreDeatilsApiService.class);
@@ -341,11 +344,12 @@ public class StoreDeatilsActivity extends AppCompatActivity {
 
                     }
                 }
+                mLoadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(retrofit2.Call<StoreDetailsBean> call, Throwable t) {
-
+                mLoadingDialog.dismiss();
             }
         });
     }
@@ -363,7 +367,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
         if (mRetrofit==null){
             mRetrofit=new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.example/youshi/")
+                    .baseUrl("https://api.example/youshi/")
                     .build();
         }
 
@@ -399,7 +403,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
     private void storeShop() {
         Retrofit retrofit=new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/youshi/")
+                .baseUrl("https://api.example/youshi/")
                 .build();
         ShopCartApiService shopCartApiService=retrofit.create(ShopCartApiService.class);
         Call<ByStoreIdBean> call=shopCartApiService.ByStoreIdService(token,storeId);
@@ -436,7 +440,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
     private void addCart(int productNum,String productId) {
         Retrofit retrofit=new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/youshi/")
+                .baseUrl("https://api.example/youshi/")
                 .build();
         ShopCartApiService shopCartApiService=retrofit.create(ShopCartApiService.class);
         Call<ResignBean> call=shopCartApiService.quantityService(token,productId,productNum);
@@ -461,7 +465,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
     private void deleteCart(int productNum,String productId) {
         Retrofit retrofit=new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/youshi/")
+                .baseUrl("https://api.example/youshi/")
                 .build();
         ShopCartApiService shopCartApiService=retrofit.create(ShopCartApiService.class);
         Call<ResignBean> call=shopCartApiService.quantityService(token,productId,productNum);
@@ -486,7 +490,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
     private void deleteCar(){
         Retrofit retrofit=new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/youshi/")
+                .baseUrl("https://api.example/youshi/")
                 .build();
         ShopCartApiService shopCartApiService=retrofit.create(ShopCartApiService.class);
         Call<ResignBean> call=shopCartApiService.deletebystoreIdService(token,storeId);

@@ -15,6 +15,7 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.EarthPushProductDetailsActivity;
 import com.fenrazo.gugulife.main.RecommedManagerActivity;
+import com.fenrazo.gugulife.standin.StandInServer;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -70,6 +71,7 @@ public class StorePageTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900002002", dial.getDataString());
+        assertTrue(StandInServer.loggedRequests().stream().anyMatch(l -> l.startsWith("GET https://api.example/youshi/api/v2/storeAudit/getByStoreId?")));
     }
 
     @Test
@@ -137,5 +139,17 @@ public class StorePageTest {
         row.findViewById(R.id.rela_new_commodity).performClick();
         Screens.idleUntil(() -> false, 1);
         assertEquals("22", ((TextView) firstProduct(store("2007")).findViewById(R.id.mTextNum)).getText().toString());
+        assertTrue(StandInServer.loggedRequests().stream().anyMatch(l -> l.startsWith("POST https://api.shop.example/app/api/v2/storeProduct/praise?")));
+
+        // liking one product and then another likes both
+        RecyclerView rows = store("2002").findViewById(R.id.mRecycCommodity);
+        rows.getChildAt(0).findViewById(R.id.rela_new_commodity).performClick();
+        Screens.idleUntil(() -> false, 1);
+        rows.getChildAt(1).findViewById(R.id.rela_new_commodity).performClick();
+        assertEquals("10", ((TextView) rows.getChildAt(1).findViewById(R.id.mTextNum)).getText().toString());
+        Screens.idleUntil(() -> false, 1);
+        RecyclerView again = store("2002").findViewById(R.id.mRecycCommodity);
+        assertEquals("31", ((TextView) again.getChildAt(0).findViewById(R.id.mTextNum)).getText().toString());
+        assertEquals("10", ((TextView) again.getChildAt(1).findViewById(R.id.mTextNum)).getText().toString());
     }
 }
