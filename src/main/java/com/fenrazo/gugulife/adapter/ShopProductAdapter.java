@@ -33,7 +33,8 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private OnItemClickListener onItemClickListener;
     private OnItemClickListener onItem;
     /**
-     * One field shared by all rows, overwritten with each bound row's quantity.
+     * One field shared by all rows, overwritten with each bound row's quantity and, on a tap, with
+     * the tapped row's new quantity.
      */
     private int quna;
 
@@ -78,7 +79,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 // Only the shown number changes. The bean's quantity is not updated here.
-                quna += 1;
+                quna = list.get(i).getQuantity() + 1;
                 secKillViewHolder.mCategoryView.setText("" + quna);
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(i);
@@ -89,7 +90,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 // This adapter applies no lower bound, so a shown 0 becomes -1.
-                quna -= 1;
+                quna = list.get(i).getQuantity() - 1;
                 secKillViewHolder.mCategoryView.setText("" + quna);
                 if (onItem != null) {
                     onItem.onItemClick(i);

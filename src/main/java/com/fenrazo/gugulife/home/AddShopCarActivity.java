@@ -66,9 +66,9 @@ public class AddShopCarActivity extends AppCompatActivity {
         AddShopAdapter mAddShopAdapter = new AddShopAdapter(this, mTempList);
         mRecycle.setAdapter(mAddShopAdapter);
         firstLabelId = mTempList.get(0).getLabels().get(0).getId();
-        secondLabelId = mTempList.get(1).getLabels().get(0).getId();
+        secondLabelId = mTempList.size() > 1 ? mTempList.get(1).getLabels().get(0).getId() : null;
         firstLabelName = mTempList.get(0).getLabels().get(0).getLabelName();
-        secondLabelName = mTempList.get(1).getLabels().get(0).getLabelName();
+        secondLabelName = mTempList.size() > 1 ? mTempList.get(1).getLabels().get(0).getLabelName() : "";
         mTextOp.setText(firstLabelName+secondLabelName);
         mAddShopAdapter.setOnItemClickListener(new OnItemClickListeners() {
             @Override
@@ -76,7 +76,7 @@ public class AddShopCarActivity extends AppCompatActivity {
                 if (pos1 == mFirstOptionPosition) {
                     firstLabelName = mTempList.get(pos1).getLabels().get(pos2).getLabelName();
                     firstLabelId = mTempList.get(pos1).getLabels().get(pos2).getId();
-                    mTextOp.setText(firstLabelName+mTempList.get(1).getLabels().get(0).getLabelName());
+                    mTextOp.setText(firstLabelName+secondLabelName);
                     Log.d("TAG", "addCart , " + firstLabelId);
                 } else {
                     secondLabelName = mTempList.get(pos1).getLabels().get(pos2).getLabelName();
@@ -89,7 +89,7 @@ public class AddShopCarActivity extends AppCompatActivity {
                     }
                 }
                 for (int i = 0; i < resultBean.getSkuList().size(); i++) {
-                    if (resultBean.getSkuList().get(i).getLabelIds().equals(firstLabelId + "," + secondLabelId)) {
+                    if (resultBean.getSkuList().get(i).getLabelIds().equals(secondLabelId == null ? firstLabelId : firstLabelId + "," + secondLabelId)) {
                         Log.d("TAG", "addCart onFailure, " + firstLabelId + "," + secondLabelId);
                         requestOptions = new RequestOptions();
                         requestOptions.placeholder(R.drawable.ic_launcher_background);
@@ -103,7 +103,7 @@ public class AddShopCarActivity extends AppCompatActivity {
             }
         });
         for (int i = 0; i < resultBean.getSkuList().size(); i++) {
-            if (resultBean.getSkuList().get(i).getLabelIds().equals(firstLabelId + "," + secondLabelId)) {
+            if (resultBean.getSkuList().get(i).getLabelIds().equals(secondLabelId == null ? firstLabelId : firstLabelId + "," + secondLabelId)) {
                 requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.ic_launcher_background);
                 RequestOptions.circleCropTransform();
@@ -120,7 +120,7 @@ public class AddShopCarActivity extends AppCompatActivity {
                 //setResult Type
                 Intent mIntent = new Intent();
                 mIntent.putExtra("result", mSkuId);
-                mIntent.putExtra("results",firstLabelName+","+secondLabelName);
+                mIntent.putExtra("results",secondLabelId == null ? firstLabelName : firstLabelName+","+secondLabelName);
                 setResult(1, mIntent);
                 AddShopCarActivity.this.finish();
             }

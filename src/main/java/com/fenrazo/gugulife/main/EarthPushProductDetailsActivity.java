@@ -120,7 +120,7 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
         mRelaStore.setOnClickListener(this);
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.setMessage("请稍后");
-        // The dialog is dismissed only in the success branch of the detail request in initData.
+        // The dialog is dismissed when the detail request in initData answers or fails.
         mLoadingDialog.show();
     }
 
@@ -145,7 +145,7 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
                          @Override
                          public void onResponse(Call<ShopDeatilBean> call, Response<ShopDeatilBean> response) {
                              // Only a non-null body with code 200 counts as success. Any other
-                             // response leaves the loading dialog open and only logs.
+                             // response closes the loading dialog and only logs.
                              if (response.body() != null && response.body().getCode() == 200) {
                                  mLoadingDialog.dismiss();
                                  // mStoreId is set only on this success path. storeShop and the
@@ -188,11 +188,13 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
                                  storeShop();
                              }
                              else {
+                                 mLoadingDialog.dismiss();
                                  Log.d(TAG,"isSuccess is false,"+response.toString());
                              }
                          }
                          @Override
                          public void onFailure(Call<ShopDeatilBean> call, Throwable t) {
+                             mLoadingDialog.dismiss();
                              Log.d(TAG,"onFailure, "+t.getMessage());
                          }
                      }
@@ -449,7 +451,7 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
     /**
      * Reloads this store's cart and syncs the cart bar with it. A sum of 0 hides the bar.
      * Otherwise the bar shows the sum, and the quantity field takes this product's cart quantity.
-     * If the product is not in the cart, the field keeps its last value.
+     * If the product is not in the cart, the field shows 0.
      */
     private void storeShop(){
         Retrofit retrofit = new Retrofit.Builder()
@@ -463,6 +465,7 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
             public void onResponse(Call<ByStoreIdBean> call, Response<ByStoreIdBean> response) {
                 if (response.body() != null) {
                     Log.d("TAG","addCart onFailure, "+ String.valueOf(response.body()));
+                    mEditNumberView.setText("0");
                     if (response.body().getResult().getSum()==0){
                         mRelaNum.setVisibility(View.GONE);
                     }else {

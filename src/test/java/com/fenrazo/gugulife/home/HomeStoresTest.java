@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.MainActivity;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 import java.util.ArrayList;
@@ -116,12 +117,13 @@ public class HomeStoresTest {
         tab.findViewById(R.id.mLineraClick).performClick();
         VerificationActivity official = (VerificationActivity) Screens.follow(main);
         RecyclerView products = official.findViewById(R.id.mRecycCommodity);
-        assertTrue(Screens.idleUntil(() -> products.getChildCount() == 2, 10));
+        assertTrue(Screens.idleUntil(() -> products.getChildCount() == 3, 10));
         assertTrue(Screens.texts(official).contains("咕咕纯棉T恤"));
         products.getChildAt(0).findViewById(R.id.rela).performClick();
         Intent self = shadowOf(official).getNextStartedActivity();
         assertEquals(SelfActivity.class.getName(), self.getComponent().getClassName());
         assertEquals("3101", self.getStringExtra("id"));
         assertFalse(official.isFinishing());
+        assertTrue(StandInServer.loggedRequests().stream().anyMatch(l -> l.startsWith("GET https://api.shop.example/app/api/v2/independentStore/listByStoreId/getqueryPageListByStoreId?")));
     }
 }

@@ -13,10 +13,12 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.EarthPushProductDetailsActivity;
 import com.fenrazo.gugulife.main.RecommedManagerActivity;
+import com.fenrazo.gugulife.standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** C5 the self-run product with its spec picker, C6 the product page with its quantity stepper. */
@@ -58,6 +60,22 @@ public class ProductPagesTest {
         assertEquals("4002", buy.getStringExtra("mSkuId"));
         assertEquals("3101", buy.getStringExtra("productId"));
         assertEquals(1, buy.getIntExtra("quantity", 0));
+        assertTrue(StandInServer.loggedRequests().stream().anyMatch(l -> l.startsWith("POST https://shop.example/api/api/v2/carts/add?")));
+
+        // a product with a single option group picks its SKU by that one label
+        SelfActivity bag = FindActivityTest.open(SelfActivity.class, "id", "3103");
+        assertTrue(Screens.idleUntil(() -> ((TextView) bag.findViewById(R.id.name)).length() > 0, 10));
+        bag.findViewById(R.id.mRelaChoice).performClick();
+        pick = shadowOf(bag).getNextStartedActivityForResult();
+        AddShopCarActivity single = Screens.start(AddShopCarActivity.class, pick.intent);
+        RecyclerView colours = single.findViewById(R.id.recycle);
+        Screens.idleUntil(() -> colours.getChildCount() == 1, 5);
+        ((ViewGroup) ((RecyclerView) colours.getChildAt(0).findViewById(R.id.mRecycoption)).getChildAt(1)).performClick();
+        single.findViewById(R.id.btn_cart).performClick();
+        shadowOf(bag).receiveResult(pick.intent, 1, shadowOf(single).getResultIntent());
+        assertEquals("藏青", ((TextView) bag.findViewById(R.id.mTextFication)).getText().toString());
+        bag.findViewById(R.id.btn_purchase).performClick();
+        assertEquals("4022", shadowOf(bag).getNextStartedActivity().getStringExtra("mSkuId"));
     }
 
     @Test
@@ -99,5 +117,35 @@ public class ProductPagesTest {
         StorePageTest.popup().getContentView().findViewById(R.id.text_clear).performClick();
         assertTrue(toasted("清空成功"));
         assertEquals(View.GONE, page.findViewById(R.id.mRelaNum).getVisibility());
+
+        // after the clear the amount is 0 again, so add starts from one
+        assertTrue(Screens.idleUntil(() -> "0".equals(amount.getText().toString()), 10));
+        ShadowToast.reset();
+        page.findViewById(R.id.iv_edit_add).performClick();
+        assertTrue(toasted("操作成功"));
+        assertTrue(Screens.idleUntil(() -> "1".equals(badge.getText().toString()), 10));
+        assertEquals("1", amount.getText().toString());
+
+        // with two products of the store in the cart, + on the first row counts from that row's quantity
+        EarthPushProductDetailsActivity water = FindActivityTest.open(EarthPushProductDetailsActivity.class, "id", "3001");
+        assertTrue(Screens.idleUntil(() -> ((TextView) water.findViewById(R.id.name)).length() > 0, 10));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            water.findViewById(R.id.iv_edit_add).performClick();
+            assertTrue(toasted("操作成功"));
+            Screens.idleUntil(() -> false, 1);
+        }
+        water.findViewById(R.id.mImageBox).performClick();
+        RecyclerView two = StorePageTest.popup().getContentView().findViewById(R.id.mRecycCard);
+        assertTrue(Screens.idleUntil(() -> two.getChildCount() == 2, 10));
+        two.getChildAt(0).findViewById(R.id.iv_edit_add).performClick();
+        assertEquals("2", ((TextView) two.getChildAt(0).findViewById(R.id.category)).getText().toString());
+        Screens.idleUntil(() -> false, 1);
+        StorePageTest.popup().getContentView().findViewById(R.id.text_clear).performClick();
+        assertTrue(toasted("清空成功"));
+
+        // a product that does not load leaves no loading dialog over the page
+        FindActivityTest.open(EarthPushProductDetailsActivity.class, "id", "3999");
+        assertTrue(Screens.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10));
     }
 }
