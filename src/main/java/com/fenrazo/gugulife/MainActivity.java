@@ -128,7 +128,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
                     }
                 });
 
-                View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.activity_tasks, null);
+                View view = getWindow().getDecorView();
                 mpopwindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);  //设置加载动画
 
                 mpopwindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -147,6 +147,11 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
 
             @Override
             public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
+                if (throwable != null) {  //下载失败：不提示完成，不安装
+                    mpopwindow.dismiss();
+                    key = 0;
+                    return super.onResult(throwable, path, url, extra);
+                }
                 Log.i("TAG", " path:" + path + " url:" + url + " length:" + new File(path.getPath()).length());
                 Message message = new Message();
                 message.what = 2;
@@ -199,7 +204,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.app-server.example/youshi/")
+                .baseUrl("https://www.app-server.example/youshi/")
                 .build();
         VersionApiService mRetrofitService = retrofit.create(VersionApiService.class);
 
@@ -217,7 +222,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
                     if (response.body().getResult().getApkUrl().substring(0, 4).equals("http")) {
                         urls = response.body().getResult().getApkUrl();
                     } else {
-                        urls = "http://www.app-server.example/youshi/sys/common/static/" + response.body().getResult().getApkUrl();
+                        urls = "https://www.app-server.example/youshi/sys/common/static/" + response.body().getResult().getApkUrl();
                     }
                     file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(urls).getLastPathSegment());
                     pathstr = file.getAbsolutePath();
@@ -263,7 +268,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
             }
         });
 
-        View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.activity_main, null);
+        View view = getWindow().getDecorView();
         popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);  //设置加载动画
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
@@ -392,6 +397,9 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (down <= 0) {  //包长度尚未取得
+                        break;
+                    }
                     double v = new BigDecimal(download).divide(new BigDecimal(down), 2, 4).doubleValue() * 100;
                     p = (int) v;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.fenrazo.gugulife.fragment.FuliFragment;
 import com.fenrazo.gugulife.fragment.HomeFragment;
 import com.fenrazo.gugulife.fragment.MainFragment;
 import com.fenrazo.gugulife.login.StartActivity;
+import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import java.io.File;
 import java.security.Permission;
@@ -50,6 +52,12 @@ public class MainActivityTest {
         SharedPreferencesUtils.setParam(app, "phone", "13800000001");
         SharedPreferencesUtils.setParam(app, "avatar", "");
         return app;
+    }
+
+    /** whether the backend got this request line ("GET https://host/path?query"), waiting up to 5 s for it */
+    public static boolean requested(String line) throws Exception {
+        for (int i = 0; i < 100 && !StandInServer.loggedRequests().contains(line); i++) Thread.sleep(50);
+        return StandInServer.loggedRequests().contains(line);
     }
 
     /** the main screen as the splash opens it for a signed-in user */
@@ -106,6 +114,24 @@ public class MainActivityTest {
         assertNotSame(update, progress);
         assertEquals("100%", ((TextView) progress.getContentView().findViewById(R.id.text_bfb)).getText().toString());
         assertFalse(update.isShowing() || progress.isShowing());
+        assertTrue(requested("GET https://www.app-server.example/youshi/api/v2/config/maxVersion?type=0")
+                && requested("GET https://www.app-server.example/youshi/sys/common/static/apk/gugulife-1.3.apk"));
+    }
+
+    @Test
+    public void failedUpdateDownloadIsNeitherDoneNorInstalled() throws Exception {
+        Application app = signIn();
+        MainActivity main = Screens.start(MainActivity.class, new Intent(app, MainActivity.class));
+        Screens.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null, 5);
+        PopupWindow update = shadowOf(app).getLatestPopupWindow();
+        // the package can't be written: a folder stands where the download goes
+        assertTrue(new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "gugulife-1.3.apk.tmp").mkdirs());
+        Screens.idleUntil(() -> false, 1);
+        update.getContentView().findViewById(R.id.button_sure).performClick();
+        assertTrue(Screens.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != update
+                && !shadowOf(app).getLatestPopupWindow().isShowing(), 10));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("开始下载，请稍等", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

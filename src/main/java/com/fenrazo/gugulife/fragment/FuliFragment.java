@@ -137,7 +137,7 @@ public class FuliFragment extends Fragment {
     private void initdaye() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.service.example/api/")
+                .baseUrl("https://www.service.example/api/")
                 .build();
         TasksApiService tasksApiService = retrofit.create(TasksApiService.class);
         Call<TasksBean> listserviceCall1 = tasksApiService.listserviceCall(token);
@@ -175,7 +175,7 @@ public class FuliFragment extends Fragment {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://www.service.example/api/")
+                    .baseUrl("https://www.service.example/api/")
                     .build();
             mNumApiService = mRetrofit.create(NumApiService.class);
         }
@@ -250,7 +250,7 @@ public class FuliFragment extends Fragment {
     private void initListData() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.service.example/api/")
+                .baseUrl("https://www.service.example/api/")
                 .build();
         HighApiService highApiService = retrofit.create(HighApiService.class);
         Call<HighBean> listserviceCall = highApiService.Highservice(token);

@@ -203,6 +203,15 @@ public class MainFragment extends Fragment implements TencentLocationListener {
     }
 
     /**
+     * 用户界面离开时停止定位，回来时 onResume 重新开始.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mLocationManager.removeUpdates(this);
+    }
+
+    /**
      * 用于请求定位坐标
      */
     private void startLocation(){
@@ -220,7 +229,7 @@ public class MainFragment extends Fragment implements TencentLocationListener {
             mRetrofit = new Retrofit.Builder()
                     //拿到json数据
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://www.app.example/youshi/") // 设置网络请求的 Url 地址
+                    .baseUrl("https://www.app.example/youshi/") // 设置网络请求的 Url 地址
                     .build();
             mUserApiService=mRetrofit.create(UserApiService.class);
         }
@@ -228,7 +237,7 @@ public class MainFragment extends Fragment implements TencentLocationListener {
         call.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
-                if (response.body() != null) {
+                if (response.body() != null && getContext() != null) {  //界面已离开时不再加载头像
                     if (response.body().getCode()==200){
                         RequestOptions requestOptions = new RequestOptions();  //获取图片
                         requestOptions.placeholder(R.drawable.ic_launcher_background);

@@ -33,6 +33,8 @@ import com.fenrazo.gugulife.main.SettingActivity;
 import com.fenrazo.gugulife.main.ShopCarActivity;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import com.tencent.map.geolocation.proxy.TencentLocationManagerProxy;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +47,16 @@ public class MainFragmentTest {
 
     /** the Me tab's view, opened from the main screen's third tab */
     private static View me() throws Exception {
+        return tab(signedInWithPlace().setup().get());
+    }
+
+    /** the main screen, not yet started, of a signed-in user whose device is at 望京SOHO */
+    private static ActivityController<MainActivity> signedInWithPlace() {
         Application app = MainActivityTest.signIn();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TencentLocationManagerProxy.setLocation(app, 39.9965, 116.4806, "望京SOHO", "北京市朝阳区望京街10号");
-        MainActivity main = Screens.start(MainActivity.class, new Intent(app, MainActivity.class));
-        return tab(main);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
     private static View tab(MainActivity main) throws Exception {
@@ -98,6 +104,28 @@ public class MainFragmentTest {
             assertEquals(list[i].getName(), next.getComponent().getClassName());
             if (i == 2) assertEquals(0, next.getIntExtra("value", -1));
         }
+        assertTrue(MainActivityTest.requested("GET https://www.app.example/youshi/api/v1/user/queryIntegral"));
+    }
+
+    @Test
+    public void leftScreenStopsLocatingAndDropsTheLateProfileAnswer() throws Exception {
+        ActivityController<MainActivity> screen = signedInWithPlace().setup();
+        TextView place = tab(screen.get()).findViewById(R.id.mTextAdress);
+        assertTrue(Screens.idleUntil(() -> "望京SOHO".equals(place.getText().toString()), 5));
+        screen.pause();
+        TencentLocationManagerProxy.setLocation(screen.get(), 39.9087, 116.4605, "国贸", "北京市朝阳区建国门外大街1号");
+        Screens.idleUntil(() -> false, 0.2);
+        assertEquals("望京SOHO", place.getText().toString());
+        screen.resume();
+        assertTrue(Screens.idleUntil(() -> "国贸".equals(place.getText().toString()), 5));
+        // another main screen: once its home tab has loaded, the Me tab opened and left before its profile query answers
+        ActivityController<MainActivity> left = signedInWithPlace().setup();
+        Screens.idleUntil(() -> false, 2);
+        left.get().findViewById(R.id.linear3).performClick();
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(fragment(left.get()).isResumed());
+        left.pause().stop().destroy();
+        Screens.idleUntil(() -> false, 2);
     }
 
     @Test
