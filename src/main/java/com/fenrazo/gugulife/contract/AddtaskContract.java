@@ -10,6 +10,8 @@ public interface AddtaskContract {
     interface View {
         void addtaskPresenterSuccess_Ok(ForgetBean forgetBean);
 
+        void addtaskPresenterFail(Throwable e);
+
         void smscodePresenterSuccess_Ok(YzmBean yzmBean);
     }
 

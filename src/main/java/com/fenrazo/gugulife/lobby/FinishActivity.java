@@ -239,6 +239,11 @@ public class FinishActivity extends BaseActivity<AddtaskPresenter> implements Ad
     }
 
     @Override
+    public void addtaskPresenterFail(Throwable e) {
+        TToast.show(FinishActivity.this, "上传失败");
+    }
+
+    @Override
     public void smscodePresenterSuccess_Ok(YzmBean yzmBean) {
         TToast.show(FinishActivity.this, "" + yzmBean.getMessage());
     }

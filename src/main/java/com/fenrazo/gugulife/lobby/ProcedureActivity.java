@@ -137,14 +137,13 @@ public class ProcedureActivity extends AppCompatActivity {
                         // Passing true to copy gives a mutable ARGB_8888 bitmap that is separate
                         // from the decoded one.
                         Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.pro_pt).copy(Bitmap.Config.ARGB_8888, true);
-                        if (null != bitmap) {
-                            saveImageToGallery(ProcedureActivity.this, bitmap);//将图片保存在手机相册
+                        if (null != bitmap && saveImageToGallery(ProcedureActivity.this, bitmap)) {//将图片保存在手机相册
+                            TToast.show(ProcedureActivity.this, "保存成功");
                         }
-                        TToast.show(ProcedureActivity.this, "保存成功");
                     }
                 });
                 //实例化View
-                View inflate = LayoutInflater.from(ProcedureActivity.this).inflate(R.layout.activity_procedure, null);
+                View inflate = getWindow().getDecorView();
                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                 popupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
                 // Returning false leaves the long press unconsumed, so click handling on this view
@@ -154,8 +153,8 @@ public class ProcedureActivity extends AppCompatActivity {
         });
     }
 
-    //保存方法
-    public void saveImageToGallery(Context context, Bitmap bmp) {
+    //保存方法，写入失败时返回 false
+    public boolean saveImageToGallery(Context context, Bitmap bmp) {
         // 授权前长按时文件夹尚未创建
         if (appDir == null) {
             appDir = new File(Environment.getExternalStorageDirectory(), "guguLife");
@@ -172,17 +171,20 @@ public class ProcedureActivity extends AppCompatActivity {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // Quality 0 is the lowest JPEG quality setting and gives the smallest file.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 0, fos);
+            // Quality 100 is the highest JPEG quality setting, so the saved picture keeps its detail.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+        return true;
     }
 
 }

@@ -172,7 +172,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                         return false;
                     }
                 });
-                View p = LayoutInflater.from(TaskActivity.this).inflate(R.layout.activity_task, null);
+                View p = getWindow().getDecorView();
                 // 设置弹出动画
                 mpopwindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
 
@@ -189,6 +189,11 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
             }
             @Override
             public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
+                if (throwable != null) {  //下载失败：不提示完成，不安装
+                    mpopwindow.dismiss();
+                    key = 0;
+                    return super.onResult(throwable, path, url, extra);
+                }
                 Log.i("TAG", " path:" + path + " url:" + url+" length:"+new File(path.getPath()).length());
                 Message message = new Message();
                 message.what = 2;
@@ -228,6 +233,9 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (down <= 0) {  //包长度尚未取得
+                        break;
+                    }
                     BigDecimal a = new BigDecimal(download);
                     BigDecimal b = new BigDecimal(down);
                     BigDecimal c = a.divide(b,2, BigDecimal.ROUND_HALF_UP);
@@ -257,8 +265,8 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
     @Override
     public void taskPresenterSuccess_Ok(final TaskBean taskBean) {
         tasksBean=taskBean;
+        mLoadingDialog.dismiss();
         if (taskBean.getCode()==200){
-            mLoadingDialog.dismiss();
             String taskIcon = taskBean.getResult().getTaskIcon();
             if (!ToolsUtil.isDestroy(this)){
                 if (taskIcon.substring(0,4).equals("http")){
@@ -392,7 +400,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                                     down();
                                 }
                             });
-                            View p = LayoutInflater.from(TaskActivity.this).inflate(R.layout.activity_task, null);
+                            View p = getWindow().getDecorView();
                             // 设置弹出动画
                             popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
 
@@ -428,7 +436,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                     if (tasksBean.getResult().getApkId().substring(0,4).equals("http")){
                         urls=tasksBean.getResult().getApkId();
                     }else {
-                        String ad="http://www.static-host.example/sys/common/static/";
+                        String ad="https://www.static-host.example/sys/common/static/";
                         urls=ad+tasksBean.getResult().getApkId();
                     }
                     DownloadImpl.getInstance().with(TaskActivity.this)
@@ -456,7 +464,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
             if (tasksBean.getResult().getApkId().substring(0,4).equals("http")){
                 fileUrl=tasksBean.getResult().getApkId();
             }else {
-                String ad="http://www.static-host.example/sys/common/static/";
+                String ad="https://www.static-host.example/sys/common/static/";
                 fileUrl=ad+tasksBean.getResult().getApkId();
             }
             try {

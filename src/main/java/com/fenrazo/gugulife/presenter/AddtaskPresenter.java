@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 /**
  * Sends the add-task and SMS-code requests and passes each successful response to the attached
- * view.
+ * view; a failed add-task request is passed on too.
  */
 public class AddtaskPresenter extends BasePresenter<AddtaskContract.View> implements AddtaskContract.Presenter{
     private AddtaskApi addtaskApi;
@@ -47,9 +47,10 @@ public class AddtaskPresenter extends BasePresenter<AddtaskContract.View> implem
                     public void onNext(ForgetBean datas) {
                         mView.addtaskPresenterSuccess_Ok(datas);
                     }
-                    // A failed request stops here and the view receives no call for it.
+                    // A failed request (network or server error) is reported to the view.
                     @Override
                     public void onError(Throwable e) {
+                        mView.addtaskPresenterFail(e);
                     }
                     @Override
                     public void onComplete() {

@@ -1,19 +1,23 @@
 package com.fenrazo.gugulife.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.fenrazo.gugulife.MainActivityTest;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** G1: a task from the Lobby: countdown, steps, step images, package download or link, service. */
@@ -36,14 +41,18 @@ public class TaskActivityTest {
 
     /** signed in, then the task the Lobby's list opens (FuliFragment: id and taskClasses as strings) */
     static TaskActivity openTask(String id, String taskClasses) throws Exception {
+        TaskActivity task = start(id, taskClasses);
+        TextView countdown = task.findViewById(R.id.text_two);
+        assertTrue(Screens.idleUntil(() -> countdown.getText().toString().startsWith("倒计时："), 15));
+        return task;
+    }
+
+    private static TaskActivity start(String id, String taskClasses) {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.setParam(app, "token", "seed-token-1001");
         SharedPreferencesUtils.setParam(app, "userid", "1001");
         Intent intent = new Intent(app, TaskActivity.class).putExtra("id", id).putExtra("taskClasses", taskClasses);
-        TaskActivity task = Screens.start(TaskActivity.class, intent);
-        TextView countdown = task.findViewById(R.id.text_two);
-        assertTrue(Screens.idleUntil(() -> countdown.getText().toString().startsWith("倒计时："), 15));
-        return task;
+        return Screens.start(TaskActivity.class, intent);
     }
 
     @Test
@@ -87,6 +96,32 @@ public class TaskActivityTest {
         assertTrue(apk.length() > 65536);
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals("立即安装", download.getText().toString());
+        assertTrue(MainActivityTest.requested("GET https://www.static-host.example/sys/common/static/task/guguyouxi.apk"));
+    }
+
+    @Test
+    public void failedDownloadIsNeitherDoneNorInstalled() throws Exception {
+        TaskActivity task = openTask("1301", "1");
+        // the package can't be written: a folder stands where the download goes
+        assertTrue(new File(task.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "咕咕游戏.apk.tmp").mkdirs());
+        Button download = task.findViewById(R.id.button_one);
+        download.performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.button_sure).performClick();
+        assertTrue(Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != confirm
+                && !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 20));
+        assertNull(shadowOf(task).getNextStartedActivity());
+        assertEquals("开始下载，请稍等", ShadowToast.getTextOfLatestToast());
+        assertEquals("立即下载", download.getText().toString());
+        task.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(task.isFinishing());
+    }
+
+    @Test
+    public void unknownTaskClosesTheLoadingDialog() throws Exception {
+        start("9999", "1");
+        Dialog loading = ShadowDialog.getLatestDialog(); // "请稍后" while the task loads
+        assertTrue(Screens.idleUntil(() -> !loading.isShowing(), 10));
     }
 
     @Test
