@@ -103,7 +103,7 @@ public class GamesFragment extends Fragment {
     private void initdata() {
         new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/app/")
+                .baseUrl("https://api.example/app/")
                 .build()
                 .create(RecommApiSercvice.class)
                 .recommservice(token)
@@ -111,7 +111,7 @@ public class GamesFragment extends Fragment {
                     @Override
                     public void onResponse(Call<RecommBean> call, Response<RecommBean> response) {
                         RecommBean recommBean = response.body();
-                        if (recommBean != null && recommBean.getCode() == 200) {
+                        if (recommBean != null && recommBean.getCode() == 200 && getContext() != null) {
                             final List<RecommBean.ResultBean> list = recommBean.getResult();
                             if (list.size() == 1) {
                                 text_say.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class GamesFragment extends Fragment {
 
         new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/app/")
+                .baseUrl("https://api.example/app/")
                 .build()
                 .create(RecommListApiSercvice.class)
                 .recommlistservice(token, 1)
@@ -238,7 +238,7 @@ public class GamesFragment extends Fragment {
                     @Override
                     public void onResponse(Call<RecommListBean> call, Response<RecommListBean> response) {
                         RecommListBean recommListBean = response.body();
-                        if (recommListBean != null && recommListBean.getCode() == 200) {
+                        if (recommListBean != null && recommListBean.getCode() == 200 && getContext() != null) {
 
                             final List<RecommListBean.ResultBean> resultBeans = recommListBean.getResult();
 

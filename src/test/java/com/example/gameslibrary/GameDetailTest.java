@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,10 +73,23 @@ public class GameDetailTest {
         assertTrue(Screens.idleUntil(() -> text(ratings, R.id.text_two).equals("7.5") && Games.count(ratings, R.id.pinglun) == 10, 10));
         assertEquals((int) (366 * 0.33), ratings.findViewById(R.id.linear5).getLayoutParams().width);
         assertEquals((int) (366 * 0.08), ratings.findViewById(R.id.linear1).getLayoutParams().width);
+        assertTrue(Games.lastRequest("gameComment/queryScore").startsWith("GET https://"));
         ratings.findViewById(R.id.scroll).scrollTo(0, 100000);
         assertEquals("正在加载", text(ratings, R.id.tips));
         assertTrue(Screens.idleUntil(() -> Games.count(ratings, R.id.pinglun) == 12, 10));
         assertTrue(Screens.texts(detail).contains("停不下来"));
+    }
+
+    @Test
+    public void aGameWithoutVideoShowsAndAnswersAfterLeavingAreDropped() throws Exception {
+        Games.signIn(true);
+        View details = Games.tab(Games.detail("2011").get(), DetailsFragment.class);
+        assertTrue(Screens.idleUntil(() -> text(details, R.id.text_surr).equals("还没有视频的新游戏")
+                && Games.count(details, R.id.recyc) == 1, 10));
+        assertNull(((JCVideoPlayerStandard) details.findViewById(R.id.video)).url);
+
+        Games.leaveBeforeTheAnswers(Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("id", "2003")));
     }
 
     @Test

@@ -35,6 +35,17 @@ final class Games {
         return Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
     }
 
+    /** opens the screen and leaves it while the backend answers slowly (a slow network), then lets the answers come */
+    static void leaveBeforeTheAnswers(ActivityController<?> screen) throws InterruptedException {
+        System.setProperty("standin.slowMs", "2000");
+        try {
+            screen.setup().pause().stop().destroy();
+        } finally {
+            System.clearProperty("standin.slowMs");
+        }
+        Screens.idleUntil(() -> false, 4);
+    }
+
     /** the view of the detail screen's tab of that class */
     static View tab(GameDetailActivity detail, Class<? extends Fragment> cls) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
@@ -46,6 +57,15 @@ final class Games {
     static int count(View parent, int recyclerId) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) parent.findViewById(recyclerId)).getAdapter();
         return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    /** the request line (METHOD scheme://host/path?query) the backend logged last for that path */
+    static String lastRequest(String path) throws java.io.IOException {
+        String last = null;
+        for (String line : com.fenrazo.gugulife.standin.StandInServer.loggedRequests()) {
+            if (line.contains(path)) last = line;
+        }
+        return last;
     }
 
     /** waits until the latest toast reads text */

@@ -15,13 +15,14 @@ import com.fenrazo.gugulife.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** I1: the game hall (GamesFragment in a host): groups, categories with 3 games, the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesHallTest {
 
-    /** the row of the category at that position, once its games have come */
+    /** the row of the category at that position, once its games have come (体育竞速 has no icon) */
     private static View category(GamesHost host, int position) throws InterruptedException {
         RecyclerView categories = host.findViewById(R.id.recycer_three);
         assertTrue(Screens.idleUntil(() -> categories.getChildCount() == 3
@@ -36,6 +37,7 @@ public class GamesHallTest {
         View rpg = category(host, 1);
         assertTrue(Screens.idleUntil(() -> Screens.texts(host).contains("热门推荐"), 10));
         assertTrue(Screens.texts(host).contains("最近在玩"));
+        assertTrue(Games.lastRequest("gameRecommend/list").startsWith("GET https://"));
         for (int i = 0; i < 3; i++) assertEquals(3, Games.count(category(host, i), R.id.recycle));
         assertTrue(Screens.texts(host).contains("星际旅人"));
 
@@ -72,5 +74,11 @@ public class GamesHallTest {
             assertTrue(Games.toasted("请先登录,体验更多功能"));
         }
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void answersComingAfterTheHallIsLeftAreDropped() throws Exception {
+        Games.signIn(true);
+        Games.leaveBeforeTheAnswers(Robolectric.buildActivity(GamesHost.class));
     }
 }

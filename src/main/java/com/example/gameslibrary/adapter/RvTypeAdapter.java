@@ -62,7 +62,7 @@ public class RvTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
         final SecKillViewHolder holder = (SecKillViewHolder) viewHolder;
         String icon = lists.get(i).getIcon();
-        String substring = icon.substring(0, 4);
+        String substring = icon.substring(0, Math.min(4, icon.length()));
         if(substring.equals("http")){
             Glide.with(context).load(icon).into(holder.img);
         }else{
@@ -75,14 +75,14 @@ public class RvTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.games-api.example/api/")
+                .baseUrl("https://www.games-api.example/api/")
                 .build();
         RecommDetailApiService recommdetailApiService1 = retrofit.create(RecommDetailApiService.class);//创建实例
         Call<RecommDetailBean> callexample = recommdetailApiService1.recommdetailservice(token, lists.get(i).getId(), 1, 3, "", "");
         callexample.enqueue(new Callback<RecommDetailBean>() {
             @Override
             public void onResponse(Call<RecommDetailBean> call, Response<RecommDetailBean> response) {
-                if (response.body() != null && response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200 && holder.getAdapterPosition() == i) {
                     final List<RecommDetailBean.ResultBean.RecordsBean> list = response.body().getResult().getRecords();
                     if (list.size() < 3) {
                         holder.text_all.setVisibility(View.GONE);

@@ -82,28 +82,28 @@ public class DetailsFragment extends Fragment {
         //retrofit请求
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.games-api.example/api/")
+                .baseUrl("https://www.games-api.example/api/")
                 .build();
         GameDetailsApiService recommdetailApiService = retrofit.create(GameDetailsApiService.class);//创建实例
         Call<GameDetailsBean> bean = recommdetailApiService.GameDetailsservice(token, gameid);
         bean.enqueue(new Callback<GameDetailsBean>() {
             @Override
             public void onResponse(Call<GameDetailsBean> call, Response<GameDetailsBean> response) {
-                if (response.body() != null) {
+                if (response.body() != null && getContext() != null) {
                     if (response.body().getCode() == 200) {
                         text_surr.setText(response.body().getResult().getGameRemarks());
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.placeholder(R.drawable.ic_launcher_background);
                         RequestOptions.circleCropTransform();
                         requestOptions.transforms(new CenterCrop());
-                        if (response.body().getResult().getVideoImg().substring(0, 4).equals("http")) {
+                        if (response.body().getResult().getVideoImg() == null || response.body().getResult().getVideoImg().startsWith("http")) {
                             Glide.with(getContext()).load(response.body().getResult().getVideoImg()).apply(requestOptions).
                                     into(jcVideoPlayerStandard.thumbImageView);
                         } else {
                             Glide.with(getContext()).load("http://www.games-api.example/api/sys/common/static/" + response.body().getResult().getVideoImg()).apply(requestOptions).
                                     into(jcVideoPlayerStandard.thumbImageView);
                         }
-                        if (response.body().getResult().getVideoAddress().substring(0, 4).equals("http")) {
+                        if (response.body().getResult().getVideoAddress() == null || response.body().getResult().getVideoAddress().startsWith("http")) {
                             jcVideoPlayerStandard.setUp(response.body().getResult().getVideoAddress()
                                     , 0, "");
 
@@ -118,7 +118,7 @@ public class DetailsFragment extends Fragment {
                         final RvGameImageAdapter adapter = new RvGameImageAdapter(getContext(), list);
                         Retrofit retrofit = new Retrofit.Builder()
                                 .addConverterFactory(GsonConverterFactory.create())
-                                .baseUrl("http://www.games-api.example/api/")
+                                .baseUrl("https://www.games-api.example/api/")
                                 .build();
                         RecommDetaiApiService detaiApiService = retrofit.create(RecommDetaiApiService.class);//创建实例
                         Call<RecommDetailBean> call1 = detaiApiService.recommdetailservice(token, response.body().getResult().getGameType(), 1, 6);
@@ -126,7 +126,7 @@ public class DetailsFragment extends Fragment {
                             @Override
                             public void onResponse(Call<RecommDetailBean> call, Response<RecommDetailBean> response) {
                                 RecommDetailBean body = response.body();
-                                if (body != null) {
+                                if (body != null && getContext() != null) {
                                     if (body.getCode() == 200) {
                                         final List<RecommDetailBean.ResultBean.RecordsBean> lists = body.getResult().getRecords();
                                         GameTuiAdapter gameTuiAdapter = new GameTuiAdapter(getContext(), lists);
@@ -166,7 +166,7 @@ public class DetailsFragment extends Fragment {
                                         mPopWindow.dismiss();
                                     }
                                 });
-                                View view1 = LayoutInflater.from(getContext()).inflate(R.layout.details_frag, null);
+                                View view1 = getView();
                                 mPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
                                 mPopWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
                             }
@@ -203,14 +203,14 @@ public class DetailsFragment extends Fragment {
     private void initdata() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.games-api.example/api/")
+                .baseUrl("https://www.games-api.example/api/")
                 .build();
         GameAllApiService recommdetailApiService1 = retrofit.create(GameAllApiService.class);//创建实例
         Call<GameAllBean> callexample = recommdetailApiService1.GameAllservice(token, gameid, pageNo, 5);
         callexample.enqueue(new Callback<GameAllBean>() {
             @Override
             public void onResponse(Call<GameAllBean> call, Response<GameAllBean> response) {
-                if (response.body() != null) {
+                if (response.body() != null && getContext() != null) {
                     if (response.body().getCode() == 200) {
                         List<GameAllBean.ResultBean.RecordsBean> list = response.body().getResult().getRecords();
                         GameAllAdapter adapter = new GameAllAdapter(getContext(), list);

@@ -193,14 +193,14 @@ public class SFragment extends Fragment {
     private void initdata(){
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.games-host.example/app/")
+                .baseUrl("https://www.games-host.example/app/")
                 .build();
         GameAllApiService service = retrofit.create(GameAllApiService.class);
         Call<GameAllBean> call = service.GameAllservice(token,gameid,pageNo,10);
         call.enqueue(new Callback<GameAllBean>() {
             @Override
             public void onResponse(Call<GameAllBean> call, final Response<GameAllBean> response) {
-                if (response.body() != null&&response.body().getCode()==200){
+                if (response.body() != null&&response.body().getCode()==200&&getContext()!=null){
                     List<GameAllBean.ResultBean.RecordsBean> list = response.body().getResult().getRecords();
                     toal = response.body().getResult().getTotal();
                     tempList.addAll(list);
@@ -222,14 +222,14 @@ public class SFragment extends Fragment {
                                     public void onClick(final DialogInterface dialog, int which) {
                                         Retrofit retrofit = new Retrofit.Builder()
                                                 .addConverterFactory(GsonConverterFactory.create())
-                                                .baseUrl("http://www.games-host.example/app/")
+                                                .baseUrl("https://www.games-host.example/app/")
                                                 .build();
                                         DeleteGameApiService DeleteGameApiService = retrofit.create(DeleteGameApiService.class);
                                         Call<ResignBean> DeleteGameCall = DeleteGameApiService.DeleteGameervice(token,tempList.get(position).getId());
                                         DeleteGameCall.enqueue(new Callback<ResignBean>() {
                                             @Override
                                             public void onResponse(Call<ResignBean> DeleteGameCall, Response<ResignBean> DeleteGameResponse) {
-                                                if (DeleteGameResponse.body()!=null&&DeleteGameResponse.body().getCode()==200){
+                                                if (DeleteGameResponse.body()!=null&&DeleteGameResponse.body().getCode()==200&&getContext()!=null){
                                                     TToast.show(getContext(),DeleteGameResponse.body().getMessage());
                                                     tempList.clear();
                                                     pageNo = 1;
@@ -260,14 +260,14 @@ public class SFragment extends Fragment {
                                 if (cloo ==0&&clo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GamedianApiService GamedianApiService = retrofit.create(GamedianApiService.class);
                                     Call<LoginBean> Call = GamedianApiService.GameDianservice(token,tempList.get(position).getId(),1,0);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 cloo=cloo+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -281,14 +281,14 @@ public class SFragment extends Fragment {
                                 }else if (clo==0&&cloo==1){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GameundianApiService GameundianApiService = retrofit.create(GameundianApiService.class);
                                     Call<LoginBean> Call = GameundianApiService.GameunDianservice(token,tempList.get(position).getId(),1);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 cloo=cloo-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -306,14 +306,14 @@ public class SFragment extends Fragment {
                                 if (cloo==1&&clo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GamedianApiService GamedianApiService = retrofit.create(GamedianApiService.class);
                                     Call<LoginBean> Call = GamedianApiService.GameDianservice(token,tempList.get(position).getId(),1,0);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 cloo=cloo-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -327,14 +327,14 @@ public class SFragment extends Fragment {
                                 }else if (cloo==0&&clo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GameundianApiService GameundianApiService = retrofit.create(GameundianApiService.class);
                                     Call<LoginBean> Call = GameundianApiService.GameunDianservice(token,tempList.get(position).getId(),1);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 cloo=cloo+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -352,14 +352,14 @@ public class SFragment extends Fragment {
                                 if (cloo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GamedianApiService GamedianApiService = retrofit.create(GamedianApiService.class);
                                     Call<LoginBean> Call = GamedianApiService.GameDianservice(token,tempList.get(position).getId(),1,0);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 cloo=cloo+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -373,14 +373,14 @@ public class SFragment extends Fragment {
                                 }else{
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GameundianApiService GameundianApiService = retrofit.create(GameundianApiService.class);
                                     Call<LoginBean> Call = GameundianApiService.GameunDianservice(token,tempList.get(position).getId(),1);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 cloo=cloo-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -405,14 +405,14 @@ public class SFragment extends Fragment {
                                 if (clo==0&&cloo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GamedianApiService GamedianApiService = retrofit.create(GamedianApiService.class);
                                     Call<LoginBean> Call = GamedianApiService.GameDianservice(token,tempList.get(position).getId(),2,0);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 clo=clo+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -426,14 +426,14 @@ public class SFragment extends Fragment {
                                 }else if (cloo==0&&clo==1){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GameundianApiService GameundianApiService = retrofit.create(GameundianApiService.class);
                                     Call<LoginBean> Call = GameundianApiService.GameunDianservice(token,tempList.get(position).getId(),2);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 clo=clo-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -452,14 +452,14 @@ public class SFragment extends Fragment {
                                 if (clo==1&&cloo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GamedianApiService GamedianApiService = retrofit.create(GamedianApiService.class);
                                     Call<LoginBean> Call = GamedianApiService.GameDianservice(token,tempList.get(position).getId(),2,0);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 clo=clo-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -473,14 +473,14 @@ public class SFragment extends Fragment {
                                 }else if (cloo==0&&clo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GameundianApiService GameundianApiService = retrofit.create(GameundianApiService.class);
                                     Call<LoginBean> Call = GameundianApiService.GameunDianservice(token,tempList.get(position).getId(),2);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 clo=clo+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -498,14 +498,14 @@ public class SFragment extends Fragment {
                                 if (clo==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GamedianApiService GamedianApiService = retrofit.create(GamedianApiService.class);
                                     Call<LoginBean> Call = GamedianApiService.GameDianservice(token,tempList.get(position).getId(),2,0);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 clo=clo+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -519,14 +519,14 @@ public class SFragment extends Fragment {
                                 }else{
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
-                                            .baseUrl("http://www.games-host.example/app/")
+                                            .baseUrl("https://www.games-host.example/app/")
                                             .build();
                                     GameundianApiService GameundianApiService = retrofit.create(GameundianApiService.class);
                                     Call<LoginBean> Call = GameundianApiService.GameunDianservice(token,tempList.get(position).getId(),2);
                                     Call.enqueue(new Callback<LoginBean>() {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
-                                            if (response.body()!=null&&response.body().getCode()==200){
+                                            if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
                                                 clo=clo-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
@@ -551,7 +551,7 @@ public class SFragment extends Fragment {
     private void init(){
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://www.games-host.example/app/")
+                .baseUrl("https://www.games-host.example/app/")
                 .build();
         ScoreApiService service = retrofit.create(ScoreApiService.class);
         Call<ScoreBean> call = service.scoreservice(token,gameid);

@@ -133,6 +133,8 @@ public final class Backend {
     static Answer answer(StandInServer.Request request, URI uri) {
         String path = uri.getRawPath() == null ? "/" : uri.getRawPath();
         try {
+            // a slow network, for a test that leaves a screen before its answers come: set while it opens the screen
+            Thread.sleep(Long.getLong("standin.slowMs", 0));
             Route best = null;
             int bestLength = -1;
             for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
