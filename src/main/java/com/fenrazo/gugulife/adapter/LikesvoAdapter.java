@@ -59,15 +59,16 @@ public class LikesvoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         options.circleCropTransform();
         // CenterCrop runs first, then a 20 pixel corner radius is applied to the cropped bitmap.
         options.transforms(new CenterCrop(),new RoundedCorners(20));
-        // With a null portrait no request is made and no placeholder is set, so the ImageView
-        // keeps whatever it showed before.
+        // With a null portrait the row's earlier load is cleared, so a recycled row shows no other shop's image.
         if(list.get(position).getHeadPortrait()!=null){
             Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(secKillHolder.mImageShop);
+        }else {
+            Glide.with(context).clear(secKillHolder.mImageShop);
         }
         secKillHolder.mTextName.setText(list.get(position).getName());
         secKillHolder.mTextAdress.setText(list.get(position).getAddress());
         // Badge rules: an empty list hides both; a single "1" leaves only mRelaTakeout; any other
-        // single value leaves only mRelaPromotion; two or more entries change neither. getType()
+        // single value leaves only mRelaPromotion; two or more entries show both. getType()
         // must not be null.
         if(list.get(position).getType().size()==0){
             secKillHolder.mRelaPromotion.setVisibility(View.GONE);
@@ -75,9 +76,14 @@ public class LikesvoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }else if(list.get(position).getType().size()==1){
             if(list.get(position).getType().get(0).equals("1")){
                 secKillHolder.mRelaPromotion.setVisibility(View.GONE);
+                secKillHolder.mRelaTakeout.setVisibility(View.VISIBLE);
             }else {
                 secKillHolder.mRelaTakeout.setVisibility(View.GONE);
+                secKillHolder.mRelaPromotion.setVisibility(View.VISIBLE);
             }
+        }else {
+            secKillHolder.mRelaPromotion.setVisibility(View.VISIBLE);
+            secKillHolder.mRelaTakeout.setVisibility(View.VISIBLE);
         }
 
         secKillHolder.mLineraClick.setOnClickListener(new View.OnClickListener() {

@@ -54,24 +54,31 @@ public class RecommedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Transforms run in order: the image is first cropped to fill the view, then its corners
         // are rounded with a 20 px radius.
         options.transforms(new CenterCrop(),new RoundedCorners(20));
-        // A null portrait starts no load, so the ImageView keeps whatever it showed before.
+        // A null portrait clears the row's earlier load, so a recycled row shows no other shop's image.
         if (list.get(position).getHeadPortrait()!= null){
             Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(secKillHolder.mImageShop);
+        }else {
+            Glide.with(context).clear(secKillHolder.mImageShop);
         }
         secKillHolder.mTextName.setText(list.get(position).getName());
         secKillHolder.mTextAdress.setText(list.get(position).getAddress());
         // An empty type list hides both badges. A single entry of "1" hides only the promotion
         // badge, and any other single entry hides only the takeout badge. Two or more entries
-        // leave both badges as they are.
+        // show both badges.
         if (list.get(position).getType().size() == 0){
             secKillHolder.mRelaPromotion.setVisibility(View.GONE);
             secKillHolder.mRelaTakeout.setVisibility(View.GONE);
         }else if (list.get(position).getType().size() == 1){
             if (list.get(position).getType().get(0).equals("1")){
                 secKillHolder.mRelaPromotion.setVisibility(View.GONE);
+                secKillHolder.mRelaTakeout.setVisibility(View.VISIBLE);
             }else {
                 secKillHolder.mRelaTakeout.setVisibility(View.GONE);
+                secKillHolder.mRelaPromotion.setVisibility(View.VISIBLE);
             }
+        }else {
+            secKillHolder.mRelaPromotion.setVisibility(View.VISIBLE);
+            secKillHolder.mRelaTakeout.setVisibility(View.VISIBLE);
         }
         // The listener is replaced on each bind and reports the position from that bind. With no
         // listener set, a click does nothing.

@@ -140,7 +140,7 @@ public class CollectFragment extends Fragment {
                 if (mRetrofit == null) {
                     mRetrofit = new Retrofit.Builder()
                             .addConverterFactory(GsonConverterFactory.create())
-                            .baseUrl("http://api.shop.example/app/")
+                            .baseUrl("https://api.shop.example/app/")
                             .build();
                 }
                 LowerShelfApiService apiService = mRetrofit.create(LowerShelfApiService.class);
@@ -175,7 +175,7 @@ public class CollectFragment extends Fragment {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://api.shop.example/app/")
+                    .baseUrl("https://api.shop.example/app/")
                     .build();
         }
         mUserCollectionApiService = mRetrofit.create(UserCollectionApiService.class);
@@ -183,6 +183,9 @@ public class CollectFragment extends Fragment {
         call.enqueue(new Callback<RecommedShopBean>() {
             @Override
             public void onResponse(@NotNull Call<RecommedShopBean> call, @NotNull Response<RecommedShopBean> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     if (response.body().isSuccess()) {
                         mLoadingDialog.dismiss();
@@ -203,24 +206,29 @@ public class CollectFragment extends Fragment {
                         Log.d(TAG, "isSuccess is false," + response.toString());
                         mLoadingDialog.dismiss();
                     }
+                } else {
+                    mLoadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<RecommedShopBean> call, @NotNull Throwable t) {
+                if (getContext() != null) {
+                    mLoadingDialog.dismiss();
+                }
             }
         });
     }
 
     private void mMain() {
         Retrofit mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).
-                baseUrl("http://api.shop.example/app/").build();
+                baseUrl("https://api.shop.example/app/").build();
         SelfApiService apiService = mRetrofit.create(SelfApiService.class);
         Call<MainStoreBean> call = apiService.selfservice(token, 1, 1);
         call.enqueue(new Callback<MainStoreBean>() {
             @Override
             public void onResponse(@NotNull Call<MainStoreBean> call, @NotNull Response<MainStoreBean> response) {
-                if (response.body() != null) {
+                if (response.body() != null && getContext() != null) {
                     if (response.body().isSuccess()) {
                         if (response.body().getResult() != null && response.body().getResult().getRecords().size() != 0) {
                             RequestOptions requestOptions = new RequestOptions();

@@ -121,7 +121,7 @@ public class RecommendFragment extends Fragment {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://shop.example/api/")
+                    .baseUrl("https://shop.example/api/")
                     .build();
         }
         mRecommedShopApiService = mRetrofit.create(RecommedShopApiService.class);
@@ -129,6 +129,9 @@ public class RecommendFragment extends Fragment {
         call.enqueue(new Callback<RecommedShopBean>() {
             @Override
             public void onResponse(Call<RecommedShopBean> call, Response<RecommedShopBean> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.body() != null && response.body().isSuccess()) {
                     mLoadingDialog.dismiss();
                     List<RecommedShopBean.ResultBean.RecordsBean> records = response.body().getResult().getRecords();
@@ -148,12 +151,15 @@ public class RecommendFragment extends Fragment {
                     });
                 } else {
                     Log.d(TAG, "isSuccess is false," + response.toString());
-
+                    mLoadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<RecommedShopBean> call, Throwable t) {
+                if (getContext() != null) {
+                    mLoadingDialog.dismiss();
+                }
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,13 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.MainActivity;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
+import com.fenrazo.gugulife.dialog.LoadingDialog;
+import com.fenrazo.gugulife.standin.StandInServer;
+import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** C2 推荐 and C3 收藏, the two tabs of the Home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +45,11 @@ public class HomeStoresTest {
             out.add(((TextView) list.getChildAt(i).findViewById(R.id.mTextName)).getText().toString());
         }
         return out;
+    }
+
+    /** the request line the backend logged last for that path: METHOD scheme://host/path?query */
+    private static String lastRequest(String path) throws java.io.IOException {
+        return StandInServer.loggedRequests().stream().filter(l -> l.contains(path)).reduce((a, b) -> b).orElse("");
     }
 
     /** a finger pulling the view down by dy pixels */
@@ -70,6 +82,7 @@ public class HomeStoresTest {
         RecyclerView list = tab.findViewById(R.id.recommed_recycle);
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 10, 10));
         assertEquals("咕咕便利店", names(list).get(0));
+        assertTrue(lastRequest("getBusinessInformation").startsWith("GET https://"));
         // a tag is as tall as its text: its background does not size it
         TextView tag = list.getChildAt(0).findViewById(R.id.mRelaPromotion);
         int height = tag.getHeight();
@@ -103,6 +116,7 @@ public class HomeStoresTest {
         List<String> shown = names(list);
         assertEquals("each collected store once: " + shown, shown.size(), new java.util.HashSet<>(shown).size());
         assertEquals("咕咕自营旗舰店", ((TextView) tab.findViewById(R.id.mTextName)).getText().toString());
+        assertTrue(lastRequest("storeUserCollection/list").startsWith("GET https://"));
 
         int row = shown.indexOf("鲜果坊");
         SwipeMenuLayout item = (SwipeMenuLayout) list.getChildAt(row);
@@ -123,5 +137,25 @@ public class HomeStoresTest {
         assertEquals(SelfActivity.class.getName(), self.getComponent().getClassName());
         assertEquals("3101", self.getStringExtra("id"));
         assertFalse(official.isFinishing());
+    }
+
+    @Test
+    public void loadingEndsOnARefusedTokenAndAnswersAfterLeavingAreDropped() throws Exception {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", "expired-token");
+        Screens.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(Screens.idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog && d.isShowing()) return false;
+            return true;
+        }, 10));
+
+        // the Home screen left while the backend answers slowly (a slow network)
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", "seed-token-1051");
+        System.setProperty("standin.slowMs", "2000");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        } finally {
+            System.clearProperty("standin.slowMs");
+        }
+        Screens.idleUntil(() -> false, 4);
     }
 }
