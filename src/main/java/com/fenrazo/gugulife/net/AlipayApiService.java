@@ -17,7 +17,8 @@ public interface AlipayApiService {
    @POST("api/v1/user/getAliPayData")
    Call<AliBean> aliservice(@Header("X-Access-Token") String Token);
    @POST("api/v1/user/editAliPayData")
-   Call<ResignBean> alipayservice(@Header("X-Access-Token") String Token,@Query("alipayAccount") String alipayAccount,@Query("alipayName") String alipayName,@Query("idCard") String idCard,@Query("payPhone")String payPhone);
+   @FormUrlEncoded
+   Call<ResignBean> alipayservice(@Header("X-Access-Token") String Token,@Query("alipayAccount") String alipayAccount,@Query("alipayName") String alipayName,@Field("idCard") String idCard,@Query("payPhone")String payPhone);
    /**
     * cashOutMoney is a double, sent in its Java string form, so 5 goes as "5.0".
     */

@@ -61,6 +61,7 @@ public class WithdrawTest {
         Wallet.tap(form.findViewById(R.id.mBtnNext));
         assertTrue(Wallet.toasted("提现账户保存成功"));
         assertTrue(Screens.idleUntil(() -> "李四".equals(SharedPreferencesUtils.getParam(screen, "alipayName", "")), 10));
+        assertFalse(Wallet.lastRequest("/editAliPayData").contains("110101199202021234"));
 
         withdraw(screen, null);
         assertTrue(Wallet.toasted("请先输入金额"));
