@@ -73,7 +73,7 @@ public class GameDetailTest {
         assertTrue(Screens.idleUntil(() -> text(ratings, R.id.text_two).equals("7.5") && Games.count(ratings, R.id.pinglun) == 10, 10));
         assertEquals((int) (366 * 0.33), ratings.findViewById(R.id.linear5).getLayoutParams().width);
         assertEquals((int) (366 * 0.08), ratings.findViewById(R.id.linear1).getLayoutParams().width);
-        assertTrue(Games.lastRequest("gameComment/queryScore").startsWith("GET https://"));
+        assertTrue(Screens.lastRequest("gameComment/queryScore").startsWith("GET https://"));
         ratings.findViewById(R.id.scroll).scrollTo(0, 100000);
         assertEquals("正在加载", text(ratings, R.id.tips));
         assertTrue(Screens.idleUntil(() -> Games.count(ratings, R.id.pinglun) == 12, 10));

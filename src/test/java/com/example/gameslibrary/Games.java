@@ -59,15 +59,6 @@ final class Games {
         return adapter == null ? -1 : adapter.getItemCount();
     }
 
-    /** the request line (METHOD scheme://host/path?query) the backend logged last for that path */
-    static String lastRequest(String path) throws java.io.IOException {
-        String last = null;
-        for (String line : com.fenrazo.gugulife.standin.StandInServer.loggedRequests()) {
-            if (line.contains(path)) last = line;
-        }
-        return last;
-    }
-
     /** waits until the latest toast reads text */
     static boolean toasted(String text) throws InterruptedException {
         return Screens.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10);

@@ -37,7 +37,7 @@ public class GamesHallTest {
         View rpg = category(host, 1);
         assertTrue(Screens.idleUntil(() -> Screens.texts(host).contains("热门推荐"), 10));
         assertTrue(Screens.texts(host).contains("最近在玩"));
-        assertTrue(Games.lastRequest("gameRecommend/list").startsWith("GET https://"));
+        assertTrue(Screens.lastRequest("gameRecommend/list").startsWith("GET https://"));
         for (int i = 0; i < 3; i++) assertEquals(3, Games.count(category(host, i), R.id.recycle));
         assertTrue(Screens.texts(host).contains("星际旅人"));
 

@@ -20,7 +20,6 @@ import com.fenrazo.gugulife.fragment.FuliFragment;
 import com.fenrazo.gugulife.fragment.HomeFragment;
 import com.fenrazo.gugulife.fragment.MainFragment;
 import com.fenrazo.gugulife.login.StartActivity;
-import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 import java.io.File;
 import java.security.Permission;
@@ -52,12 +51,6 @@ public class MainActivityTest {
         SharedPreferencesUtils.setParam(app, "phone", "13800000001");
         SharedPreferencesUtils.setParam(app, "avatar", "");
         return app;
-    }
-
-    /** whether the backend got this request line ("GET https://host/path?query"), waiting up to 5 s for it */
-    public static boolean requested(String line) throws Exception {
-        for (int i = 0; i < 100 && !StandInServer.loggedRequests().contains(line); i++) Thread.sleep(50);
-        return StandInServer.loggedRequests().contains(line);
     }
 
     /** the main screen as the splash opens it for a signed-in user */
@@ -114,8 +107,8 @@ public class MainActivityTest {
         assertNotSame(update, progress);
         assertEquals("100%", ((TextView) progress.getContentView().findViewById(R.id.text_bfb)).getText().toString());
         assertFalse(update.isShowing() || progress.isShowing());
-        assertTrue(requested("GET https://www.app-server.example/youshi/api/v2/config/maxVersion?type=0")
-                && requested("GET https://www.app-server.example/youshi/sys/common/static/apk/gugulife-1.3.apk"));
+        assertTrue(Screens.requested("GET https://www.app-server.example/youshi/api/v2/config/maxVersion?type=0")
+                && Screens.requested("GET https://www.app-server.example/youshi/sys/common/static/apk/gugulife-1.3.apk"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
+import com.fenrazo.gugulife.standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -86,6 +87,21 @@ public final class Screens {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** the last request line the backend replacement logged ("METHOD scheme://host/path?query") that contains part, or null */
+    public static String lastRequest(String part) throws IOException {
+        List<String> log = StandInServer.loggedRequests();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).contains(part)) return log.get(i);
+        }
+        return null;
+    }
+
+    /** whether the backend replacement got this request line ("GET https://host/path?query"), waiting up to 5 s for it */
+    public static boolean requested(String line) throws IOException, InterruptedException {
+        for (int i = 0; i < 100 && !StandInServer.loggedRequests().contains(line); i++) Thread.sleep(50);
+        return StandInServer.loggedRequests().contains(line);
     }
 
     /** draws the screen into target/screens/NAME.png (needs native graphics) */

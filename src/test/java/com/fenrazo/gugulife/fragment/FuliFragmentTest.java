@@ -83,7 +83,7 @@ public class FuliFragmentTest {
                 .Numservice("seed-token-1001").execute().body().getResult();
         assertEquals(pocket.getPocketIntegral(), amount(text(lobby, R.id.mTextMoney)), 0.5);
         assertEquals(pocket.getPocketMoney(), amount(text(lobby, R.id.mTextGold)), 0.5);
-        assertTrue(MainActivityTest.requested("GET https://www.service.example/api/api/v1/user/queryIntegralAndMoney"));
+        assertTrue(Screens.requested("GET https://www.service.example/api/api/v1/user/queryIntegralAndMoney"));
 
         RecyclerView tasks = lobby.findViewById(R.id.recycler_two);
         View first = tasks.findViewHolderForAdapterPosition(0).itemView;

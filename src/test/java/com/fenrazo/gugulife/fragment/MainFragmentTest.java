@@ -104,7 +104,7 @@ public class MainFragmentTest {
             assertEquals(list[i].getName(), next.getComponent().getClassName());
             if (i == 2) assertEquals(0, next.getIntExtra("value", -1));
         }
-        assertTrue(MainActivityTest.requested("GET https://www.app.example/youshi/api/v1/user/queryIntegral"));
+        assertTrue(Screens.requested("GET https://www.app.example/youshi/api/v1/user/queryIntegral"));
     }
 
     @Test

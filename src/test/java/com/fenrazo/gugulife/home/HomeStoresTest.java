@@ -47,11 +47,6 @@ public class HomeStoresTest {
         return out;
     }
 
-    /** the request line the backend logged last for that path: METHOD scheme://host/path?query */
-    private static String lastRequest(String path) throws java.io.IOException {
-        return StandInServer.loggedRequests().stream().filter(l -> l.contains(path)).reduce((a, b) -> b).orElse("");
-    }
-
     /** a finger pulling the view down by dy pixels */
     private static void pull(View view, float dy) {
         long t = SystemClock.uptimeMillis();
@@ -82,7 +77,7 @@ public class HomeStoresTest {
         RecyclerView list = tab.findViewById(R.id.recommed_recycle);
         assertTrue(Screens.idleUntil(() -> list.getChildCount() == 10, 10));
         assertEquals("咕咕便利店", names(list).get(0));
-        assertTrue(lastRequest("getBusinessInformation").startsWith("GET https://"));
+        assertTrue(Screens.lastRequest("getBusinessInformation").startsWith("GET https://"));
         // a tag is as tall as its text: its background does not size it
         TextView tag = list.getChildAt(0).findViewById(R.id.mRelaPromotion);
         int height = tag.getHeight();
@@ -116,7 +111,7 @@ public class HomeStoresTest {
         List<String> shown = names(list);
         assertEquals("each collected store once: " + shown, shown.size(), new java.util.HashSet<>(shown).size());
         assertEquals("咕咕自营旗舰店", ((TextView) tab.findViewById(R.id.mTextName)).getText().toString());
-        assertTrue(lastRequest("storeUserCollection/list").startsWith("GET https://"));
+        assertTrue(Screens.lastRequest("storeUserCollection/list").startsWith("GET https://"));
 
         int row = shown.indexOf("鲜果坊");
         SwipeMenuLayout item = (SwipeMenuLayout) list.getChildAt(row);

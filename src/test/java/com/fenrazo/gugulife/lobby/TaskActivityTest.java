@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import com.fenrazo.gugulife.MainActivityTest;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
@@ -96,7 +95,7 @@ public class TaskActivityTest {
         assertTrue(apk.length() > 65536);
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals("立即安装", download.getText().toString());
-        assertTrue(MainActivityTest.requested("GET https://www.static-host.example/sys/common/static/task/guguyouxi.apk"));
+        assertTrue(Screens.requested("GET https://www.static-host.example/sys/common/static/task/guguyouxi.apk"));
     }
 
     @Test

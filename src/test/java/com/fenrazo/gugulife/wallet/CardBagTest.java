@@ -31,7 +31,7 @@ public class CardBagTest {
         assertTrue(Screens.idleUntil(() -> Screens.texts(bag).contains("鲜花店 9折券")
                 && Screens.texts(bag).contains("使用期限：2026-01-01-2027-12-31"), 10));
         assertTrue(Screens.texts(bag).contains("咕咕咖啡 满20减5") && Screens.texts(bag).contains("10"));
-        assertTrue(Wallet.lastRequest("/myCardBagCoupon").contains(" https://"));
+        assertTrue(Screens.lastRequest("/myCardBagCoupon").contains(" https://"));
 
         Wallet.clickRow(bag.findViewById(R.id.recycler_coin), 1, R.id.mButtonUse);
         ImageView barcode = Wallet.popup().getContentView().findViewById(R.id.iv_barcode);

@@ -49,7 +49,7 @@ public class ConvertTest {
         convert(callets, "1000", "135790");
         assertTrue(Wallet.toasted("转入成功"));
         assertTrue(callets.isFinishing());
-        assertFalse(Wallet.lastRequest("/integralIntoMoney").contains("135790"));
+        assertFalse(Screens.lastRequest("/integralIntoMoney").contains("135790"));
 
         CardActivity again = Wallet.start(CardActivity.class);
         TextView balanceAgain = again.findViewById(R.id.mTextGold);

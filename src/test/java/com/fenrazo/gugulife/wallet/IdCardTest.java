@@ -80,6 +80,6 @@ public class IdCardTest {
         pick(screen, R.id.img_side, 2);
         Wallet.tap(screen.findViewById(R.id.btn_submit));
         assertTrue(Screens.idleUntil(screen::isFinishing, 10));
-        assertTrue(Wallet.lastRequest("/taskReceive/upload").contains(" https://"));
+        assertTrue(Screens.lastRequest("/taskReceive/upload").contains(" https://"));
     }
 }

@@ -58,7 +58,7 @@ public class PaySettingsTest {
         Wallet.pin(setPass.getWindow().getDecorView(), "123123");
         assertTrue(Wallet.toasted("实名认证成功"));
         assertTrue(setPass.isFinishing() && verify.isFinishing());
-        String sent = Wallet.lastRequest("/editIdCardAndPayPassword");
+        String sent = Screens.lastRequest("/editIdCardAndPayPassword");
         assertFalse(sent.contains("123123") || sent.contains("110101199303031234"));
 
         // the wallet reads the real name back; pay settings then show it

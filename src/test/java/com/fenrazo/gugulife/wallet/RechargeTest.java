@@ -45,7 +45,7 @@ public class RechargeTest {
         Wallet.tap(recharge.findViewById(R.id.mBtnSure));
         assertTrue(Wallet.toasted(recharge.getString(R.string.pay_fail)));
         assertTrue(recharge.isFinishing());
-        assertTrue(Wallet.lastRequest("/aliPayMoney").contains(" https://"));
+        assertTrue(Screens.lastRequest("/aliPayMoney").contains(" https://"));
     }
 
     @Test

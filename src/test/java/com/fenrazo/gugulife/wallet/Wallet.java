@@ -10,11 +10,8 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
-import com.fenrazo.gugulife.standin.StandInServer;
 import com.fenrazo.gugulife.user.PwdEditText;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
-import java.io.IOException;
-import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,15 +64,6 @@ final class Wallet {
     static void pin(View root, String password) {
         ShadowToast.reset();
         ((PwdEditText) root.findViewById(R.id.passwordEdt)).setText(password);
-    }
-
-    /** the last request line the backend logged ("METHOD scheme://host/path?query") that contains part, or null */
-    static String lastRequest(String part) throws IOException {
-        List<String> log = StandInServer.loggedRequests();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).contains(part)) return log.get(i);
-        }
-        return null;
     }
 
     static boolean opened(Activity from, Class<?> cls) {

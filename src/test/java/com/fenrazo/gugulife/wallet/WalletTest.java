@@ -46,8 +46,8 @@ public class WalletTest {
         assertTrue(texts.toString(), texts.contains("2025-03"));
         assertTrue(texts.contains("任务奖励") && texts.contains("+5.00"));
         assertTrue(texts.contains("-12.00"));
-        assertTrue(Wallet.lastRequest("/queryIntegral").contains(" https://"));
-        assertTrue(Wallet.lastRequest("&pay=0").contains(" https://"));
+        assertTrue(Screens.lastRequest("/queryIntegral").contains(" https://"));
+        assertTrue(Screens.lastRequest("&pay=0").contains(" https://"));
 
         // a session the server no longer knows: no creation month, so only this month to pick
         Wallet.signIn("0", "", "");
@@ -73,7 +73,7 @@ public class WalletTest {
         bottom.srollToBottom();
         bottom.srollToBottom();
         assertTrue(Screens.idleUntil(() -> rows(income) == 11, 10));
-        assertNull(Wallet.lastRequest("date=2025-02&pageNo=3"));
+        assertNull(Screens.lastRequest("date=2025-02&pageNo=3"));
         // the loading footer goes once the page is in
         assertEquals(View.GONE, income.getView().findViewById(R.id.llend).getVisibility());
     }

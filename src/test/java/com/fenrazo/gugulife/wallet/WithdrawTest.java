@@ -61,7 +61,7 @@ public class WithdrawTest {
         Wallet.tap(form.findViewById(R.id.mBtnNext));
         assertTrue(Wallet.toasted("提现账户保存成功"));
         assertTrue(Screens.idleUntil(() -> "李四".equals(SharedPreferencesUtils.getParam(screen, "alipayName", "")), 10));
-        assertFalse(Wallet.lastRequest("/editAliPayData").contains("110101199202021234"));
+        assertFalse(Screens.lastRequest("/editAliPayData").contains("110101199202021234"));
 
         withdraw(screen, null);
         assertTrue(Wallet.toasted("请先输入金额"));
@@ -75,7 +75,7 @@ public class WithdrawTest {
         withdraw(screen, "135790");
         assertTrue(Wallet.toasted("提现成功，预计24小时内到账"));
         assertTrue(screen.isFinishing());
-        assertFalse(Wallet.lastRequest("/cashOutByMoney").contains("135790"));
+        assertFalse(Screens.lastRequest("/cashOutByMoney").contains("135790"));
 
         CardActivity wallet = Wallet.start(CardActivity.class);
         assertTrue(Screens.idleUntil(() -> Screens.texts(wallet).contains("70")
