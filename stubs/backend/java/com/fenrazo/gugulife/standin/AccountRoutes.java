@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Backend replacement routes: login, registration, SMS codes, password reset, first-run profile, the map web API (issue 3). */
+/** Backend replacement routes: login, registration, SMS codes, password reset, first-run profile, the map web API. */
 final class AccountRoutes {
     private AccountRoutes() {}
 

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend replacement routes: cart, order preview, checkout, addresses (issue 6).
+ * Backend replacement routes: cart, order preview, checkout, addresses.
  * The cart lines live in data/shop.json's carts (shared with the store pages, see StoreRoutes:
  * id, userId, storeId, productId, skuId, quantity); data/cart.json adds its seeded lines to them
  * and holds the addresses, the buy-now lines (one product bought from its page, ids "d..."), the

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend replacement routes: the games library (issue 11). State in data/games.json (locked on
+ * Backend replacement routes: the games library. State in data/games.json (locked on
  * that object): categories, games (gameType = the category's id), the hall's groups (one lists the
  * games the caller opened last, kept per user id in "played"), comments (score 2..10, two a star;
  * votes = user id -> 1 like / 2 dislike). A game's score is the average of its comments' scores.

@@ -14,7 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Backend replacement routes: lobby, version check and its package (issue 4). The account and pocket
+ * Backend replacement routes: lobby, version check and its package. The account and pocket
  * money the main screen, Me and the lobby read (api/v1/user/queryIntegral, queryIntegralAndMoney) are
  * WalletRoutes'.
  */

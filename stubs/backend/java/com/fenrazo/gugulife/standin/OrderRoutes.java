@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backend replacement routes: orders, order payment, receipt, evaluation (issue 7).
+ * Backend replacement routes: orders, order payment, receipt, evaluation.
  * State in data/orders.json: orders (id, userId, storeId, storeName, status, payType, tradeNo,
  * createTime, receiveTime, freightAmount, totalAmount, integrationAmount (yuan paid by points),
  * payAmount, items), created by the checkout (CartRoutes). Status: 0 to pay, 1 to ship, 2 to

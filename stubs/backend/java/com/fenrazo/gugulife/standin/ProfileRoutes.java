@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Backend replacement routes: profile, login password, messages (issue 10). Messages in
+ * Backend replacement routes: profile, login password, messages. Messages in
  * data/profile.json by group: readBy holds the ids of the users who read one.
  */
 final class ProfileRoutes {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Backend replacement routes: stores, search, products, likes, reviews and the store cart (issue 5).
+ * Backend replacement routes: stores, search, products, likes, reviews and the store cart.
  * State in data/shop.json (locked on that object): stores (each with its reviews; sceneFlag "0":
  * no store pickup, deliveryFlag "0": store pickup only), products (with options and skuList, a SKU
  * costing its product's price; "disable": 1 = off the shelf), collections (user id -> store ids), carts

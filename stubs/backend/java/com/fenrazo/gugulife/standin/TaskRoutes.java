@@ -13,7 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Backend replacement routes: tasks, proof submission and JD goods (issue 9).
+ * Backend replacement routes: tasks, proof submission and JD goods.
  * State in data/tasks.json: tasks (with steps, step images, the package file or link), the
  * registrations (a user takes a task when he first opens it: receiveTime starts its time limit),
  * the proofs submitted for audit (also written to the "proofs" log) and the JD goods.

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Backend replacement routes: wallet, fund log, convert, withdraw, recharge, pay password, real name, coupons, uploads (issue 8). */
+/** Backend replacement routes: wallet, fund log, convert, withdraw, recharge, pay password, real name, coupons, uploads. */
 final class WalletRoutes {
     private WalletRoutes() {}
 
