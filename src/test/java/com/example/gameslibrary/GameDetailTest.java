@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** I2: a game's screen: the details tab and the ratings tab with its votes and deletes. */
+/** A game's screen: the details tab and the ratings tab with its votes and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1: the game hall (GamesFragment in a host): groups, categories with 3 games, the login gate. */
+/** The game hall (GamesFragment in a host): groups, categories with 3 games, the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesHallTest {
 

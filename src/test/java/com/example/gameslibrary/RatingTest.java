@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** I3: a star of the ratings tab opens LUNActivity; the rating written there shows in the comments and the score. */
+/** A star of the ratings tab opens LUNActivity; the rating written there shows in the comments and the score. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 

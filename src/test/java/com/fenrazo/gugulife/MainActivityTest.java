@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1 tabs, B2 version check and update, A8 back twice to exit, on the main screen of a signed-in user. */
+/** Tabs, version check and update, back twice to exit, on the main screen of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

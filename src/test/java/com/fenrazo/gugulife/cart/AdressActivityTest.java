@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** D4: the address book as Me → 地址 opens it: add, edit, delete with confirm. */
+/** The address book as Me → 地址 opens it: add, edit, delete with confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class AdressActivityTest {
 

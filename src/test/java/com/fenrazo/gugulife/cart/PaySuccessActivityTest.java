@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D3: the pay success screen as the order screen opens it after a balance payment. */
+/** The pay success screen as the order screen opens it after a balance payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySuccessActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** D2: the order screen, opened as a product page's 立即购买 or the cart's 结算 opens it. */
+/** The order screen, opened as a product page's 立即购买 or the cart's 结算 opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommedManagerActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D1: the cart of user 1061 (data/cart.json), grouped by store, as Me → 购物车 opens it. */
+/** The cart of user 1061 (data/cart.json), grouped by store, as Me → 购物车 opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCarActivityTest {
 

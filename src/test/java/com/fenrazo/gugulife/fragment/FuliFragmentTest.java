@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** B5: the Lobby tab: balances, task list, banner, icons, withdraw. */
+/** The Lobby tab: balances, task list, banner, icons, withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class FuliFragmentTest {
 

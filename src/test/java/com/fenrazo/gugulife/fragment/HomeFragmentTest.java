@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B3: the Home tab: search bar and the 推荐 / 收藏 tabs. */
+/** The Home tab: search bar and the 推荐 / 收藏 tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

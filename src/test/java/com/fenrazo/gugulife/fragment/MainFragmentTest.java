@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B4: the Me tab: header, tiles, settings and invitation. */
+/** The Me tab: header, tiles, settings and invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 

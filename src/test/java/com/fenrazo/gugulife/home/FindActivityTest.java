@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1: the Home tab's search bar opens the store search; hot words, search by name, results → store page. */
+/** The Home tab's search bar opens the store search; hot words, search by name, results → store page. */
 @RunWith(RobolectricTestRunner.class)
 public class FindActivityTest {
 

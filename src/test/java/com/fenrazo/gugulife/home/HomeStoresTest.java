@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C2 推荐 and C3 收藏, the two tabs of the Home screen. */
+/** 推荐 and 收藏, the two tabs of the Home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStoresTest {
 

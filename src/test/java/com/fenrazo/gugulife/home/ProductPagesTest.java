@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5 the self-run product with its spec picker, C6 the product page with its quantity stepper. */
+/** The self-run product with its spec picker, the product page with its quantity stepper. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPagesTest {
 

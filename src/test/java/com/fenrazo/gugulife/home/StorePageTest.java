@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: the store page (details, collect, call, product and review tabs, cart bar) and its likes. */
+/** The store page (details, collect, call, product and review tabs, cart bar) and its likes. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePageTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G4: the no-games screen closes with its back control; the tasks screen shows its title. */
+/** The no-games screen closes with its back control; the tasks screen shows its title. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraScreensTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1: the task's proof (FinishActivity from the task's 提交 button): screenshots, order number, phone and SMS code. */
+/** The task's proof (FinishActivity from the task's 提交 button): screenshots, order number, phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2: the Lobby's 折扣优品 opens the JD goods grid; an item opens its page with the promotion link. */
+/** The Lobby's 折扣优品 opens the JD goods grid; an item opens its page with the promotion link. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** G3: long-pressing the service QR code and the guide picture saves them as pictures. */
+/** Long-pressing the service QR code and the guide picture saves them as pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveImageTest {
 

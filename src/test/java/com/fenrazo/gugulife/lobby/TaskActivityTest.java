@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1: a task from the Lobby: countdown, steps, step images, package download or link, service. */
+/** A task from the Lobby: countdown, steps, step images, package download or link, service. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 + A7 from the start: a new user logs in by SMS code, fills the first-run profile and reaches MainActivity. */
+/** From the start: a new user logs in by SMS code, fills the first-run profile and reaches MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
@@ -52,7 +52,7 @@ public class FirstRunTest {
         Screens.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5);
         LoginActivity login = (LoginActivity) Screens.follow(splash);
 
-        // A2: the policy popup shows when the window gains focus; agreeing keeps the screen
+        // the policy popup shows when the window gains focus; agreeing keeps the screen
         login.onWindowFocusChanged(true);
         PopupWindow policy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(policy != null && policy.isShowing());
@@ -75,7 +75,7 @@ public class FirstRunTest {
         PersonalActivity personal = (PersonalActivity) Screens.follow(login);
         assertTrue(login.isFinishing());
 
-        // A7: nickname, sex from the popup (a nickname alone is not enough), address picked in DemoMapActivity
+        // nickname, sex from the popup (a nickname alone is not enough), address picked in DemoMapActivity
         ((EditText) personal.findViewById(R.id.nickname)).setText("小咕");
         personal.findViewById(R.id.mBtn).performClick();
         assertTrue(toast("请先填写姓名和性别"));

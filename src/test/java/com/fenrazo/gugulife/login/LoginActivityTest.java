@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** LoginActivity: A2 policy popup, A3 SMS login, A8 back twice to exit, and the input checks. */
+/** LoginActivity: policy popup, SMS login, back twice to exit, and the input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4 password login, A5 forgotten password, A6 registration, all on the same stored users, and their checks. */
+/** Password login, forgotten password, registration, all on the same stored users, and their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: after the logo animation the splash routes by the saved token and sex. */
+/** After the logo animation the splash routes by the saved token and sex. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

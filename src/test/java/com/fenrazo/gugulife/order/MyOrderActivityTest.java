@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E1, E2: the four order tabs of user 1001 (data/orders.json) and an order's detail. */
+/** The four order tabs of user 1001 (data/orders.json) and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** E3: paying an order from the 待付款 tab. */
+/** Paying an order from the 待付款 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 

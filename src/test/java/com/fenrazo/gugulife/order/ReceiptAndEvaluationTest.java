@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** E4, E5: confirming receipt with the pay password, evaluating a received order. */
+/** Confirming receipt with the pay password, evaluating a received order. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptAndEvaluationTest {
 

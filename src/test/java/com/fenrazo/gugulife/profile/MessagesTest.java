@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** H5: Messages shows each group's newest unread title; a group opens its list, where a tap marks one read. */
+/** Messages shows each group's newest unread title; a group opens its list, where a tap marks one read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

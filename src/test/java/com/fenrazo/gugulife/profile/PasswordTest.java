@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** H3: the login password, changed with the old one or after an SMS code; the password login then takes the new one. */
+/** The login password, changed with the old one or after an SMS code; the password login then takes the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

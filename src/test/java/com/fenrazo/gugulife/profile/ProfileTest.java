@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1: Me's avatar opens the profile with the stored sex; SexActivity changes it. */
+/** Me's avatar opens the profile with the stored sex; SexActivity changes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

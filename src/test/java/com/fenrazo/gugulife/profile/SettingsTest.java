@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTypeface;
 
-/** H2: Settings opens the security screen and About; H4: About shows its text in its font. */
+/** Settings opens the security screen and About; About shows its text in its font. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

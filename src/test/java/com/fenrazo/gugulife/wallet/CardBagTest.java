@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import androidx.recyclerview.widget.RecyclerView;
 import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.Screens;
 import com.fenrazo.gugulife.main.CardBagActivity;
@@ -20,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F7: the card bag lists coupons, shows a coupon's barcode, and a voucher leads to the cart. */
+/** The card bag lists coupons, shows a coupon's barcode, and a voucher leads to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBagTest {
 
@@ -44,7 +43,7 @@ public class CardBagTest {
         Wallet.tap(coupon.getContentView().findViewById(R.id.blurLayout));
         assertTrue(!coupon.isShowing());
 
-        Wallet.clickRow((RecyclerView) bag.findViewById(R.id.recycler_voucher), 0, R.id.mButtonUse);
+        Wallet.clickRow(bag.findViewById(R.id.recycler_voucher), 0, R.id.mButtonUse);
         assertTrue(Wallet.opened(bag, ShopCarActivity.class));
     }
 }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** F2: pocket money into the balance (CalletsActivity), with its checks. */
+/** Pocket money into the balance (CalletsActivity), with its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTest {
 

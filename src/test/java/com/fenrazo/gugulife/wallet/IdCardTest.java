@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** F8: two ID card photos picked from the gallery, uploaded, then submitted. */
+/** Two ID card photos picked from the gallery, uploaded, then submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F5 pay settings and F6 real-name verification with the pay password. */
+/** Pay settings and real-name verification with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySettingsTest {
 

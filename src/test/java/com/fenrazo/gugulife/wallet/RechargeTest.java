@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F4: recharge through Alipay, which can't be reached here (unpaid), and paid as only a test can make it. */
+/** Recharge through Alipay, which can't be reached here (unpaid), and paid as only a test can make it. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

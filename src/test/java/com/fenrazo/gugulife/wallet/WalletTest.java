@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** F1: the wallet shows the balances and the month's income and expense, and follows the month picker. */
+/** The wallet shows the balances and the month's income and expense, and follows the month picker. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

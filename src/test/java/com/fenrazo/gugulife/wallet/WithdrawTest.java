@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F3: withdraw to the payout account, after setting it, with the pay password. */
+/** Withdraw to the payout account, after setting it, with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
