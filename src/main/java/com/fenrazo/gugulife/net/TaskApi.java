@@ -26,6 +26,6 @@ public class TaskApi {
     }
 
     public Observable<TaskBean> gettask(String token , String id){
-        return taskApiService.taskervice(token, id);
+        return taskApiService.taskservice(token, id);
     }
 }

@@ -15,5 +15,5 @@ public interface TaskApiService {
      * Uses the Observable form that TaskApi expects, with the id in the URL.
      */
     @GET("api/v1/task/queryById")
-    Observable<TaskBean> taskervice(@Header("X-Access-Token") String Token,@Query("id") String id);
+    Observable<TaskBean> taskservice(@Header("X-Access-Token") String Token,@Query("id") String id);
 }
