@@ -174,7 +174,7 @@ public class ResetActivity extends BaseActivity<ResignPresenter> implements Resi
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.example/youshi/")
                 .build().create(LoginsApiService.class);
-        mRequestService.uodateservice(token, newpass, oldpass).enqueue(new Callback<ResignBean>() {
+        mRequestService.updateservice(token, newpass, oldpass).enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
                 if (response.body() != null && response.body().getCode() == 200) {

@@ -20,7 +20,7 @@ public interface LoginsApiService {
 
     @POST("api/v1/user/updatePassword")
     @FormUrlEncoded
-    Call<ResignBean> uodateservice(@Header("X-Access-Token") String Token , @Field("newPassword") String newPassword , @Field("oldPassword") String oldPassword);
+    Call<ResignBean> updateservice(@Header("X-Access-Token") String Token , @Field("newPassword") String newPassword , @Field("oldPassword") String oldPassword);
 
     /**
      * Password login; it returns the same LoginsBean as the SMS login.
