@@ -144,7 +144,7 @@ public class CollectFragment extends Fragment {
                             .build();
                 }
                 LowerShelfApiService apiService = mRetrofit.create(LowerShelfApiService.class);
-                Call<ResignBean> call = apiService.Numservice(token, "0", mTempList.get(position).getStoreID());
+                Call<ResignBean> call = apiService.lowershelfservice(token, "0", mTempList.get(position).getStoreID());
                 call.enqueue(new Callback<ResignBean>() {
                     @Override
                     public void onResponse(@NotNull Call<ResignBean> call, @NotNull Response<ResignBean> response) {

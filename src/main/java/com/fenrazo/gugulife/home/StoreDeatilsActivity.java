@@ -373,7 +373,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
 
 
         mLowerShelfApiService=mRetrofit.create(LowerShelfApiService.class);
-        retrofit2.Call<ResignBean> call=mLowerShelfApiService.Numservice(token,collection,storeId);
+        retrofit2.Call<ResignBean> call=mLowerShelfApiService.lowershelfservice(token,collection,storeId);
         Log.i("store",storeId+"  "+collection);
         call.enqueue(new Callback<ResignBean>() {
             @Override

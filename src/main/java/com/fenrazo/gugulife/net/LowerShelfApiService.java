@@ -15,5 +15,5 @@ public interface LowerShelfApiService {
      * Changes collection state through a GET, and isCollection travels as a raw string.
      */
     @GET("api/v2/storeUserCollection/lowerShelf")
-    Call<ResignBean> Numservice(@Header("X-Access-Token") String token,@Query("isCollection") String isCollection,@Query("storeId") String storeId);
+    Call<ResignBean> lowershelfservice(@Header("X-Access-Token") String token,@Query("isCollection") String isCollection,@Query("storeId") String storeId);
 }
