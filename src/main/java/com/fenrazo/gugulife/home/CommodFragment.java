@@ -78,7 +78,7 @@ public class CommodFragment extends Fragment {
             mUserCommodityApiService = mRetrofit.create(SelfApiService.class);
         }
 
-        Call<UserCommodityBean> call = mUserCommodityApiService.alipayservice(mToken,mPageNo,10,mStoreId);
+        Call<UserCommodityBean> call = mUserCommodityApiService.storecommodityservice(mToken,mPageNo,10,mStoreId);
         Log.e(TAG, mStoreId);
         call.enqueue(new Callback<UserCommodityBean>() {
             @Override

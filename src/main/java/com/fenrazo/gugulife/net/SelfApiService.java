@@ -24,5 +24,5 @@ public interface SelfApiService {
      * UserCommodityBean.
      */
     @GET("api/v2/independentStore/listByStoreId/getqueryPageListByStoreId")
-    Call<UserCommodityBean> alipayservice(@Header("X-Access-Token") String token , @Query("pageNo") int pageNo , @Query("pageSize") int pageSize , @Query("storeId") String storeId);
+    Call<UserCommodityBean> storecommodityservice(@Header("X-Access-Token") String token , @Query("pageNo") int pageNo , @Query("pageSize") int pageSize , @Query("storeId") String storeId);
 }
