@@ -87,7 +87,7 @@ public class MessageDetailActivity extends AppCompatActivity {
 
     private void initdata() {
         AnnounApiService announApiService = retrofit.create(AnnounApiService.class);
-        Call<AnnounBean> aCall = announApiService.Listbyuserservice(token, type, 100);
+        Call<AnnounBean> aCall = announApiService.announservice(token, type, 100);
         aCall.enqueue(new Callback<AnnounBean>() {
             @Override
             public void onResponse(Call<AnnounBean> call, Response<AnnounBean> response) {

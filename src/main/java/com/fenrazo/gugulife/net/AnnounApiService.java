@@ -12,5 +12,5 @@ public interface AnnounApiService {
     * Only pageSize is sent, with no page number, so each call reads a single page.
     */
    @GET("api/v1/notice/muAnnouncementSend/getMyAnnouncementSend")
-   Call<AnnounBean> Listbyuserservice(@Header("X-Access-Token")String Token, @Query("msgCategory")String msgCategory, @Query("pageSize") int pageSize);
+   Call<AnnounBean> announservice(@Header("X-Access-Token")String Token, @Query("msgCategory")String msgCategory, @Query("pageSize") int pageSize);
 }
