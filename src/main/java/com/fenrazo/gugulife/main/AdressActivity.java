@@ -155,7 +155,7 @@ public class AdressActivity extends BaseActivity<AdressPresenter> implements Adr
                 .baseUrl("https://api.example/app/")
                 .build();
         ShopCartApiService shopCartApiService = retrofit.create(ShopCartApiService.class);
-        Call<ResignBean> defaultadress = shopCartApiService.IdService(mToken, id);
+        Call<ResignBean> defaultadress = shopCartApiService.switchDefaultAddressService(mToken, id);
         defaultadress.enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {

@@ -62,7 +62,7 @@ public interface ShopCartApiService {
     @GET("api/v2/omsOrder/generateAdvanceOrder")
     Call<OrderSubmissionBean> commitOrderService(@Header("X-Access-Token") String XAccessToken, @Query("cartsIds") String cartsIds);
     @POST("api/v2/omsOrder/productAdd")
-    Call<OrderSubmissionBean> commitOrderService(@Header("X-Access-Token") String XAccessToken, @Query("productId") String cartsIds, @Query("quantity") int quantity, @Query("skuId") String skuId);
+    Call<OrderSubmissionBean> commitOrderService(@Header("X-Access-Token") String XAccessToken, @Query("productId") String productId, @Query("quantity") int quantity, @Query("skuId") String skuId);
 
     @POST("api/v2/omsOrder/generateOrder")
     Call<OrderPayResultBean> alipayOrderService(@Header("X-Access-Token") String XAccessToken , @Body OrderPayBean orderPayBean);
@@ -75,5 +75,5 @@ public interface ShopCartApiService {
 
     /** 更改默认地址 */
     @POST("api/v2/mallUserAddress/switchDefaultAddress")
-    Call<ResignBean> IdService(@Header("X-Access-Token") String token , @Query("id") String id);
+    Call<ResignBean> switchDefaultAddressService(@Header("X-Access-Token") String token , @Query("id") String id);
 }
