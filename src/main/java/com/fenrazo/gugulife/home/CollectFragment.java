@@ -179,7 +179,7 @@ public class CollectFragment extends Fragment {
                     .build();
         }
         mUserCollectionApiService = mRetrofit.create(UserCollectionApiService.class);
-        Call<RecommedShopBean> call = mUserCollectionApiService.recommedservice(token, pageNo, 10);
+        Call<RecommedShopBean> call = mUserCollectionApiService.collectionservice(token, pageNo, 10);
         call.enqueue(new Callback<RecommedShopBean>() {
             @Override
             public void onResponse(@NotNull Call<RecommedShopBean> call, @NotNull Response<RecommedShopBean> response) {

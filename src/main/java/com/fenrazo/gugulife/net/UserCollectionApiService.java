@@ -13,5 +13,5 @@ public interface UserCollectionApiService {
      * Returns the same RecommedShopBean shape as RecommedShopApiService, with the same paging.
      */
     @GET("api/v2/storeUserCollection/list")
-    Call<RecommedShopBean> recommedservice(@Header("X-Access-Token") String Token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Call<RecommedShopBean> collectionservice(@Header("X-Access-Token") String Token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 }
