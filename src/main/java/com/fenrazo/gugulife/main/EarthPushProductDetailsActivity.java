@@ -140,7 +140,7 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
                 .baseUrl("https://www.shop.example/api/")
                 .build();
         ShopDetailsApiService shopService = retrofit.create(ShopDetailsApiService.class);
-        Call<ShopDeatilBean> call = shopService.shoplistservice(mToken,mProductId);
+        Call<ShopDeatilBean> call = shopService.shopdetailservice(mToken,mProductId);
         call.enqueue(new Callback<ShopDeatilBean>() {
                          @Override
                          public void onResponse(Call<ShopDeatilBean> call, Response<ShopDeatilBean> response) {

@@ -11,10 +11,10 @@ import retrofit2.http.Query;
 public interface ShopDetailsApiService {
 
     @GET("api/v2/storeProduct/queryById")
-    Call<ShopDeatilBean> shoplistservice(@Header("X-Access-Token") String token , @Query("id") String id);
+    Call<ShopDeatilBean> shopdetailservice(@Header("X-Access-Token") String token , @Query("id") String id);
 
     /**
-     * Sends the same request as shoplistservice but parses the reply into ByStoreBean instead of
+     * Sends the same request as shopdetailservice but parses the reply into ByStoreBean instead of
      * ShopDeatilBean.
      */
     @GET("api/v2/storeProduct/queryById")
