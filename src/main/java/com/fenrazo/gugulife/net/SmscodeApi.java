@@ -28,7 +28,7 @@ public class SmscodeApi {
     /**
      * smsmode is passed through unchanged.
      */
-    public Observable<YzmBean> getForget(String mobile , int smsmode){
+    public Observable<YzmBean> getSmscode(String mobile , int smsmode){
         return smscodeApiService.smscodeservice(mobile, smsmode);
     }
 }

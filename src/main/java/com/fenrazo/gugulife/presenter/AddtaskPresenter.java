@@ -64,7 +64,7 @@ public class AddtaskPresenter extends BasePresenter<AddtaskContract.View> implem
      */
     @Override
     public void yzmPresenter(String phone,int type) {
-        smscodeApi.getForget(phone,type)
+        smscodeApi.getSmscode(phone,type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<YzmBean>() {

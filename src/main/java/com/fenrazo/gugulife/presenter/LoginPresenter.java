@@ -70,7 +70,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
      */
     @Override
     public void yzmPresenter(String phone,int type) {
-        smscodeApi.getForget(phone,type)
+        smscodeApi.getSmscode(phone,type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<YzmBean>() {

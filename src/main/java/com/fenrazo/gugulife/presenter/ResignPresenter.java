@@ -66,7 +66,7 @@ public class ResignPresenter extends BasePresenter<ResignContract.View> implemen
      */
     @Override
     public void yzmPresenter(String phone,int type) {
-        smscodeApi.getForget(phone,type)
+        smscodeApi.getSmscode(phone,type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<YzmBean>() {
