@@ -132,7 +132,7 @@ public class RechargeActivity extends AppCompatActivity {
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .baseUrl("https://api.example/youshi/")
                                 .build().create(ResultApiService.class);
-                        mRequestService.PayOrderService(token, tradeNo)
+                        mRequestService.moneyPayOrderService(token, tradeNo)
                                 .enqueue(new retrofit2.Callback<PayResultForBean>() {
                                     @Override
                                     public void onResponse(Call<PayResultForBean> call, Response<PayResultForBean> response) {

@@ -18,7 +18,7 @@ public interface ResultApiService {
      * This has the same shape as cartPayOrderService, and only the path differs.
      */
     @POST("api/v2/omsOrder/aliPaymentMoneyResult")
-    Call<PayResultForBean> PayOrderService(@Header("X-Access-Token") String XAccessToken , @Query("outTradeNo") String outTradeNo);
+    Call<PayResultForBean> moneyPayOrderService(@Header("X-Access-Token") String XAccessToken , @Query("outTradeNo") String outTradeNo);
 
     @POST("api/v2/omsOrder/aliPaymentResult")
     Call<PayResultForBean> cartPayOrderService(@Header("X-Access-Token") String XAccessToken , @Query("outTradeNo") String outTradeNo);
