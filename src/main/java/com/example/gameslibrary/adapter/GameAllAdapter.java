@@ -44,12 +44,12 @@ public class GameAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layout, parent, false);
-        return new SecKillViewHolder(view);
+        return new RatingViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SecKillViewHolder secKillHolder = (SecKillViewHolder) holder;
+        RatingViewHolder ratingHolder = (RatingViewHolder) holder;
         GameAllBean.ResultBean.RecordsBean bean = lists.get(position);
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_launcher_background);
@@ -59,14 +59,14 @@ public class GameAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // relative avatar paths are served from the server's static folder
             avatar = "http://www.games-host.example/app/sys/common/static/" + avatar;
         }
-        Glide.with(context).load(avatar).apply(options).into(secKillHolder.img_head);
-        secKillHolder.text_name.setText(bean.getUserName());
-        secKillHolder.text_time.setText(bean.getCreateTime());
-        secKillHolder.text_content.setText(bean.getContent());
+        Glide.with(context).load(avatar).apply(options).into(ratingHolder.img_head);
+        ratingHolder.text_name.setText(bean.getUserName());
+        ratingHolder.text_time.setText(bean.getCreateTime());
+        ratingHolder.text_content.setText(bean.getContent());
         // two points a star: 2 is one star, 10 five
         int stars = bean.getScore() / 2;
-        for (int i = 0; i < secKillHolder.stars.length; i++) {
-            secKillHolder.stars[i].setImageResource(i < stars ? R.drawable.star6 : R.drawable.star);
+        for (int i = 0; i < ratingHolder.stars.length; i++) {
+            ratingHolder.stars[i].setImageResource(i < stars ? R.drawable.star6 : R.drawable.star);
         }
     }
 
@@ -75,12 +75,12 @@ public class GameAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return lists.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class RatingViewHolder extends RecyclerView.ViewHolder {
         private ImageView img_head;
         private TextView text_name, text_time, text_content;
         private ImageView[] stars;
 
-        public SecKillViewHolder(View view) {
+        public RatingViewHolder(View view) {
             super(view);
             img_head = (ImageView) view.findViewById(R.id.img_head);
             text_name = (TextView) view.findViewById(R.id.text_name);

@@ -44,14 +44,14 @@ public class GameTuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_gametui,parent,false);
-        GameTuiAdapter.SecKillViewHolder holder = new GameTuiAdapter.SecKillViewHolder(view);
+        GameTuiAdapter.GameViewHolder holder = new GameTuiAdapter.GameViewHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // This cast holds because onCreateViewHolder only ever creates SecKillViewHolder.
-        GameTuiAdapter.SecKillViewHolder secKillHolder=(GameTuiAdapter.SecKillViewHolder)holder;
+        // This cast holds because onCreateViewHolder only ever creates GameViewHolder.
+        GameTuiAdapter.GameViewHolder gameHolder=(GameTuiAdapter.GameViewHolder)holder;
         String gameAvatar = lists.get(position).getGameAvatar();
         // Each bind builds fresh options: a placeholder while loading and 20-pixel rounded
         // corners.
@@ -65,17 +65,17 @@ public class GameTuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // gameAvatar must be non-null and at least four characters long, or substring throws.
         // Values starting with "http", including "https", load unchanged.
         if (gameAvatar.substring(0,4).equals("http")){
-            Glide.with(context).load(gameAvatar).apply(requestOptions).into(secKillHolder.img);
+            Glide.with(context).load(gameAvatar).apply(requestOptions).into(gameHolder.img);
         }else {
             // Any other value is a relative path appended to the static file base, so "a/b.png"
             // becomes ".../sys/common/static/a/b.png".
-            Glide.with(context).load("http://www.static-host.example/app/sys/common/static/"+gameAvatar).apply(requestOptions).into(secKillHolder.img);
+            Glide.with(context).load("http://www.static-host.example/app/sys/common/static/"+gameAvatar).apply(requestOptions).into(gameHolder.img);
         }
-        secKillHolder.text_one.setText(lists.get(position).getGameName());
+        gameHolder.text_one.setText(lists.get(position).getGameName());
         // Concatenating with an empty string turns the score into text; passing a number to
         // setText would be read as a resource id.
-        secKillHolder.text_two.setText(lists.get(position).getScore()+"");
-        secKillHolder.rela.setOnClickListener(new View.OnClickListener() {
+        gameHolder.text_two.setText(lists.get(position).getScore()+"");
+        gameHolder.rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps are ignored until a listener is set. The index sent is the position
@@ -91,12 +91,12 @@ public class GameTuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
         return lists.size();
     }
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class GameViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rela;
         private ImageView img;
         private TextView text_one;
         private TextView text_two;
-        public SecKillViewHolder(View view) {
+        public GameViewHolder(View view) {
             super(view);
             rela = (RelativeLayout)view.findViewById(R.id.rela);
             img = (ImageView) view.findViewById(R.id.img_list);

@@ -45,14 +45,14 @@ public class RvComAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_reco,parent,false);
-        SecKillViewHolder holder = new SecKillViewHolder(view);
+        GameViewHolder holder = new GameViewHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // This cast holds because onCreateViewHolder only ever creates SecKillViewHolder.
-        SecKillViewHolder secKillHolder=(SecKillViewHolder)holder;
+        // This cast holds because onCreateViewHolder only ever creates GameViewHolder.
+        GameViewHolder gameHolder=(GameViewHolder)holder;
         String gameAvatar = lists.get(position).getGameAvatar();
         // A placeholder shows while loading, and corners are rounded to a 20-pixel radius.
         RequestOptions requestOptions = new RequestOptions();
@@ -65,15 +65,15 @@ public class RvComAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // gameAvatar must be non-null and at least four characters long, or substring throws. A
         // value starting with "http" loads as given.
         if (gameAvatar.substring(0,4).equals("http")){
-            Glide.with(context).load(gameAvatar).apply(requestOptions).into(secKillHolder.img);
+            Glide.with(context).load(gameAvatar).apply(requestOptions).into(gameHolder.img);
         }else {
             // Other values are relative paths appended to this base, so "x.png" loads from
             // ".../sys/common/static/x.png".
-            Glide.with(context).load("http://203.0.113.10:8082/sys/common/static/"+gameAvatar).apply(requestOptions).into(secKillHolder.img);
+            Glide.with(context).load("http://203.0.113.10:8082/sys/common/static/"+gameAvatar).apply(requestOptions).into(gameHolder.img);
         }
-        secKillHolder.text_one.setText(lists.get(position).getGameName());
-        secKillHolder.text_three.setText(lists.get(position).getGameRemarks());
-        secKillHolder.butn.setOnClickListener(new View.OnClickListener() {
+        gameHolder.text_one.setText(lists.get(position).getGameName());
+        gameHolder.text_three.setText(lists.get(position).getGameRemarks());
+        gameHolder.butn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps before setOnItemClickListener are ignored. The position is the one captured
@@ -89,11 +89,11 @@ public class RvComAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         return lists.size();
     }
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class GameViewHolder extends RecyclerView.ViewHolder {
         private Button butn;
         private ImageView img,img_vip;
         private TextView text_one,text_three;
-        public SecKillViewHolder(View view) {
+        public GameViewHolder(View view) {
             super(view);
             butn = (Button) view.findViewById(R.id.butn);
             img = (ImageView) view.findViewById(R.id.img_list);

@@ -44,14 +44,14 @@ public class RvCommAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_recomm,parent,false);
-        SecKillViewHolder holder = new SecKillViewHolder(view);
+        GameViewHolder holder = new GameViewHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // This cast holds because onCreateViewHolder only ever creates SecKillViewHolder.
-        SecKillViewHolder secKillHolder=(SecKillViewHolder)holder;
+        // This cast holds because onCreateViewHolder only ever creates GameViewHolder.
+        GameViewHolder gameHolder=(GameViewHolder)holder;
         String gameAvatar = lists.get(position).getGameAvatar();
         // A placeholder shows while loading, and corners are rounded to a 20-pixel radius.
         RequestOptions requestOptions = new RequestOptions();
@@ -64,15 +64,15 @@ public class RvCommAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // gameAvatar must be non-null and at least four characters long, or substring throws.
         // Values starting with "http" load as given.
         if (gameAvatar.substring(0,4).equals("http")){
-            Glide.with(context).load(gameAvatar).apply(requestOptions).into(secKillHolder.img);
+            Glide.with(context).load(gameAvatar).apply(requestOptions).into(gameHolder.img);
         }else {
             // Relative paths are appended to this base, so "x.png" loads from
             // ".../sys/common/static/x.png".
-            Glide.with(context).load("http://203.0.113.10:8082/sys/common/static/"+gameAvatar).apply(requestOptions).into(secKillHolder.img);
+            Glide.with(context).load("http://203.0.113.10:8082/sys/common/static/"+gameAvatar).apply(requestOptions).into(gameHolder.img);
         }
-        secKillHolder.text_one.setText(lists.get(position).getGameName());
-        secKillHolder.text_three.setText(lists.get(position).getGameRemarks());
-        secKillHolder.rela.setOnClickListener(new View.OnClickListener() {
+        gameHolder.text_one.setText(lists.get(position).getGameName());
+        gameHolder.text_three.setText(lists.get(position).getGameRemarks());
+        gameHolder.rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps before a listener is set are ignored. The position is the one captured when
@@ -88,11 +88,11 @@ public class RvCommAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         return lists.size();
     }
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class GameViewHolder extends RecyclerView.ViewHolder {
         private Button rela;
         private ImageView img;
         private TextView text_one,text_three;
-        public SecKillViewHolder(View view) {
+        public GameViewHolder(View view) {
             super(view);
             // The field rela holds the Button with id butn, so adapter_recomm must define butn as
             // a Button.

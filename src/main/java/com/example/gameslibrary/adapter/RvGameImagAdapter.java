@@ -39,24 +39,24 @@ public class RvGameImagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_gameimag,parent,false);
-        SecKillViewHolder holder = new SecKillViewHolder(view);
+        ImageViewHolder holder = new ImageViewHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SecKillViewHolder secKillHolder=(SecKillViewHolder)holder;
+        ImageViewHolder imageHolder=(ImageViewHolder)holder;
         String s = list.get(position);
         // Each entry must be non-null and at least four characters long, or substring throws.
         // Entries starting with "http" load as given.
         if (s.substring(0,4).equals("http")){
-            Glide.with(context).load(s).into(secKillHolder.image_detail);
+            Glide.with(context).load(s).into(imageHolder.image_detail);
         }else {
             // Other entries are relative paths, so "x.png" loads from
             // ".../sys/common/static/x.png".
-            Glide.with(context).load("http://www.static-host.example/app/sys/common/static/"+s).into(secKillHolder.image_detail);
+            Glide.with(context).load("http://www.static-host.example/app/sys/common/static/"+s).into(imageHolder.image_detail);
         }
-        secKillHolder.image_detail.setOnClickListener(new View.OnClickListener() {
+        imageHolder.image_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // There is no null check here, so setOnItemClickListener must be called before any
@@ -71,9 +71,9 @@ public class RvGameImagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         private ImageView image_detail;
-        public SecKillViewHolder(View view) {
+        public ImageViewHolder(View view) {
             super(view);
             image_detail = (ImageView) view.findViewById(R.id.image_detail);
         }

@@ -42,13 +42,13 @@ public class RvGameImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_gameimage,parent,false);
-        SecKillViewHolder holder = new SecKillViewHolder(view);
+        ImageViewHolder holder = new ImageViewHolder(view);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SecKillViewHolder secKillHolder=(SecKillViewHolder)holder;
+        ImageViewHolder imageHolder=(ImageViewHolder)holder;
         String s = list.get(position);
         RequestOptions requestOptions = new RequestOptions();
         //设置占位图
@@ -63,12 +63,12 @@ public class RvGameImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Each entry must be non-null and at least four characters long, or substring throws.
         // Entries starting with "http" load unchanged.
         if (s.substring(0,4).equals("http")){
-            Glide.with(context).load(s).apply(requestOptions).into(secKillHolder.image_detail);
+            Glide.with(context).load(s).apply(requestOptions).into(imageHolder.image_detail);
         }else {
             // Other entries are relative paths, so "x.png" becomes ".../sys/common/static/x.png".
-            Glide.with(context).load("http://www.static-host.example/app/sys/common/static/"+s).apply(requestOptions).into(secKillHolder.image_detail);
+            Glide.with(context).load("http://www.static-host.example/app/sys/common/static/"+s).apply(requestOptions).into(imageHolder.image_detail);
         }
-        secKillHolder.image_detail.setOnClickListener(new View.OnClickListener() {
+        imageHolder.image_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // There is no null check here, so setOnItemClickListener must be called before any
@@ -83,9 +83,9 @@ public class RvGameImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         private ImageView image_detail;
-        public SecKillViewHolder(View view) {
+        public ImageViewHolder(View view) {
             super(view);
             image_detail = (ImageView) view.findViewById(R.id.image_detail);
         }

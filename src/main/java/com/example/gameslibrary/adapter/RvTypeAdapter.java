@@ -54,13 +54,13 @@ public class RvTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.adapter_type, viewGroup, false);
-        return new SecKillViewHolder(view);
+        return new CategoryViewHolder(view);
 
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-        final SecKillViewHolder holder = (SecKillViewHolder) viewHolder;
+        final CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         String icon = lists.get(i).getIcon();
         String substring = icon.substring(0, Math.min(4, icon.length()));
         if(substring.equals("http")){
@@ -131,13 +131,13 @@ public class RvTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return lists.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
         private TextView text_all;
         private ImageView img;
         private TextView text_one;
         private RecyclerView recycle;
 
-        public SecKillViewHolder(@NonNull View itemView) {
+        public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
             text_all = itemView.findViewById(R.id.text_all);
             img = itemView.findViewById(R.id.image);
