@@ -58,14 +58,14 @@ public class SFragment extends Fragment {
     private String token,imgurl,gameid,username;
     private List<GameAllBean.ResultBean.RecordsBean> tempList;
     private ScrollBottomsScrollView scrollView;
-    // cloo tracks a like (type 1) changed since the comment was loaded, clo a dislike (type 2),
+    // likeChange tracks a like (type 1) changed since the comment was loaded, dislikeChange a dislike (type 2),
     // both of the comment voted on (voteOn); votes keeps each comment's own
-    private int pageNo = 1,cloo=0,clo=0;
+    private int pageNo = 1,likeChange=0,dislikeChange=0;
     private Map<GameAllBean.ResultBean.RecordsBean,int[]> votes = new HashMap<>();
     private GameAllBean.ResultBean.RecordsBean voting;
     private TextView tips,text_two;
     private ImageView image_head;
-    private int toal;
+    private int total;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class SFragment extends Fragment {
         scrollView.registerOnScrollViewScrollToBottom(new ScrollBottomsScrollView.OnScrollBottomListener() {
             @Override
             public void srollToBottom() {
-                if (tempList.size()<toal){
+                if (tempList.size()<total){
                     getData();
                     tips.setText("正在加载");
                     tips.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class SFragment extends Fragment {
             public void onResponse(Call<GameAllBean> call, final Response<GameAllBean> response) {
                 if (response.body() != null&&response.body().getCode()==200&&getContext()!=null){
                     List<GameAllBean.ResultBean.RecordsBean> list = response.body().getResult().getRecords();
-                    toal = response.body().getResult().getTotal();
+                    total = response.body().getResult().getTotal();
                     tempList.addAll(list);
                     final GameAllsAdapter adapter = new GameAllsAdapter(getContext(),tempList);
                     pinglun.setAdapter(adapter);
@@ -257,7 +257,7 @@ public class SFragment extends Fragment {
                         public void onItemClick(int position) {
                             voteOn(tempList.get(position));
                             if (tempList.get(position).getFavor()==0){
-                                if (cloo ==0&&clo==0){
+                                if (likeChange ==0&&dislikeChange==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -268,7 +268,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                cloo=cloo+1;
+                                                likeChange=likeChange+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -278,7 +278,7 @@ public class SFragment extends Fragment {
 
                                         }
                                     });
-                                }else if (clo==0&&cloo==1){
+                                }else if (dislikeChange==0&&likeChange==1){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -289,7 +289,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                cloo=cloo-1;
+                                                likeChange=likeChange-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -303,7 +303,7 @@ public class SFragment extends Fragment {
                                     TToast.show(getContext(),"清先取消踩");
                                 }
                             }else if (tempList.get(position).getFavor()==1){
-                                if (cloo==1&&clo==0){
+                                if (likeChange==1&&dislikeChange==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -314,7 +314,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                cloo=cloo-1;
+                                                likeChange=likeChange-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -324,7 +324,7 @@ public class SFragment extends Fragment {
 
                                         }
                                     });
-                                }else if (cloo==0&&clo==0){
+                                }else if (likeChange==0&&dislikeChange==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -335,7 +335,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                cloo=cloo+1;
+                                                likeChange=likeChange+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -348,8 +348,8 @@ public class SFragment extends Fragment {
                                 }else{
                                     TToast.show(getContext(),"清先取消踩");
                                 }
-                            }else if (tempList.get(position).getFavor()==2&&clo==1){
-                                if (cloo==0){
+                            }else if (tempList.get(position).getFavor()==2&&dislikeChange==1){
+                                if (likeChange==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -360,7 +360,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                cloo=cloo+1;
+                                                likeChange=likeChange+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -381,7 +381,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                cloo=cloo-1;
+                                                likeChange=likeChange-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -402,7 +402,7 @@ public class SFragment extends Fragment {
                         public void onItemClick(int position) {
                             voteOn(tempList.get(position));
                             if (tempList.get(position).getFavor()==0){
-                                if (clo==0&&cloo==0){
+                                if (dislikeChange==0&&likeChange==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -413,7 +413,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                clo=clo+1;
+                                                dislikeChange=dislikeChange+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -423,7 +423,7 @@ public class SFragment extends Fragment {
 
                                         }
                                     });
-                                }else if (cloo==0&&clo==1){
+                                }else if (likeChange==0&&dislikeChange==1){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -434,7 +434,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                clo=clo-1;
+                                                dislikeChange=dislikeChange-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -449,7 +449,7 @@ public class SFragment extends Fragment {
                                 }
 
                             }else if (tempList.get(position).getFavor()==2){
-                                if (clo==1&&cloo==0){
+                                if (dislikeChange==1&&likeChange==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -460,7 +460,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                clo=clo-1;
+                                                dislikeChange=dislikeChange-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -470,7 +470,7 @@ public class SFragment extends Fragment {
 
                                         }
                                     });
-                                }else if (cloo==0&&clo==0){
+                                }else if (likeChange==0&&dislikeChange==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -481,7 +481,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                clo=clo+1;
+                                                dislikeChange=dislikeChange+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -494,8 +494,8 @@ public class SFragment extends Fragment {
                                 }else{
                                     TToast.show(getContext(),"清先取消赞");
                                 }
-                            }else if (tempList.get(position).getFavor()==1&&cloo==1){
-                                if (clo==0){
+                            }else if (tempList.get(position).getFavor()==1&&likeChange==1){
+                                if (dislikeChange==0){
                                     Retrofit retrofit = new Retrofit.Builder()
                                             .addConverterFactory(GsonConverterFactory.create())
                                             .baseUrl("https://www.games-host.example/app/")
@@ -506,7 +506,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                clo=clo+1;
+                                                dislikeChange=dislikeChange+1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -527,7 +527,7 @@ public class SFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                                             if (response.body()!=null&&response.body().getCode()==200&&getContext()!=null){
-                                                clo=clo-1;
+                                                dislikeChange=dislikeChange-1;
                                                 TToast.show(getContext(),response.body().getMessage());
                                             }
                                         }
@@ -559,14 +559,14 @@ public class SFragment extends Fragment {
             @Override
             public void onResponse(Call<ScoreBean> call, Response<ScoreBean> response) {
                 if (response.body()!=null&&response.body().getCode()==200){
-                    int alloser = response.body().getResult().getOneStar()+response.body().getResult().getTwoStars()
+                    int ratingCount = response.body().getResult().getOneStar()+response.body().getResult().getTwoStars()
                     +response.body().getResult().getThreeStars()+response.body().getResult().getFourStars()+response.body().getResult().getFiveStars();
                     text_two.setText(""+response.body().getResult().getScore());
                     // each bar's width is its share of all ratings
-                    if (alloser!=0){
+                    if (ratingCount!=0){
                         if (response.body().getResult().getOneStar()!=0){
                             BigDecimal one = new BigDecimal(response.body().getResult().getOneStar());
-                            BigDecimal all = new BigDecimal(alloser);
+                            BigDecimal all = new BigDecimal(ratingCount);
                             BigDecimal ones = one.divide(all,2, BigDecimal.ROUND_HALF_UP);
                             int size = (int) (366*ones.doubleValue());
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, 15);
@@ -574,7 +574,7 @@ public class SFragment extends Fragment {
                         }
                         if (response.body().getResult().getTwoStars()!=0){
                             BigDecimal one = new BigDecimal(response.body().getResult().getTwoStars());
-                            BigDecimal all = new BigDecimal(alloser);
+                            BigDecimal all = new BigDecimal(ratingCount);
                             BigDecimal ones = one.divide(all,2,BigDecimal.ROUND_HALF_UP);
                             int size = (int) (366*ones.doubleValue());
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, 15);
@@ -582,7 +582,7 @@ public class SFragment extends Fragment {
                         }
                         if (response.body().getResult().getThreeStars()!=0){
                             BigDecimal one = new BigDecimal(response.body().getResult().getThreeStars());
-                            BigDecimal all = new BigDecimal(alloser);
+                            BigDecimal all = new BigDecimal(ratingCount);
                             BigDecimal ones = one.divide(all,2,BigDecimal.ROUND_HALF_UP);
                             int size = (int) (366*ones.doubleValue());
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, 15);
@@ -590,7 +590,7 @@ public class SFragment extends Fragment {
                         }
                         if (response.body().getResult().getFourStars()!=0){
                             BigDecimal one = new BigDecimal(response.body().getResult().getFourStars());
-                            BigDecimal all = new BigDecimal(alloser);
+                            BigDecimal all = new BigDecimal(ratingCount);
                             BigDecimal ones = one.divide(all,2,BigDecimal.ROUND_HALF_UP);
                             int size = (int) (366*ones.doubleValue());
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, 15);
@@ -598,7 +598,7 @@ public class SFragment extends Fragment {
                         }
                         if (response.body().getResult().getFiveStars()!=0){
                             BigDecimal one = new BigDecimal(response.body().getResult().getFiveStars());
-                            BigDecimal all = new BigDecimal(alloser);
+                            BigDecimal all = new BigDecimal(ratingCount);
                             BigDecimal ones = one.divide(all,2,BigDecimal.ROUND_HALF_UP);
                             int size = (int) (366*ones.doubleValue());
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, 15);
@@ -630,11 +630,11 @@ public class SFragment extends Fragment {
     }
     private void voteOn(GameAllBean.ResultBean.RecordsBean comment){
         if (voting!=null){
-            votes.put(voting,new int[]{cloo,clo});
+            votes.put(voting,new int[]{likeChange,dislikeChange});
         }
         int[] vote = votes.containsKey(comment)?votes.get(comment):new int[2];
-        cloo = vote[0];
-        clo = vote[1];
+        likeChange = vote[0];
+        dislikeChange = vote[1];
         voting = comment;
     }
     private void getData(){
