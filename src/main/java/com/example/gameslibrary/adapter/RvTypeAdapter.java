@@ -77,9 +77,9 @@ public class RvTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.games-api.example/api/")
                 .build();
-        RecommDetailApiService recommdetailApiService1 = retrofit.create(RecommDetailApiService.class);//创建实例
-        Call<RecommDetailBean> callexample = recommdetailApiService1.recommdetailservice(token, lists.get(i).getId(), 1, 3, "", "");
-        callexample.enqueue(new Callback<RecommDetailBean>() {
+        RecommDetailApiService recommDetailApiService = retrofit.create(RecommDetailApiService.class);//创建实例
+        Call<RecommDetailBean> gamesCall = recommDetailApiService.recommdetailservice(token, lists.get(i).getId(), 1, 3, "", "");
+        gamesCall.enqueue(new Callback<RecommDetailBean>() {
             @Override
             public void onResponse(Call<RecommDetailBean> call, Response<RecommDetailBean> response) {
                 if (response.body() != null && response.body().getCode() == 200 && holder.getAdapterPosition() == i) {

@@ -84,9 +84,9 @@ public class DetailsFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.games-api.example/api/")
                 .build();
-        GameDetailsApiService recommdetailApiService = retrofit.create(GameDetailsApiService.class);//创建实例
-        Call<GameDetailsBean> bean = recommdetailApiService.GameDetailsservice(token, gameid);
-        bean.enqueue(new Callback<GameDetailsBean>() {
+        GameDetailsApiService gameDetailsApiService = retrofit.create(GameDetailsApiService.class);//创建实例
+        Call<GameDetailsBean> detailsCall = gameDetailsApiService.GameDetailsservice(token, gameid);
+        detailsCall.enqueue(new Callback<GameDetailsBean>() {
             @Override
             public void onResponse(Call<GameDetailsBean> call, Response<GameDetailsBean> response) {
                 if (response.body() != null && getContext() != null) {
@@ -121,8 +121,8 @@ public class DetailsFragment extends Fragment {
                                 .baseUrl("https://www.games-api.example/api/")
                                 .build();
                         RecommDetaiApiService detaiApiService = retrofit.create(RecommDetaiApiService.class);//创建实例
-                        Call<RecommDetailBean> call1 = detaiApiService.recommdetailservice(token, response.body().getResult().getGameType(), 1, 6);
-                        call1.enqueue(new Callback<RecommDetailBean>() {
+                        Call<RecommDetailBean> similarCall = detaiApiService.recommdetailservice(token, response.body().getResult().getGameType(), 1, 6);
+                        similarCall.enqueue(new Callback<RecommDetailBean>() {
                             @Override
                             public void onResponse(Call<RecommDetailBean> call, Response<RecommDetailBean> response) {
                                 RecommDetailBean body = response.body();
@@ -157,9 +157,9 @@ public class DetailsFragment extends Fragment {
                                 View view = LayoutInflater.from(getContext()).inflate(R.layout.pop_layo, null);
                                 mPopWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
                                 mPopWindow.setContentView(view);
-                                DiscreteScrollView vie = view.findViewById(R.id.recycle);
+                                DiscreteScrollView pager = view.findViewById(R.id.recycle);
                                 RvGameImagAdapter rvGameImagAdapter = new RvGameImagAdapter(getContext(), list);
-                                vie.setAdapter(rvGameImagAdapter);
+                                pager.setAdapter(rvGameImagAdapter);
                                 rvGameImagAdapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(int i) {
@@ -205,9 +205,9 @@ public class DetailsFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.games-api.example/api/")
                 .build();
-        GameAllApiService recommdetailApiService1 = retrofit.create(GameAllApiService.class);//创建实例
-        Call<GameAllBean> callexample = recommdetailApiService1.GameAllservice(token, gameid, pageNo, 5);
-        callexample.enqueue(new Callback<GameAllBean>() {
+        GameAllApiService gameAllApiService = retrofit.create(GameAllApiService.class);//创建实例
+        Call<GameAllBean> ratingsCall = gameAllApiService.GameAllservice(token, gameid, pageNo, 5);
+        ratingsCall.enqueue(new Callback<GameAllBean>() {
             @Override
             public void onResponse(Call<GameAllBean> call, Response<GameAllBean> response) {
                 if (response.body() != null && getContext() != null) {
