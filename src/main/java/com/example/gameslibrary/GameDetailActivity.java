@@ -38,9 +38,9 @@ public class GameDetailActivity extends AppCompatActivity {
         SharedPreferencesUtils.setParam(this, "gameid", id);
         setContentView(R.layout.activity_game_detail);
 
-        TextView back = (TextView) findViewById(R.id.back);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_game);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_game);
+        TextView back = findViewById(R.id.back);
+        TabLayout tabLayout = findViewById(R.id.tab_game);
+        viewPager = findViewById(R.id.viewpager_game);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

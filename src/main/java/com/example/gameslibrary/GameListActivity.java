@@ -48,10 +48,10 @@ public class GameListActivity extends AppCompatActivity {
         gameType = getIntent().getStringExtra("gameType");
         token = SharedPreferencesUtils.getParam(this, "token", "").toString();
 
-        TextView back = (TextView) findViewById(R.id.back);
-        TextView text_title = (TextView) findViewById(R.id.text_title);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
-        tips = (TextView) findViewById(R.id.tips);
+        TextView back = findViewById(R.id.back);
+        TextView text_title = findViewById(R.id.text_title);
+        RecyclerView recycler = findViewById(R.id.recycler);
+        tips = findViewById(R.id.tips);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class GamesFragment extends Fragment {
 
         Glide.with(getContext()).load(R.drawable.game).into(image);
 
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         token = SharedPreferencesUtils.getParam(getContext(), "token", "").toString();
         //1. 自定义线性布局管理器
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);

@@ -43,14 +43,14 @@ public class LUNActivity extends AppCompatActivity {
         score = getIntent().getIntExtra("score", 0);
 
 
-        edit_text = (EditText) findViewById(R.id.edit_text);
-        button_fabiao = (Button) findViewById(R.id.button_fabiao);
-        back = (ImageView) findViewById(R.id.back);
-        star1 = (ImageView) findViewById(R.id.star1);
-        star2 = (ImageView) findViewById(R.id.star2);
-        star3 = (ImageView) findViewById(R.id.star3);
-        star4 = (ImageView) findViewById(R.id.star4);
-        star5 = (ImageView) findViewById(R.id.star5);
+        edit_text = findViewById(R.id.edit_text);
+        button_fabiao = findViewById(R.id.button_fabiao);
+        back = findViewById(R.id.back);
+        star1 = findViewById(R.id.star1);
+        star2 = findViewById(R.id.star2);
+        star3 = findViewById(R.id.star3);
+        star4 = findViewById(R.id.star4);
+        star5 = findViewById(R.id.star5);
 
         token = SharedPreferencesUtils.getParam(this, "token", "").toString();
         gameid = SharedPreferencesUtils.getParam(this, "gameid", "").toString();

@@ -82,16 +82,16 @@ public class GameAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public RatingViewHolder(View view) {
             super(view);
-            img_head = (ImageView) view.findViewById(R.id.img_head);
-            text_name = (TextView) view.findViewById(R.id.text_name);
-            text_time = (TextView) view.findViewById(R.id.text_time);
-            text_content = (TextView) view.findViewById(R.id.text_content);
+            img_head = view.findViewById(R.id.img_head);
+            text_name = view.findViewById(R.id.text_name);
+            text_time = view.findViewById(R.id.text_time);
+            text_content = view.findViewById(R.id.text_content);
             stars = new ImageView[]{
-                    (ImageView) view.findViewById(R.id.rating_star1),
-                    (ImageView) view.findViewById(R.id.rating_star2),
-                    (ImageView) view.findViewById(R.id.rating_star3),
-                    (ImageView) view.findViewById(R.id.rating_star4),
-                    (ImageView) view.findViewById(R.id.rating_star5)};
+                    view.findViewById(R.id.rating_star1),
+                    view.findViewById(R.id.rating_star2),
+                    view.findViewById(R.id.rating_star3),
+                    view.findViewById(R.id.rating_star4),
+                    view.findViewById(R.id.rating_star5)};
         }
     }
 }

@@ -47,8 +47,8 @@ public class GameAllsAdapter extends GameAllAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         GameAllBean.ResultBean.RecordsBean bean = lists.get(position);
-        TextView text_like = (TextView) holder.itemView.findViewById(R.id.text_like);
-        TextView text_dislike = (TextView) holder.itemView.findViewById(R.id.text_dislike);
+        TextView text_like = holder.itemView.findViewById(R.id.text_like);
+        TextView text_dislike = holder.itemView.findViewById(R.id.text_dislike);
         text_like.setText("赞 " + bean.getLikeNum());
         text_dislike.setText("踩 " + bean.getDislikeNum());
         int on = ContextCompat.getColor(context, R.color.games_favor_on);

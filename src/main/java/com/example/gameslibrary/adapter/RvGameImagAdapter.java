@@ -75,7 +75,7 @@ public class RvGameImagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private ImageView image_detail;
         public ImageViewHolder(View view) {
             super(view);
-            image_detail = (ImageView) view.findViewById(R.id.image_detail);
+            image_detail = view.findViewById(R.id.image_detail);
         }
     }
 

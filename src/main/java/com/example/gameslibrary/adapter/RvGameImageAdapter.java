@@ -87,7 +87,7 @@ public class RvGameImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private ImageView image_detail;
         public ImageViewHolder(View view) {
             super(view);
-            image_detail = (ImageView) view.findViewById(R.id.image_detail);
+            image_detail = view.findViewById(R.id.image_detail);
         }
     }
 
