@@ -54,13 +54,13 @@ public class RvTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.adapter_type, viewGroup, false);
-        return new SecKillViewHolder(view);
+        return new CategoryViewHolder(view);
 
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-        final SecKillViewHolder holder = (SecKillViewHolder) viewHolder;
+        final CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         String icon = lists.get(i).getIcon();
         String substring = icon.substring(0, Math.min(4, icon.length()));
         if(substring.equals("http")){
@@ -77,9 +77,9 @@ public class RvTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.games-api.example/api/")
                 .build();
-        RecommDetailApiService recommdetailApiService1 = retrofit.create(RecommDetailApiService.class);//创建实例
-        Call<RecommDetailBean> callexample = recommdetailApiService1.recommdetailservice(token, lists.get(i).getId(), 1, 3, "", "");
-        callexample.enqueue(new Callback<RecommDetailBean>() {
+        RecommDetailApiService recommDetailApiService = retrofit.create(RecommDetailApiService.class);//创建实例
+        Call<RecommDetailBean> gamesCall = recommDetailApiService.recommdetailservice(token, lists.get(i).getId(), 1, 3, "", "");
+        gamesCall.enqueue(new Callback<RecommDetailBean>() {
             @Override
             public void onResponse(Call<RecommDetailBean> call, Response<RecommDetailBean> response) {
                 if (response.body() != null && response.body().getCode() == 200 && holder.getAdapterPosition() == i) {
@@ -131,13 +131,13 @@ public class RvTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return lists.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
         private TextView text_all;
         private ImageView img;
         private TextView text_one;
         private RecyclerView recycle;
 
-        public SecKillViewHolder(@NonNull View itemView) {
+        public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
             text_all = itemView.findViewById(R.id.text_all);
             img = itemView.findViewById(R.id.image);
