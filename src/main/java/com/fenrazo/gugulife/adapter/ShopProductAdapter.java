@@ -36,7 +36,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * One field shared by all rows, overwritten with each bound row's quantity and, on a tap, with
      * the tapped row's new quantity.
      */
-    private int quna;
+    private int quantity;
 
     public ShopProductAdapter(Context context, List<ByStoreIdBean.ResultBean.CartsListBean> list) {
         this.context = context;
@@ -73,14 +73,14 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .transform(new RoundedCorners(20)))
                 .into(secKillViewHolder.mImageShop);
 
-        quna = list.get(i).getQuantity();
-        secKillViewHolder.mCategoryView.setText("" + quna);
+        quantity = list.get(i).getQuantity();
+        secKillViewHolder.mCategoryView.setText("" + quantity);
         secKillViewHolder.mAddNumberView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the shown number changes. The bean's quantity is not updated here.
-                quna = list.get(i).getQuantity() + 1;
-                secKillViewHolder.mCategoryView.setText("" + quna);
+                quantity = list.get(i).getQuantity() + 1;
+                secKillViewHolder.mCategoryView.setText("" + quantity);
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(i);
                 }
@@ -90,8 +90,8 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 // This adapter applies no lower bound, so a shown 0 becomes -1.
-                quna = list.get(i).getQuantity() - 1;
-                secKillViewHolder.mCategoryView.setText("" + quna);
+                quantity = list.get(i).getQuantity() - 1;
+                secKillViewHolder.mCategoryView.setText("" + quantity);
                 if (onItem != null) {
                     onItem.onItemClick(i);
                 }
