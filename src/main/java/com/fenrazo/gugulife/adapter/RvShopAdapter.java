@@ -27,7 +27,7 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * A toggle per row position (0 when absent). Each tap flips the tapped row's value between 0
      * and 1, so the branch taken depends on the last tap in that row only.
      */
-    private SparseIntArray parise = new SparseIntArray();
+    private SparseIntArray praiseToggled = new SparseIntArray();
     public RvShopAdapter(Context context, List<UserCommodityBean.ResultBean.RecordsBean> goodsInfo) {
         this.context = context;
         this.lists = goodsInfo;
@@ -100,9 +100,9 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // unchanged, so only the view reflects the toggle.
                 if(lists.get(i).getPraiseFlag() == 0){//未点赞
 
-                    if(parise.get(i) == 0){//正赞
+                    if(praiseToggled.get(i) == 0){//正赞
 
-                        parise.put(i, 1);
+                        praiseToggled.put(i, 1);
                         Glide.with(context).load(R.drawable.praiseed).into(footHolder.mImageZan);
                         footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelikes_border));
                         // This shows the server count plus one. With getPraiseNum() of 5, a first
@@ -112,7 +112,7 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     }else {
                         //取消点赞
-                        parise.put(i, 0);
+                        praiseToggled.put(i, 0);
                         Glide.with(context).load(R.drawable.nopraise).into(footHolder.mImageZan);
                         footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelike_border));
                         footHolder.mTextNum.setText(""+lists.get(i).getPraiseNum());
@@ -122,9 +122,9 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }else {//已点赞
 
-                    if(parise.get(i) == 0){//正赞
+                    if(praiseToggled.get(i) == 0){//正赞
 
-                        parise.put(i, 1);
+                        praiseToggled.put(i, 1);
                         Glide.with(context).load(R.drawable.nopraise).into(footHolder.mImageZan);
                         footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelike_border));
                         // For an already-liked item, un-liking shows the server count minus one.
@@ -134,7 +134,7 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     }else {//负赞
 
-                        parise.put(i, 0);
+                        praiseToggled.put(i, 0);
                         Glide.with(context).load(R.drawable.praiseed).into(footHolder.mImageZan);
                         footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelikes_border));
                         footHolder.mTextNum.setText(""+lists.get(i).getPraiseNum());
