@@ -45,7 +45,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Order list. Each row shows store name, pay amount, item count, status text and a nested item
  * list, plus pay, view-evaluation and confirm-receipt actions. Only one confirmation is tracked at
- * a time, through the fields mOrderId, p and password.
+ * a time, through the fields mOrderId, mConfirmPosition and password.
  */
 public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static String TAG = OrderAdapter.class.getSimpleName();
@@ -59,7 +59,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private Retrofit mRetrofit;
     private ConfirmReceiptApiService mConfirmReceiptApiService;
     private String mOrderId, mToken, password;
-    private int p;
+    private int mConfirmPosition;
     private PopupWindow mpopupWindow;
     private LoadingDialog mLoadingDialog ;
 
@@ -134,7 +134,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View v) {
                 // Save the position and id now. confirmReceipt runs later from the password
                 // callback and reads these fields, not the click.
-                p = position;
+                mConfirmPosition = position;
                 mOrderId = mTempList.get(position).getId();
                 //弹出PopupWindow
                 View layout = LayoutInflater.from(mContext).inflate(R.layout.pop_pay_pocket, null);
@@ -256,7 +256,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mLoadingDialog.dismiss();
                     // Removal uses the index saved at click time, so the list must not change
                     // order while the request is pending.
-                    mTempList.remove(p);
+                    mTempList.remove(mConfirmPosition);
                     notifyDataSetChanged();
                 } else {
                     mLoadingDialog.dismiss();
