@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Horizontal strip of label chips for one option. At most one chip is highlighted, the one whose
- * position equals type.
+ * position equals selectedPosition.
  */
 public class AddFulidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -29,7 +29,7 @@ public class AddFulidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * With the default 0, the first label shows as highlighted before any click. A value past the
      * end of the list highlights none.
      */
-    private int type =0;  //默认0 选择状态选择索引
+    private int selectedPosition =0;  //默认0 选择状态选择索引
 
     public AddFulidAdapter(Context mContext, List<ByStoreBean.ResultBean.OptionsBean.LabelsBean> mTempList) {
         this.mContext = mContext;
@@ -54,13 +54,13 @@ public class AddFulidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final SecKillViewHolder itemHolder = (SecKillViewHolder) holder;
 
-        itemHolder.mTextVerb.setText(mTempList.get(position).getLabelName());
+        itemHolder.mTextOption.setText(mTempList.get(position).getLabelName());
         // Both branches set a background because recycled views keep whatever background they were
         // last given.
-        if (type == position) {
+        if (selectedPosition == position) {
             //选中状态
             itemHolder.mRela.setBackground(mContext.getResources().getDrawable(R.drawable.button_e));
-            type = position;
+            selectedPosition = position;
         } else {
             //未选中状态
             itemHolder.mRela.setBackground(mContext.getResources().getDrawable(R.drawable.button_d));
@@ -75,7 +75,7 @@ public class AddFulidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 //点击之后改变值, 选中当前RecyclerView索引,刷新数据
-                type = position;
+                selectedPosition = position;
                 // A full refresh rebinds every row, so the previously highlighted chip goes back
                 // to the plain background even though its position is not kept anywhere.
                 notifyDataSetChanged();
@@ -93,12 +93,12 @@ public class AddFulidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     class SecKillViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView mTextVerb;
+        private TextView mTextOption;
         private RelativeLayout mRela;
 
         public SecKillViewHolder(@NonNull View view) {
             super(view);
-            mTextVerb = (TextView) view.findViewById(R.id.mTextoption);
+            mTextOption = view.findViewById(R.id.mTextoption);
             mRela = (RelativeLayout) view.findViewById(R.id.mRela);
         }
     }

@@ -49,7 +49,7 @@ public class AddShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         final SecKillViewHolder itemHolder = (SecKillViewHolder) holder;
 
-        itemHolder.mTextVerb.setText(mTempList.get(position).getOptionName());
+        itemHolder.mTextOption.setText(mTempList.get(position).getOptionName());
 
         // A new layout manager and child adapter are made on every bind, so the label highlight
         // starts again at the first label whenever this row is rebound.
@@ -83,13 +83,13 @@ public class AddShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     class SecKillViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView mTextVerb;
+        private TextView mTextOption;
         private RecyclerView mRecycoption;
 
         public SecKillViewHolder(@NonNull View view) {
             super(view);
 
-            mTextVerb = (TextView) view.findViewById(R.id.mTextoption);
+            mTextOption = view.findViewById(R.id.mTextoption);
             mRecycoption = (RecyclerView) view.findViewById(R.id.mRecycoption);
 
         }

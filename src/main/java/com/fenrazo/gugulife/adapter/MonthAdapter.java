@@ -16,14 +16,14 @@ import com.fenrazo.gugulife.user.OnItemClickListener;
 import java.util.List;
 
 /**
- * Single-choice list of strings. The field type holds the selected position and starts at 0, so
+ * Single-choice list of strings. The field selectedPosition starts at 0, so
  * the first row shows the marker before any click.
  */
 public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private List<String> mTempList;
     private LayoutInflater mInflater;
-    private int type;
+    private int selectedPosition;
     private OnItemClickListener onItemClickListener = null;
 
     public MonthAdapter(Context context, List<String> tempList) {
@@ -46,10 +46,10 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
-        mSecKillViewHolder.mTextVerb.setText(mTempList.get(position));
+        mSecKillViewHolder.mTextOption.setText(mTempList.get(position));
         // Both branches set visibility because a recycled holder keeps the state of the row it
         // last showed.
-        if (type == position) {
+        if (selectedPosition == position) {
             mSecKillViewHolder.mImage.setVisibility(View.VISIBLE);
         } else {
             mSecKillViewHolder.mImage.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     onItemClickListener.onItemClick(position);
                 }
                 // Rebinding every row moves the marker off the old selection and onto the new one.
-                type = position;
+                selectedPosition = position;
                 notifyDataSetChanged();
             }
         });
@@ -74,13 +74,13 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     class SecKillViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTextVerb;
+        private TextView mTextOption;
         private RelativeLayout mRela;
         private ImageView mImage;
 
         public SecKillViewHolder(View itemView) {
             super(itemView);
-            this.mTextVerb = itemView.findViewById(R.id.mTextoption);
+            this.mTextOption = itemView.findViewById(R.id.mTextoption);
             this.mRela = itemView.findViewById(R.id.mRela);
             this.mImage = itemView.findViewById(R.id.mImage);
         }
