@@ -47,8 +47,8 @@ public class VerbooAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         SecKillViewHolder viewHolder = (SecKillViewHolder) holder;
         // The string is passed to Glide unchanged, so it must be a source Glide can load, such as
         // a URL or file path.
-        Glide.with(mContext).load(mTempList.get(position)).into(viewHolder.mTextVerb);
-        viewHolder.mTextVerb.setOnClickListener(new View.OnClickListener() {
+        Glide.with(mContext).load(mTempList.get(position)).into(viewHolder.mImage);
+        viewHolder.mImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
@@ -70,11 +70,11 @@ public class VerbooAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          * This field holds an ImageView, so R.id.mTextVerb in adapter_verboo must be an ImageView
          * or the cast fails.
          */
-        private ImageView mTextVerb;
+        private ImageView mImage;
 
         public SecKillViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTextVerb = (ImageView) itemView.findViewById(R.id.mTextVerb);
+            mImage = itemView.findViewById(R.id.mTextVerb);
         }
     }
 }
