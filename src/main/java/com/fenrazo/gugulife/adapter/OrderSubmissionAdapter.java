@@ -87,19 +87,19 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (mTempList.get(position).getIntegrationAmount() == 0) {
                     TToast.show(mContext, "没有可抵扣额度");
                 } else {
-                    View infalte = LayoutInflater.from(mContext).inflate(R.layout.voucher_dialog, null);
+                    View popupView = LayoutInflater.from(mContext).inflate(R.layout.voucher_dialog, null);
                     // A new popup is created on each tap and stored in the field that the three
                     // handlers below dismiss.
-                    popupWindow = new PopupWindow(infalte, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                    popupWindow.setContentView(infalte);
-                    RelativeLayout titleView = infalte.findViewById(R.id.title_view);
-                    TextView mTextGold = infalte.findViewById(R.id.mTextGold);
-                    RelativeLayout textView = infalte.findViewById(R.id.text_view);//使用优惠券
-                    Button accomplish = infalte.findViewById(R.id.btn_accomplish);//完成
+                    popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                    popupWindow.setContentView(popupView);
+                    RelativeLayout noDeductionView = popupView.findViewById(R.id.title_view);
+                    TextView mTextGold = popupView.findViewById(R.id.mTextGold);
+                    RelativeLayout useDeductionView = popupView.findViewById(R.id.text_view);//使用优惠券
+                    Button accomplish = popupView.findViewById(R.id.btn_accomplish);//完成
 
                     // Choosing no deduction restores the same subtotal, freight visibility and
                     // deduction flag "0" as the bind step.
-                    titleView.setOnClickListener(new View.OnClickListener() {//不使用优惠券点击事件
+                    noDeductionView.setOnClickListener(new View.OnClickListener() {//不使用优惠券点击事件
                         @Override
                         public void onClick(View view) {
                             popupWindow.dismiss();
@@ -141,7 +141,7 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Using the deduction sets the flag to "1" and subtracts the smaller of the
                     // integration amount and the floored payable amount. Example: payable 36.5
                     // with integration 50 deducts 36 and leaves 0.5; integration 20 leaves 16.5.
-                    textView.setOnClickListener(new View.OnClickListener() {//使用优惠券点击事件
+                    useDeductionView.setOnClickListener(new View.OnClickListener() {//使用优惠券点击事件
                         @Override
                         public void onClick(View view) {
                             popupWindow.dismiss();
@@ -191,8 +191,7 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     });
 
-                    View views = secKillViewHolder.itemView;
-                    popupWindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation(secKillViewHolder.itemView, Gravity.BOTTOM, 0, 0);
                 }
             }
         });
