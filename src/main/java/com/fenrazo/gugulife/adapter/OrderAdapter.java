@@ -102,8 +102,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // queryStatus is a string parsed to an index into R.array.my_order_array. A non-numeric
         // value throws NumberFormatException, and an index outside the array throws
         // IndexOutOfBoundsException.
-        int Status = Integer.parseInt(mTempList.get(position).getQueryStatus());
-        mSecKillViewHolder.mStatusView.setText(getStatus(Status));
+        int status = Integer.parseInt(mTempList.get(position).getQueryStatus());
+        mSecKillViewHolder.mStatusView.setText(getStatus(status));
         mSecKillViewHolder.mPaymentOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,9 +173,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     }
                 });
-                View root = v;
                 mpopupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);  //设置动画
-                mpopupWindow.showAtLocation(root, Gravity.CENTER, 0, 0);
+                mpopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
             }
         });
     }
