@@ -45,8 +45,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because onCreateViewHolder only ever creates SecKillViewHolder.
         SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
-        // The field named text is bound to the text_time view and shows the send time.
-        mSecKillViewHolder.text.setText(list.get(position).getSendTime());
+        // text_time shows the send time.
+        mSecKillViewHolder.text_time.setText(list.get(position).getSendTime());
         mSecKillViewHolder.text_title.setText(list.get(position).getTitile());
         mSecKillViewHolder.text_summary.setText(list.get(position).getMsgContent());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -65,10 +65,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class SecKillViewHolder extends RecyclerView.ViewHolder {
-        private TextView text,text_title,text_summary;
+        private TextView text_time,text_title,text_summary;
         public SecKillViewHolder(View itemView) {
             super(itemView);
-            this.text = itemView.findViewById(R.id.text_time);
+            this.text_time = itemView.findViewById(R.id.text_time);
             this.text_title = itemView.findViewById(R.id.text_title);
             this.text_summary = itemView.findViewById(R.id.text_summary);
         }

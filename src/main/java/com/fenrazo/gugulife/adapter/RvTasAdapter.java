@@ -52,7 +52,7 @@ public class RvTasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
 
         //顯示內容
-        secKillViewHolder.text_three.setText(list.get(position));
+        secKillViewHolder.text.setText(list.get(position));
 
 
     }
@@ -70,13 +70,13 @@ public class RvTasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     class SecKillViewHolder extends RecyclerView.ViewHolder {
 
         //布局中的控件
-        private TextView text_three;
+        private TextView text;
 
         public SecKillViewHolder(View view) {
             super(view);
 
             //控件映射
-            text_three = view.findViewById(R.id.text);
+            text = view.findViewById(R.id.text);
         }
     }
 }
