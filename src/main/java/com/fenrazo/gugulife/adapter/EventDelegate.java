@@ -22,7 +22,7 @@ public interface EventDelegate {
 	public void setErrorMore(View view,
 			RecyclerArrayAdapter.OnErrorListener errorListener);
 
-	public void setErrorMore(int layerId, RecyclerArrayAdapter.OnErrorListener errorListense);
+	public void setErrorMore(int res, RecyclerArrayAdapter.OnErrorListener errorListener);
 
 	/**
 	 * 设置到头事件
@@ -30,7 +30,7 @@ public interface EventDelegate {
 	public void setNoMore(View view,
 			RecyclerArrayAdapter.OnNoMoreListener onNoMoreListener);
 
-	public void setNoMore(int layerId,
+	public void setNoMore(int res,
 			RecyclerArrayAdapter.OnNoMoreListener onNoMoreListener);
 
 	public void clear();

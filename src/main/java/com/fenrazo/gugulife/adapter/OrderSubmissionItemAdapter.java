@@ -43,8 +43,8 @@ public class OrderSubmissionItemAdapter extends RecyclerView.Adapter<RecyclerVie
      * This keeps the reference and sends no change notice. The caller has to reattach the adapter
      * or notify it before the new data shows.
      */
-    public void setData(List<OrderSubmissionBean.ResultBean.AdvanceOrderVoListBean.CartsListBean> Templist) {
-        mTempList = Templist;
+    public void setData(List<OrderSubmissionBean.ResultBean.AdvanceOrderVoListBean.CartsListBean> tempList) {
+        mTempList = tempList;
     }
 
     @Override
