@@ -41,18 +41,18 @@ public class RvTasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //綁定佈局
         View view = inflater.inflate(R.layout.adapter_tas, parent, false);
-        return new SecKillViewHolder(view);
+        return new TaskViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        // The cast holds because onCreateViewHolder only ever creates SecKillViewHolder.
-        SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
+        // The cast holds because onCreateViewHolder only ever creates TaskViewHolder.
+        TaskViewHolder viewHolder = (TaskViewHolder) holder;
 
         //顯示內容
-        secKillViewHolder.text.setText(list.get(position));
+        viewHolder.text.setText(list.get(position));
 
 
     }
@@ -67,12 +67,12 @@ public class RvTasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Holds the one text view of adapter_tas; it is looked up once per inflated row, not on every
      * bind.
      */
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class TaskViewHolder extends RecyclerView.ViewHolder {
 
         //布局中的控件
         private TextView text;
 
-        public SecKillViewHolder(View view) {
+        public TaskViewHolder(View view) {
             super(view);
 
             //控件映射

@@ -45,14 +45,14 @@ public class RvTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //綁定佈局
         View view = inflater.inflate(R.layout.adapter_task, parent, false);
-        return new SecKillViewHolder(view);
+        return new StepViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
+        StepViewHolder viewHolder = (StepViewHolder) holder;
 
 
         String imgId = list.get(position).getImgId();
@@ -70,21 +70,21 @@ public class RvTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // static file prefix.
         if(imgId.substring(0,4).equals("http")){
             //顯示圖片
-            Glide.with(context).load(imgId).apply(options).into(secKillViewHolder.image_detail);
+            Glide.with(context).load(imgId).apply(options).into(viewHolder.image_detail);
 
         }else{
             //顯示圖片
-            Glide.with(context).load("http://www.app-server.example/youshi/sys/common/static/" + imgId).apply(options).into(secKillViewHolder.image_detail);
+            Glide.with(context).load("http://www.app-server.example/youshi/sys/common/static/" + imgId).apply(options).into(viewHolder.image_detail);
 
         }
         // Appending "" turns the sort value into text, since an int passed straight to setText is
         // read as a resource id.
-        secKillViewHolder.text_detail.setText(list.get(position).getSort()+"");
+        viewHolder.text_detail.setText(list.get(position).getSort()+"");
 
 
         // A tap on the image reports the position bound here to the listener given to
         // setOnItemClickListener.
-        secKillViewHolder.image_detail.setOnClickListener(new View.OnClickListener() {
+        viewHolder.image_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //點擊以後的動作
@@ -101,14 +101,14 @@ public class RvTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class StepViewHolder extends RecyclerView.ViewHolder {
 
         //布局中的控件
         private ImageView image_detail;
         private TextView text_detail;
 
 
-        public SecKillViewHolder(View view) {
+        public StepViewHolder(View view) {
             super(view);
 
             //控件映射

@@ -44,12 +44,12 @@ public class RvThreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.adapter_three,parent,false);
-        return new SecKillViewHolder(view);
+        return new TaskViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder secKillViewHolder=(SecKillViewHolder)holder;
+        TaskViewHolder viewHolder=(TaskViewHolder)holder;
         String imgId=list.get(position).getTaskIcon();
 
 
@@ -63,21 +63,21 @@ public class RvThreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // starting with "http" is a full URL; any other value is a path under the static file
         // prefix.
         if(imgId.substring(0,4).equals("http")){
-            Glide.with(context).load(imgId).apply(options).into(secKillViewHolder.img);
+            Glide.with(context).load(imgId).apply(options).into(viewHolder.img);
         }else{
-            Glide.with(context).load("http://www.app-server.example/youshi/sys/common/static/"+imgId).apply(options).into(secKillViewHolder.img);
+            Glide.with(context).load("http://www.app-server.example/youshi/sys/common/static/"+imgId).apply(options).into(viewHolder.img);
         }
-        secKillViewHolder.text_one.setText(list.get(position).getTaskname());
+        viewHolder.text_one.setText(list.get(position).getTaskname());
         // Each label gets a font from the app assets: the heavy face for the task name, otf.ttf
         // for the points and for text_two.
-        secKillViewHolder.text_one.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/SourceHanSansCN-Heavy.otf"));
+        viewHolder.text_one.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/SourceHanSansCN-Heavy.otf"));
         // Appending "" makes the points text, so setText does not read a number as a resource id.
-        secKillViewHolder.text_three.setText(list.get(position).getBonusPoints()+"");
-        secKillViewHolder.text_three.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/otf.ttf"));
+        viewHolder.text_three.setText(list.get(position).getBonusPoints()+"");
+        viewHolder.text_three.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/otf.ttf"));
         // text_two only gets a font here; its text is whatever the layout sets.
-        secKillViewHolder.text_two.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/otf.ttf"));
+        viewHolder.text_two.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/otf.ttf"));
         // The whole row is the click target; with no listener set, taps do nothing.
-        secKillViewHolder.rela.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //点击事件
@@ -94,11 +94,11 @@ public class RvThreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder{
+    class TaskViewHolder extends RecyclerView.ViewHolder{
         private ImageView img;
         private TextView text_one,text_two,text_three;
         private RelativeLayout rela;
-        public SecKillViewHolder(View view) {
+        public TaskViewHolder(View view) {
             super(view);
 
             rela=view.findViewById(R.id.rela);

@@ -45,12 +45,12 @@ public class RvTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.adapter_two,parent,false);
-        return new SecKillViewHolder(view);
+        return new TaskViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder secKillViewHolder=(SecKillViewHolder)holder;
+        TaskViewHolder viewHolder=(TaskViewHolder)holder;
         String imgId=list.get(position).getTaskIcon();
 
         //图片的样式
@@ -63,17 +63,17 @@ public class RvTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // imgId must be non-null and at least four characters long, or substring throws. Values
         // starting with "http" are full URLs; the rest are paths under the static file prefix.
         if(imgId.substring(0,4).equals("http")){
-            Glide.with(context).load(imgId).apply(options).into(secKillViewHolder.img);
+            Glide.with(context).load(imgId).apply(options).into(viewHolder.img);
         }else{
-            Glide.with(context).load("http://www.app-server.example/youshi/sys/common/static/"+imgId).apply(options).into(secKillViewHolder.img);
+            Glide.with(context).load("http://www.app-server.example/youshi/sys/common/static/"+imgId).apply(options).into(viewHolder.img);
         }
-        secKillViewHolder.text_one.setText(list.get(position).getTaskname());
+        viewHolder.text_one.setText(list.get(position).getTaskname());
         // Appending "" turns the points into text, so setText does not take a number as a resource
         // id.
-        secKillViewHolder.text_three.setText(list.get(position).getBonusPoints()+"");
+        viewHolder.text_three.setText(list.get(position).getBonusPoints()+"");
 
         // The whole row is the click target; taps are ignored until a listener is set.
-        secKillViewHolder.rela.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //点击事件
@@ -90,12 +90,12 @@ public class RvTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder{
+    class TaskViewHolder extends RecyclerView.ViewHolder{
         private ImageView img;
         private TextView text_one,text_three;
         private RelativeLayout rela;
 
-        public SecKillViewHolder(View view) {
+        public TaskViewHolder(View view) {
             super(view);
             rela=view.findViewById(R.id.rela);
             img=view.findViewById(R.id.img_list);
