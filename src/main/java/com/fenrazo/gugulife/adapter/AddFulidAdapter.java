@@ -46,13 +46,13 @@ public class AddFulidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.adapter_addfuld, parent, false);
-        return new SecKillViewHolder(view);
+        return new LabelViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
 
-        final SecKillViewHolder itemHolder = (SecKillViewHolder) holder;
+        final LabelViewHolder itemHolder = (LabelViewHolder) holder;
 
         itemHolder.mTextOption.setText(mTempList.get(position).getLabelName());
         // Both branches set a background because recycled views keep whatever background they were
@@ -91,12 +91,12 @@ public class AddFulidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class LabelViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mTextOption;
         private RelativeLayout mRela;
 
-        public SecKillViewHolder(@NonNull View view) {
+        public LabelViewHolder(@NonNull View view) {
             super(view);
             mTextOption = view.findViewById(R.id.mTextoption);
             mRela = (RelativeLayout) view.findViewById(R.id.mRela);

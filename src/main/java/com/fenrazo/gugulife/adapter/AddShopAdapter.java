@@ -41,13 +41,13 @@ public class AddShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.adapter_addshop, parent, false);
-        return new SecKillViewHolder(view);
+        return new OptionViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        final SecKillViewHolder itemHolder = (SecKillViewHolder) holder;
+        final OptionViewHolder itemHolder = (OptionViewHolder) holder;
 
         itemHolder.mTextOption.setText(mTempList.get(position).getOptionName());
 
@@ -81,12 +81,12 @@ public class AddShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class OptionViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mTextOption;
         private RecyclerView mRecycoption;
 
-        public SecKillViewHolder(@NonNull View view) {
+        public OptionViewHolder(@NonNull View view) {
             super(view);
 
             mTextOption = view.findViewById(R.id.mTextoption);

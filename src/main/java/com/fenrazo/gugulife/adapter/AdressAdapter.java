@@ -48,12 +48,12 @@ public class AdressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_adress, parent, false);
-        return new SecKillViewHolder(view);
+        return new AddressViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final SecKillViewHolder itemHolder = (SecKillViewHolder) holder;
+        final AddressViewHolder itemHolder = (AddressViewHolder) holder;
 
         itemHolder.mTextPhone.setText(list.get(position).getPhone());
         itemHolder.mTextName.setText(list.get(position).getContacts());
@@ -91,13 +91,13 @@ public class AdressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class AddressViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mTextAdress, mTextName, mTextPhone;
         private ImageView mImageUpdate;
         private View mRelativeLayout;
 
-        public SecKillViewHolder(@NonNull View view) {
+        public AddressViewHolder(@NonNull View view) {
             super(view);
             // Held as a plain View, so any view type under this id works for the row click.
             mRelativeLayout = view.findViewById(R.id.mRelativeLayout);

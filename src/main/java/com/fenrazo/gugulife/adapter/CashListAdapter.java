@@ -41,12 +41,12 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.adapter_cash, parent, false);
 
-        return new SecKillViewHolder(view);
+        return new RecordViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final SecKillViewHolder itemHolder = (SecKillViewHolder) holder;
+        final RecordViewHolder itemHolder = (RecordViewHolder) holder;
         // Field text is bound to R.id.text_one. The layout must define text_one to text_three, or
         // binding fails on a null view.
         itemHolder.text.setText(list.get(position).getName());
@@ -63,11 +63,11 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class RecordViewHolder extends RecyclerView.ViewHolder {
 
         private TextView text, text_two, text_three;
 
-        public SecKillViewHolder(@NonNull View view) {
+        public RecordViewHolder(@NonNull View view) {
             super(view);
             text = (TextView) view.findViewById(R.id.text_one);
             text_two = (TextView) view.findViewById(R.id.text_two);

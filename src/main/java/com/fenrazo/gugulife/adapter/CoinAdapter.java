@@ -47,12 +47,12 @@ public class CoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.adapter_coin, parent, false);
-        return new SecKillViewHolder(view);
+        return new CouponViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final SecKillViewHolder itemHolder = (SecKillViewHolder) holder;
+        final CouponViewHolder itemHolder = (CouponViewHolder) holder;
 
         // A new options object is built on each bind. The placeholder shows while the poster
         // loads.
@@ -88,13 +88,13 @@ public class CoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class CouponViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView mImageGround;
         private Button mButtonUse;
         private TextView mTextName;
 
-        public SecKillViewHolder(@NonNull View view) {
+        public CouponViewHolder(@NonNull View view) {
             super(view);
 
             mButtonUse = (Button) view.findViewById(R.id.mButtonUse);

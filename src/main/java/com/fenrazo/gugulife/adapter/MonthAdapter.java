@@ -39,23 +39,22 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = mInflater.inflate(R.layout.adapter_month, parent, false);
-        SecKillViewHolder secKillViewHolder = new SecKillViewHolder(layout);
-        return secKillViewHolder;
+        return new MonthViewHolder(layout);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
-        mSecKillViewHolder.mTextOption.setText(mTempList.get(position));
+        MonthViewHolder viewHolder = (MonthViewHolder) holder;
+        viewHolder.mTextOption.setText(mTempList.get(position));
         // Both branches set visibility because a recycled holder keeps the state of the row it
         // last showed.
         if (selectedPosition == position) {
-            mSecKillViewHolder.mImage.setVisibility(View.VISIBLE);
+            viewHolder.mImage.setVisibility(View.VISIBLE);
         } else {
-            mSecKillViewHolder.mImage.setVisibility(View.GONE);
+            viewHolder.mImage.setVisibility(View.GONE);
         }
         // The position is captured at bind time. The listener is told before the selection moves.
-        mSecKillViewHolder.mRela.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mRela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
@@ -73,12 +72,12 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class MonthViewHolder extends RecyclerView.ViewHolder {
         private TextView mTextOption;
         private RelativeLayout mRela;
         private ImageView mImage;
 
-        public SecKillViewHolder(View itemView) {
+        public MonthViewHolder(View itemView) {
             super(itemView);
             this.mTextOption = itemView.findViewById(R.id.mTextoption);
             this.mRela = itemView.findViewById(R.id.mRela);

@@ -49,14 +49,14 @@ public class SizeRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = inflater.inflate(R.layout.adapter_size, viewGroup, false);
-        return new SecKillViewHolder(v);
+        return new SizeViewHolder(v);
     }
 
     //这是绑定
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder viewHolder = (SecKillViewHolder) holder;
+        SizeViewHolder viewHolder = (SizeViewHolder) holder;
         viewHolder.size.setText(list.get(position));
         viewHolder.size.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class SizeRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class SizeViewHolder extends RecyclerView.ViewHolder {
         private Button size;
 
-        public SecKillViewHolder(@NonNull View itemView) {
+        public SizeViewHolder(@NonNull View itemView) {
             super(itemView);
             size = (Button) itemView.findViewById(R.id.btn_size);
         }

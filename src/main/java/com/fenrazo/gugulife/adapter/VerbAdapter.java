@@ -38,13 +38,13 @@ public class VerbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = mInflater.inflate(R.layout.adapter_verb, viewGroup, false);
-        return new SecKillViewHolder(v);
+        return new VerbViewHolder(v);
     }
 
     //这是绑定
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder viewHolder = (SecKillViewHolder) holder;
+        VerbViewHolder viewHolder = (VerbViewHolder) holder;
         viewHolder.mTextVerb.setText(mTempList.get(position));
         // Taps on the row outside mTextVerb are not reported.
         viewHolder.mTextVerb.setOnClickListener(new View.OnClickListener() {
@@ -66,10 +66,10 @@ public class VerbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class VerbViewHolder extends RecyclerView.ViewHolder {
         private TextView mTextVerb;
 
-        public SecKillViewHolder(@NonNull View itemView) {
+        public VerbViewHolder(@NonNull View itemView) {
             super(itemView);
             mTextVerb = (TextView) itemView.findViewById(R.id.mTextVerb);
         }

@@ -38,13 +38,13 @@ public class VerbooAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = mInflater.inflate(R.layout.adapter_verboo, viewGroup, false);
-        return new SecKillViewHolder(v);
+        return new ImageViewHolder(v);
     }
 
     //这是绑定
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder viewHolder = (SecKillViewHolder) holder;
+        ImageViewHolder viewHolder = (ImageViewHolder) holder;
         // The string is passed to Glide unchanged, so it must be a source Glide can load, such as
         // a URL or file path.
         Glide.with(mContext).load(mTempList.get(position)).into(viewHolder.mImage);
@@ -65,14 +65,14 @@ public class VerbooAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         /**
          * This field holds an ImageView, so R.id.mTextVerb in adapter_verboo must be an ImageView
          * or the cast fails.
          */
         private ImageView mImage;
 
-        public SecKillViewHolder(@NonNull View itemView) {
+        public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
             mImage = itemView.findViewById(R.id.mTextVerb);
         }

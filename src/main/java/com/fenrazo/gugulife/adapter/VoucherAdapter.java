@@ -40,13 +40,13 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = mInflater.inflate(R.layout.adapter_voucher, viewGroup, false);
-        return new SecKillViewHolder(v);
+        return new VoucherViewHolder(v);
     }
 
     //这是绑定
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder viewHolder = (SecKillViewHolder) holder;
+        VoucherViewHolder viewHolder = (VoucherViewHolder) holder;
         // Concatenating with "" forces the CharSequence overload. Passing an int to setText would
         // be read as a string resource id.
         viewHolder.mTextMoney.setText("" + mTempList.get(position).getAmount() );
@@ -73,12 +73,12 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class VoucherViewHolder extends RecyclerView.ViewHolder {
         private TextView mTextMoney;
         private TextView mTextLife;
         private Button mButtonUse;
 
-        public SecKillViewHolder(@NonNull View itemView) {
+        public VoucherViewHolder(@NonNull View itemView) {
             super(itemView);
             mTextMoney = (TextView) itemView.findViewById(R.id.mTextMoney);
             mTextLife = (TextView) itemView.findViewById(R.id.text_life);

@@ -47,25 +47,25 @@ public class VoucherDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SecKillViewHolder(mInflater.inflate(R.layout.adapter_voucher_dialog, viewGroup, false));
+        return new VoucherViewHolder(mInflater.inflate(R.layout.adapter_voucher_dialog, viewGroup, false));
     }
 
     //这是绑定
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
+        final VoucherViewHolder viewHolder = (VoucherViewHolder) holder;
         // Validity is decided at bind time. A later setTotalMerchandise takes effect only after
         // the row is rebound.
         boolean isInvalid = isInvalidItem(position);
-        secKillViewHolder.mTextMoney.setText(mContext.getString(R.string.price, mTempList.get(position).getAmount()));
-        secKillViewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mTextMoney.setText(mContext.getString(R.string.price, mTempList.get(position).getAmount()));
+        viewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isInvalid) {
                     // The position is read when tapped, not taken from the bind, so it follows the
                     // row's current place in the list.
-                    mLayoutPosition = secKillViewHolder.getLayoutPosition();
+                    mLayoutPosition = viewHolder.getLayoutPosition();
                 }
                 // Every row is redrawn even when the tap changed nothing. The listener is never
                 // called from here.
@@ -79,11 +79,11 @@ public class VoucherDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class VoucherViewHolder extends RecyclerView.ViewHolder {
         private TextView mTextMoney;
         private View mItemView;
 
-        public SecKillViewHolder(@NonNull View itemView) {
+        public VoucherViewHolder(@NonNull View itemView) {
             super(itemView);
             mItemView = itemView.findViewById(R.id.item_layout);
             mTextMoney = (TextView) itemView.findViewById(R.id.mTextMoney);
