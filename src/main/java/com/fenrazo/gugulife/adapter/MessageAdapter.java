@@ -37,18 +37,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = mLayoutInflater.inflate(R.layout.adapter_message, parent, false);
-        SecKillViewHolder secKillViewHolder = new SecKillViewHolder(layout);
-        return secKillViewHolder;
+        return new MessageViewHolder(layout);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // The cast holds because onCreateViewHolder only ever creates SecKillViewHolder.
-        SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
+        // The cast holds because onCreateViewHolder only ever creates MessageViewHolder.
+        MessageViewHolder viewHolder = (MessageViewHolder) holder;
         // text_time shows the send time.
-        mSecKillViewHolder.text_time.setText(list.get(position).getSendTime());
-        mSecKillViewHolder.text_title.setText(list.get(position).getTitile());
-        mSecKillViewHolder.text_summary.setText(list.get(position).getMsgContent());
+        viewHolder.text_time.setText(list.get(position).getSendTime());
+        viewHolder.text_title.setText(list.get(position).getTitile());
+        viewHolder.text_summary.setText(list.get(position).getMsgContent());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,9 +63,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class MessageViewHolder extends RecyclerView.ViewHolder {
         private TextView text_time,text_title,text_summary;
-        public SecKillViewHolder(View itemView) {
+        public MessageViewHolder(View itemView) {
             super(itemView);
             this.text_time = itemView.findViewById(R.id.text_time);
             this.text_title = itemView.findViewById(R.id.text_title);

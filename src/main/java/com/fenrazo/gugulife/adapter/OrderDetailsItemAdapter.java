@@ -50,26 +50,25 @@ public class OrderDetailsItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = mInflater.inflate(R.layout.adapter_order_item, parent, false);
-        SecKillViewHolder topItemsViewHolder = new SecKillViewHolder(layout);
-        return topItemsViewHolder;
+        return new ItemViewHolder(layout);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
-        mSecKillViewHolder.mSummaryName.setText(mTempList.get(position).getProductName());
-        mSecKillViewHolder.mPriceView.setText(mContext.getString(R.string.price, mTempList.get(position).getProductPrice()));
-        mSecKillViewHolder.mNumView.setText(mContext.getString(R.string.num, mTempList.get(position).getProductQuantity()));
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        viewHolder.mSummaryName.setText(mTempList.get(position).getProductName());
+        viewHolder.mPriceView.setText(mContext.getString(R.string.price, mTempList.get(position).getProductPrice()));
+        viewHolder.mNumView.setText(mContext.getString(R.string.num, mTempList.get(position).getProductQuantity()));
         // A placeholder shows while loading. Transforms run in the given order, so the image is
         // center-cropped to fill the view and then gets 10 px rounded corners.
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_launcher_background);
         RequestOptions.circleCropTransform();
         options.transforms(new CenterCrop(), new RoundedCorners(10));
-        Glide.with(mContext).load(mTempList.get(position).getProductPic()).apply(options).into(mSecKillViewHolder.mHeadView);
+        Glide.with(mContext).load(mTempList.get(position).getProductPic()).apply(options).into(viewHolder.mHeadView);
         // Clicks register on the list_item view inside the row. The position is captured when the
         // row is bound.
-        mSecKillViewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mOnItemClickListener != null) {
@@ -84,13 +83,13 @@ public class OrderDetailsItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         private View mItemView;
         private ImageView mHeadView;
         private TextView mSummaryName;
         private TextView mPriceView, mNumView;
 
-        public SecKillViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             mItemView = itemView.findViewById(R.id.list_item);
             mHeadView = itemView.findViewById(R.id.head);

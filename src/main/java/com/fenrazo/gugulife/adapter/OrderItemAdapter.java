@@ -49,23 +49,22 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = mInflater.inflate(R.layout.adapter_order_item, parent, false);
-        SecKillViewHolder topItemsViewHolder = new SecKillViewHolder(layout);
-        return topItemsViewHolder;
+        return new ItemViewHolder(layout);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
-        mSecKillViewHolder.mSummaryName.setText(mTempList.get(position).getProductName());
-        mSecKillViewHolder.mPriceView.setText(mContext.getString(R.string.price, mTempList.get(position).getProductPrice()));
-        mSecKillViewHolder.mNumView.setText(mContext.getString(R.string.num, mTempList.get(position).getProductQuantity()));
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        viewHolder.mSummaryName.setText(mTempList.get(position).getProductName());
+        viewHolder.mPriceView.setText(mContext.getString(R.string.price, mTempList.get(position).getProductPrice()));
+        viewHolder.mNumView.setText(mContext.getString(R.string.num, mTempList.get(position).getProductQuantity()));
         // A null label hides the label view. Otherwise the "" + concatenation turns whatever
         // getLabelNames returns into text.
         if (mTempList.get(position).getLabelNames() == null) {
-            mSecKillViewHolder.mTextLabes.setVisibility(View.GONE);
+            viewHolder.mTextLabes.setVisibility(View.GONE);
         } else {
-            mSecKillViewHolder.mTextLabes.setVisibility(View.VISIBLE);
-            mSecKillViewHolder.mTextLabes.setText("" + mTempList.get(position).getLabelNames());
+            viewHolder.mTextLabes.setVisibility(View.VISIBLE);
+            viewHolder.mTextLabes.setText("" + mTempList.get(position).getLabelNames());
         }
         // A placeholder shows while loading. The image is center-cropped first and then rounded
         // with a 10 px corner radius, in that order.
@@ -73,10 +72,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         options.placeholder(R.drawable.ic_launcher_background);
         RequestOptions.circleCropTransform();
         options.transforms(new CenterCrop(), new RoundedCorners(10));
-        Glide.with(mContext).load(mTempList.get(position).getProductPic()).apply(options).into(mSecKillViewHolder.mHeadView);
+        Glide.with(mContext).load(mTempList.get(position).getProductPic()).apply(options).into(viewHolder.mHeadView);
         // The position is fixed at bind time. OrderAdapter's listener ignores it and opens the
         // whole order instead.
-        mSecKillViewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mOnItemClickListener != null) {
@@ -91,13 +90,13 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         private View mItemView;
         private ImageView mHeadView;
         private TextView mSummaryName;
         private TextView mPriceView, mNumView, mTextLabes;
 
-        public SecKillViewHolder(View itemView) {
+        public ItemViewHolder(View itemView) {
             super(itemView);
             mItemView = itemView.findViewById(R.id.list_item);
             mHeadView = itemView.findViewById(R.id.head);

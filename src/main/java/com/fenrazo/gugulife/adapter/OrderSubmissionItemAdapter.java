@@ -50,14 +50,14 @@ public class OrderSubmissionItemAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.adapter_order_item, viewGroup, false);
-        return new SecKillViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
-        secKillViewHolder.mSummaryName.setText(mTempList.get(position).getProductName());
+        viewHolder.mSummaryName.setText(mTempList.get(position).getProductName());
 
         // The placeholder shows while the image loads. Corners are rounded with a radius of 20
         // pixels.
@@ -66,21 +66,21 @@ public class OrderSubmissionItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.btn_boder5)
                         .transform(new RoundedCorners(20)))
-                .into(secKillViewHolder.mHeadView);
+                .into(viewHolder.mHeadView);
 
-        secKillViewHolder.mPriceView.setText(mContext.getString(R.string.price, mTempList.get(position).getProductPrice()));
-        secKillViewHolder.mNumView.setText(mContext.getString(R.string.num, mTempList.get(position).getQuantity()));
+        viewHolder.mPriceView.setText(mContext.getString(R.string.price, mTempList.get(position).getProductPrice()));
+        viewHolder.mNumView.setText(mContext.getString(R.string.num, mTempList.get(position).getQuantity()));
 
         // The label view is hidden only for null. Any other value is turned into text, so an empty
         // value still shows the view with nothing in it.
         if (mTempList.get(position).getLabelNames() == null){
-            secKillViewHolder.mTextLabes.setVisibility(View.GONE);
+            viewHolder.mTextLabes.setVisibility(View.GONE);
         }else {
-            secKillViewHolder.mTextLabes.setVisibility(View.VISIBLE);
-            secKillViewHolder.mTextLabes.setText(""+mTempList.get(position).getLabelNames());
+            viewHolder.mTextLabes.setVisibility(View.VISIBLE);
+            viewHolder.mTextLabes.setText(""+mTempList.get(position).getLabelNames());
         }
 
-        secKillViewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position reported is within this inner list, not the outer order row.
@@ -96,7 +96,7 @@ public class OrderSubmissionItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private View mItemView;
         private ImageView mHeadView;
@@ -105,7 +105,7 @@ public class OrderSubmissionItemAdapter extends RecyclerView.Adapter<RecyclerVie
         private TextView mNumView;
         private TextView mTextLabes;
 
-        public SecKillViewHolder(View view) {
+        public ItemViewHolder(View view) {
             super(view);
 
             mItemView = view.findViewById(R.id.list_item);

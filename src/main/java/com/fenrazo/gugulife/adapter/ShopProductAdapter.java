@@ -56,42 +56,42 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_shopcar, parent, false);
-        return new SecKillViewHolder(view);
+        return new ProductViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        final SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
-        secKillViewHolder.mTextName.setText(list.get(i).getProductName());
+        final ProductViewHolder viewHolder = (ProductViewHolder) holder;
+        viewHolder.mTextName.setText(list.get(i).getProductName());
         // The raw price value is shown without any formatting.
-        secKillViewHolder.mTextMoney.setText(""+list.get(i).getProductPrice());
+        viewHolder.mTextMoney.setText(""+list.get(i).getProductPrice());
         //加载网络图片状态
         // 圆角图片
         /*图片圆角设置，Glide使用默认的placeholder资源图,以及transform来设置图片的圆角值*/
         Glide.with(context).load(list.get(i).getProductPosterMain()).apply(new RequestOptions()
                 .placeholder(R.drawable.btn_boder5)
                 .transform(new RoundedCorners(20)))
-                .into(secKillViewHolder.mImageShop);
+                .into(viewHolder.mImageShop);
 
         quantity = list.get(i).getQuantity();
-        secKillViewHolder.mCategoryView.setText("" + quantity);
-        secKillViewHolder.mAddNumberView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mCategoryView.setText("" + quantity);
+        viewHolder.mAddNumberView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the shown number changes. The bean's quantity is not updated here.
                 quantity = list.get(i).getQuantity() + 1;
-                secKillViewHolder.mCategoryView.setText("" + quantity);
+                viewHolder.mCategoryView.setText("" + quantity);
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(i);
                 }
             }
         });
-        secKillViewHolder.mReduceNumberView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mReduceNumberView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This adapter applies no lower bound, so a shown 0 becomes -1.
                 quantity = list.get(i).getQuantity() - 1;
-                secKillViewHolder.mCategoryView.setText("" + quantity);
+                viewHolder.mCategoryView.setText("" + quantity);
                 if (onItem != null) {
                     onItem.onItemClick(i);
                 }
@@ -107,7 +107,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Holds the name, price, image, quantity text and plus/minus buttons of one product row.
      */
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ProductViewHolder extends RecyclerView.ViewHolder {
         private TextView mTextName, mTextMoney;
         private ImageView mImageShop;
         private ImageView mAddNumberView;
@@ -115,7 +115,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView mCategoryView;
 
 
-        public SecKillViewHolder(View view) {
+        public ProductViewHolder(View view) {
             super(view);
             mTextName = view.findViewById(R.id.mTextName);
             mTextMoney = view.findViewById(R.id.mTextMoney);
