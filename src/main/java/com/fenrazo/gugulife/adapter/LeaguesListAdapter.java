@@ -21,7 +21,7 @@ import com.fenrazo.gugulife.user.RoundedCornersTransform;
 import java.util.List;
 
 /**
- * Single view type: every row is inflated from adapter_lesgueslist into a FootHolder. The list is
+ * Single view type: every row is inflated from adapter_lesgueslist into a ProductViewHolder. The list is
  * kept by reference, so callers changing it must notify the adapter.
  */
 public class LeaguesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
@@ -44,13 +44,13 @@ public class LeaguesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_lesgueslist, parent, false);
-        return new FootHolder(view);
+        return new ProductViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        FootHolder viewHolder= (FootHolder) holder;
+        ProductViewHolder viewHolder= (ProductViewHolder) holder;
         // A new transform is built on every bind, with a 5dp radius converted to pixels for the
         // current screen density.
         RoundedCornersTransform transform = new RoundedCornersTransform(context, DensityUtil.dip2px(context, 5));
@@ -81,11 +81,11 @@ public class LeaguesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return lists.size();
     }
 
-    class FootHolder extends RecyclerView.ViewHolder{
+    class ProductViewHolder extends RecyclerView.ViewHolder{
         private LinearLayout rela;
         private ImageView image;
         private TextView text_name,text_num;
-        public FootHolder(View view) {
+        public ProductViewHolder(View view) {
             super(view);
             rela=view.findViewById(R.id.rela);
             image=view.findViewById(R.id.image);
