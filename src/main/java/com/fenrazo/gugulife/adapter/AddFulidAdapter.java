@@ -99,7 +99,7 @@ public class AddFulidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LabelViewHolder(@NonNull View view) {
             super(view);
             mTextOption = view.findViewById(R.id.mTextoption);
-            mRela = (RelativeLayout) view.findViewById(R.id.mRela);
+            mRela = view.findViewById(R.id.mRela);
         }
     }
 }

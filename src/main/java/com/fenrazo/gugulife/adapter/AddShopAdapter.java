@@ -90,7 +90,7 @@ public class AddShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(view);
 
             mTextOption = view.findViewById(R.id.mTextoption);
-            mRecycoption = (RecyclerView) view.findViewById(R.id.mRecycoption);
+            mRecycoption = view.findViewById(R.id.mRecycoption);
 
         }
     }

@@ -101,10 +101,10 @@ public class AdressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             // Held as a plain View, so any view type under this id works for the row click.
             mRelativeLayout = view.findViewById(R.id.mRelativeLayout);
-            mTextAdress = (TextView) view.findViewById(R.id.mTextAdress);
-            mTextName = (TextView) view.findViewById(R.id.mTextName);
-            mTextPhone = (TextView) view.findViewById(R.id.mTextPhone);
-            mImageUpdate = (ImageView) view.findViewById(R.id.mImageUpdate);
+            mTextAdress = view.findViewById(R.id.mTextAdress);
+            mTextName = view.findViewById(R.id.mTextName);
+            mTextPhone = view.findViewById(R.id.mTextPhone);
+            mImageUpdate = view.findViewById(R.id.mImageUpdate);
         }
     }
 }

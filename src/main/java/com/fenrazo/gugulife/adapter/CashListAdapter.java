@@ -69,9 +69,9 @@ public class CashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RecordViewHolder(@NonNull View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.text_one);
-            text_two = (TextView) view.findViewById(R.id.text_two);
-            text_three = (TextView) view.findViewById(R.id.text_three);
+            text = view.findViewById(R.id.text_one);
+            text_two = view.findViewById(R.id.text_two);
+            text_three = view.findViewById(R.id.text_three);
         }
     }
 }

@@ -97,9 +97,9 @@ public class CoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public CouponViewHolder(@NonNull View view) {
             super(view);
 
-            mButtonUse = (Button) view.findViewById(R.id.mButtonUse);
-            mImageGround = (ImageView) view.findViewById(R.id.mImageGround);
-            mTextName= (TextView) view.findViewById(R.id.mTextName);
+            mButtonUse = view.findViewById(R.id.mButtonUse);
+            mImageGround = view.findViewById(R.id.mImageGround);
+            mTextName= view.findViewById(R.id.mTextName);
 
         }
     }

@@ -78,7 +78,7 @@ public class SizeRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public SizeViewHolder(@NonNull View itemView) {
             super(itemView);
-            size = (Button) itemView.findViewById(R.id.btn_size);
+            size = itemView.findViewById(R.id.btn_size);
         }
     }
 }

@@ -71,7 +71,7 @@ public class VerbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public VerbViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTextVerb = (TextView) itemView.findViewById(R.id.mTextVerb);
+            mTextVerb = itemView.findViewById(R.id.mTextVerb);
         }
     }
 }

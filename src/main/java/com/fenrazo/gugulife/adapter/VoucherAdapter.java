@@ -80,9 +80,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public VoucherViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTextMoney = (TextView) itemView.findViewById(R.id.mTextMoney);
-            mTextLife = (TextView) itemView.findViewById(R.id.text_life);
-            mButtonUse = (Button) itemView.findViewById(R.id.mButtonUse);
+            mTextMoney = itemView.findViewById(R.id.mTextMoney);
+            mTextLife = itemView.findViewById(R.id.text_life);
+            mButtonUse = itemView.findViewById(R.id.mButtonUse);
         }
     }
 }

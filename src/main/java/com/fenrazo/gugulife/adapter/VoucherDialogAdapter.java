@@ -86,7 +86,7 @@ public class VoucherDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
         public VoucherViewHolder(@NonNull View itemView) {
             super(itemView);
             mItemView = itemView.findViewById(R.id.item_layout);
-            mTextMoney = (TextView) itemView.findViewById(R.id.mTextMoney);
+            mTextMoney = itemView.findViewById(R.id.mTextMoney);
         }
     }
 
