@@ -41,15 +41,15 @@ public class AddShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.adapter_addshop, parent, false);
-        return new SecKillViewHolder(view);
+        return new OptionViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        final SecKillViewHolder itemHolder = (SecKillViewHolder) holder;
+        final OptionViewHolder itemHolder = (OptionViewHolder) holder;
 
-        itemHolder.mTextVerb.setText(mTempList.get(position).getOptionName());
+        itemHolder.mTextOption.setText(mTempList.get(position).getOptionName());
 
         // A new layout manager and child adapter are made on every bind, so the label highlight
         // starts again at the first label whenever this row is rebound.
@@ -81,16 +81,16 @@ public class AddShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class OptionViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView mTextVerb;
+        private TextView mTextOption;
         private RecyclerView mRecycoption;
 
-        public SecKillViewHolder(@NonNull View view) {
+        public OptionViewHolder(@NonNull View view) {
             super(view);
 
-            mTextVerb = (TextView) view.findViewById(R.id.mTextoption);
-            mRecycoption = (RecyclerView) view.findViewById(R.id.mRecycoption);
+            mTextOption = view.findViewById(R.id.mTextoption);
+            mRecycoption = view.findViewById(R.id.mRecycoption);
 
         }
     }

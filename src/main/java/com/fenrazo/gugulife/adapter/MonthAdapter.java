@@ -16,14 +16,14 @@ import com.fenrazo.gugulife.user.OnItemClickListener;
 import java.util.List;
 
 /**
- * Single-choice list of strings. The field type holds the selected position and starts at 0, so
+ * Single-choice list of strings. The field selectedPosition starts at 0, so
  * the first row shows the marker before any click.
  */
 public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private List<String> mTempList;
     private LayoutInflater mInflater;
-    private int type;
+    private int selectedPosition;
     private OnItemClickListener onItemClickListener = null;
 
     public MonthAdapter(Context context, List<String> tempList) {
@@ -39,30 +39,29 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = mInflater.inflate(R.layout.adapter_month, parent, false);
-        SecKillViewHolder secKillViewHolder = new SecKillViewHolder(layout);
-        return secKillViewHolder;
+        return new MonthViewHolder(layout);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
-        mSecKillViewHolder.mTextVerb.setText(mTempList.get(position));
+        MonthViewHolder viewHolder = (MonthViewHolder) holder;
+        viewHolder.mTextOption.setText(mTempList.get(position));
         // Both branches set visibility because a recycled holder keeps the state of the row it
         // last showed.
-        if (type == position) {
-            mSecKillViewHolder.mImage.setVisibility(View.VISIBLE);
+        if (selectedPosition == position) {
+            viewHolder.mImage.setVisibility(View.VISIBLE);
         } else {
-            mSecKillViewHolder.mImage.setVisibility(View.GONE);
+            viewHolder.mImage.setVisibility(View.GONE);
         }
         // The position is captured at bind time. The listener is told before the selection moves.
-        mSecKillViewHolder.mRela.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mRela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(position);
                 }
                 // Rebinding every row moves the marker off the old selection and onto the new one.
-                type = position;
+                selectedPosition = position;
                 notifyDataSetChanged();
             }
         });
@@ -73,14 +72,14 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTextVerb;
+    class MonthViewHolder extends RecyclerView.ViewHolder {
+        private TextView mTextOption;
         private RelativeLayout mRela;
         private ImageView mImage;
 
-        public SecKillViewHolder(View itemView) {
+        public MonthViewHolder(View itemView) {
             super(itemView);
-            this.mTextVerb = itemView.findViewById(R.id.mTextoption);
+            this.mTextOption = itemView.findViewById(R.id.mTextoption);
             this.mRela = itemView.findViewById(R.id.mRela);
             this.mImage = itemView.findViewById(R.id.mImage);
         }
