@@ -16,7 +16,7 @@ public interface AddtaskContract {
     }
 
     interface Presenter {
-        void addtaskPresenter(String token, String taskName, String taskDesc, String startTime, String endTime, String address, String phone, String remark);
+        void addtaskPresenter(String token, String newVolumeImg, String orderDetailsImg, String orderNumber, String smscode, String taskId, String taskPhone, String taskReceiveId);
 
         void yzmPresenter(String phone, int type);
     }

@@ -14,7 +14,7 @@ public interface ForgetContract {
     }
 
     interface Presenter {
-        void forgetPresenter(String phone, String safcode, String password);
+        void forgetPresenter(String phone, String password, String smscode);
 
         void yzmPresenter(String phone, int type);
     }

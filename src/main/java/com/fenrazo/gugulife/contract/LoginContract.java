@@ -14,7 +14,7 @@ public interface LoginContract {
     }
 
     interface Presenter {
-        void loginPresenter(String phone, String password);
+        void loginPresenter(String phone, String smscode);
 
         void yzmPresenter(String phone, int type);
     }

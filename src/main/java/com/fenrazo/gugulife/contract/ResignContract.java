@@ -14,7 +14,7 @@ public interface ResignContract {
     }
 
     interface Presenter {
-        void resignPresenter(String phone, String safcode, String password, String repassword, String inviteCode);
+        void resignPresenter(String phone, String password, String smscode, String email, String inviteCode);
 
         void yzmPresenter(String phone, int type);
     }

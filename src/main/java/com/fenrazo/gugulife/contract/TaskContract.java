@@ -11,6 +11,6 @@ public interface TaskContract {
     }
 
     interface Presenter {
-        void taskPresenter(String token, String status);
+        void taskPresenter(String token, String id);
     }
 }

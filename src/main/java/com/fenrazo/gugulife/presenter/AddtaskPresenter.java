@@ -34,8 +34,8 @@ public class AddtaskPresenter extends BasePresenter<AddtaskContract.View> implem
      * can touch the UI.
      */
     @Override
-    public void addtaskPresenter(String token, String taskName, String taskDesc,String startTime,String endTime,String address,String phone,String remark) {
-        addtaskApi.getaddtask(token, taskName, taskDesc,startTime,endTime,address,phone,remark)
+    public void addtaskPresenter(String token, String newVolumeImg, String orderDetailsImg,String orderNumber,String smscode,String taskId,String taskPhone,String taskReceiveId) {
+        addtaskApi.getaddtask(token, newVolumeImg, orderDetailsImg,orderNumber,smscode,taskId,taskPhone,taskReceiveId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ForgetBean>() {

@@ -28,12 +28,12 @@ public class ForgetPresenter extends BasePresenter<ForgetContract.View> implemen
     }
 
     /**
-     * Phone, code and new password are forwarded unchanged with no checks here. Work runs on the
+     * Phone, new password and code are forwarded unchanged with no checks here. Work runs on the
      * io scheduler and results arrive on the main thread.
      */
     @Override
-    public void forgetPresenter(String phone, String safcode, String password) {
-        forgetApi.getForget(phone, safcode, password)
+    public void forgetPresenter(String phone, String password, String smscode) {
+        forgetApi.getForget(phone, password, smscode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ForgetBean>() {

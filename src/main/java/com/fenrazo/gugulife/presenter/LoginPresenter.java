@@ -30,12 +30,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     /**
-     * Phone and password go to the request unchanged. It runs on the io scheduler, and onNext is
+     * Phone and SMS code go to the request unchanged. It runs on the io scheduler, and onNext is
      * delivered on the main thread for the view.
      */
     @Override
-    public void loginPresenter(String phone, String password) {
-        loginApi.getLogin(phone, password)
+    public void loginPresenter(String phone, String smscode) {
+        loginApi.getLogin(phone, smscode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<LoginsBean>() {

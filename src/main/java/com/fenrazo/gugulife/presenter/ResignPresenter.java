@@ -28,12 +28,12 @@ public class ResignPresenter extends BasePresenter<ResignContract.View> implemen
     }
 
     /**
-     * Password and repassword are both forwarded as given, and no comparison between them happens
-     * here. The request runs on io and the result is delivered on the main thread.
+     * All five values are forwarded as given, with no checks here. The request runs on io and the
+     * result is delivered on the main thread.
      */
     @Override
-    public void resignPresenter(String phone, String safcode, String password, String repassword, String inviteCode) {
-        resignApi.getResign(phone, safcode, password, repassword, inviteCode)
+    public void resignPresenter(String phone, String password, String smscode, String email, String inviteCode) {
+        resignApi.getResign(phone, password, smscode, email, inviteCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ResignBean>() {

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import javax.inject.Inject;
 
 /**
- * Loads the task list for a token and status and passes a successful response to the attached
+ * Loads one task by id for a token and passes a successful response to the attached
  * view.
  */
 public class TaskPresenter extends BasePresenter<TaskContract.View> implements TaskContract.Presenter{
@@ -25,12 +25,12 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
     }
 
     /**
-     * Status is forwarded as a string without checks. Work runs on the io scheduler, and a failure
+     * The id is forwarded as a string without checks. Work runs on the io scheduler, and a failure
      * reaches onError, which calls nothing on the view.
      */
     @Override
-    public void taskPresenter(String token, String status) {
-        taskApi.gettask(token, status)
+    public void taskPresenter(String token, String id) {
+        taskApi.gettask(token, id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<TaskBean>() {
