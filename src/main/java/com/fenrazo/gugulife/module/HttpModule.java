@@ -25,7 +25,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Network objects for the presenters. Every API is a Retrofit service on Api.LOGIN_URL with Gson
+ * Network objects for the presenters. Every API is a Retrofit service on Api.BASE_URL with Gson
  * bodies and RxJava2 Observables, handed to its wrapper class.
  */
 @Module
@@ -73,7 +73,7 @@ public class HttpModule {
 
     private static Retrofit retrofit(OkHttpClient.Builder builder) {
         return new Retrofit.Builder()
-                .baseUrl(Api.LOGIN_URL)
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())
