@@ -42,12 +42,12 @@ import com.fenrazo.gugulife.user.TToast;
 
 public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginContract.View {
     private RelativeLayout btn_login;
-    private EditText phone,password;
-    private String mobile,pass;
+    private EditText phone,yzm;
+    private String mobile,smscode;
     private TextView resign,forget,click_yzm;
     private static boolean isExit = false;
     private int sexs;
-    private PopupWindow popupWindow,mPopWindow;
+    private PopupWindow popupWindow,policyPopWindow;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,16 +60,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             decorView.setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        btn_login = (RelativeLayout) findViewById(R.id.btn_login);
-        phone = (EditText) findViewById(R.id.phone);
-        password = (EditText) findViewById(R.id.pass);
-        forget = (TextView) findViewById(R.id.forget);
-        resign = (TextView) findViewById(R.id.resign);
-        click_yzm = (TextView) findViewById(R.id.mTextView);
+        btn_login = findViewById(R.id.btn_login);
+        phone = findViewById(R.id.phone);
+        yzm = findViewById(R.id.pass);
+        forget = findViewById(R.id.forget);
+        resign = findViewById(R.id.resign);
+        click_yzm = findViewById(R.id.mTextView);
         // A stored 1 means the policy dialog was accepted before, so onWindowFocusChanged will not
         // show it again.
         if(SharedPreferencesUtils.getParam(this,"yes",0)!=null){
-            yes = (int) SharedPreferencesUtils.getParam(this,"yes",0);
+            policyAccepted = (int) SharedPreferencesUtils.getParam(this,"yes",0);
         }
         click_yzm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public void onClick(View v) {
                 mobile = phone.getText().toString();
-                pass = password.getText().toString();
+                smscode = yzm.getText().toString();
                 if (mobile.equals("")||mobile==null) {
                     TToast.show(LoginActivity.this,"手机号不可为空");
                     return;
@@ -98,14 +98,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     TToast.show(LoginActivity.this,"请输入正确的手机号");
                     return;
                 }
-                // The password field holds the SMS verification code, not a password.
-                if(pass.equals("")||pass==null){
+                // The field with id pass holds the SMS verification code, not a password.
+                if(smscode.equals("")||smscode==null){
                     TToast.show(LoginActivity.this,"请输入验证码");
                     return;
                 }
                 // The loading overlay opens after the request is sent. It is dismissed either in
-                // the failure branch of loginPresenterSuccess_Ok or by mHandlers after a success.
-                mPresenter.loginPresenter(mobile,pass);
+                // the failure branch of loginPresenterSuccess_Ok or by mNextPageHandler after a success.
+                mPresenter.loginPresenter(mobile,smscode);
                 // Showing a window on a finishing activity throws, so the overlay is skipped in
                 // that case.
                 if (!LoginActivity.this.isFinishing()) {
@@ -115,12 +115,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     // Lets the full-screen overlay extend past the screen bounds, including the
                     // status bar area.
                     popupWindow.setClippingEnabled(false);
-                    ImageView image_popwindow = (ImageView) view.findViewById(R.id.iamge);
+                    ImageView image_popwindow = view.findViewById(R.id.iamge);
                     Animation animation = AnimationUtils.loadAnimation(LoginActivity.this, R.anim.img_animation);
                     image_popwindow.setAnimation(animation);
-                    View view1 = getWindow().getDecorView();
+                    View decorView = getWindow().getDecorView();
                     popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                    popupWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
                 }
             }
         });
@@ -145,11 +145,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if(hasFocus){ //页面获取焦点
-            if(yes==0){
-                pop(); //弹出隐私政策和用户协议窗口
+            if(policyAccepted==0){
+                showPolicyPopup(); //弹出隐私政策和用户协议窗口
             }
         } else {
-            yes = 1;
+            policyAccepted = 1;
         }
     }
     @Override
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         Thread.sleep(1000);
                         Message message = new Message();
                         message.what = 1;
-                        mHandlers.sendMessage(message);
+                        mNextPageHandler.sendMessage(message);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     /**
      * Resets the double-press flag once the 2000 ms window from exit() has passed.
      */
-    Handler mHandler = new Handler() {
+    Handler mExitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * Created on the main thread, so messages from the login delay thread are handled on the UI
      * thread.
      */
-    Handler mHandlers = new Handler() {
+    Handler mNextPageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -295,21 +295,21 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             }
         }
     };
-    private int yes = 0;
+    private int policyAccepted = 0;
 
     /**
      * Shows the privacy-policy and user-agreement dialog. Its buttons persist the choice under
      * "yes".
      */
-    private void pop(){
+    private void showPolicyPopup(){
         // 利用layoutInflater获得View
         LayoutInflater inflater	= LayoutInflater.from(this);
         View view =	inflater.inflate(R.layout.poplaout, null);
 
-        mPopWindow = new PopupWindow(view,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT, true);
-        mPopWindow.setContentView(view);
-        mPopWindow.setClippingEnabled(false);
-        TextView text = (TextView) view.findViewById(R.id.prefect);
+        policyPopWindow = new PopupWindow(view,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT, true);
+        policyPopWindow.setContentView(view);
+        policyPopWindow.setClippingEnabled(false);
+        TextView text = view.findViewById(R.id.prefect);
         SpannableStringBuilder style = new SpannableStringBuilder("希望您仔细阅读《隐私政策》和《用户协议》中涉及的相关技术词汇，我们尽量以简明扼要的表述，并提供进一步说明的链接，以便您的理解");
         // Offsets cover the two bracketed titles. The prefix before the first title is 7
         // characters (0–6), so 《隐私政策》 spans 7 to 13. Position 13 is the joining character, so
@@ -318,19 +318,19 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#0091FF")),14,20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, the ClickableSpans below never receive taps.
         text.setMovementMethod(LinkMovementMethod.getInstance());
-        style.setSpan(new TextClick(), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new TextClicks(), 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new PrivacyPolicyClick(), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new UserAgreementClick(), 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setText(style);
-        Button button_no = (Button) view.findViewById(R.id.button_no);
-        Button button_yes = (Button) view.findViewById(R.id.button_yes);
+        Button button_no = view.findViewById(R.id.button_no);
+        Button button_yes = view.findViewById(R.id.button_yes);
         button_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Declining stores 0 and closes the screen, so the dialog appears again on the
                 // next launch.
-                yes = 0;
-                SharedPreferencesUtils.setParam(LoginActivity.this, "yes", yes);
-                mPopWindow.dismiss();
+                policyAccepted = 0;
+                SharedPreferencesUtils.setParam(LoginActivity.this, "yes", policyAccepted);
+                policyPopWindow.dismiss();
                 finish();
             }
         });
@@ -338,24 +338,24 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public void onClick(View view) {
                 // Accepting stores 1, which suppresses the dialog on later launches.
-                yes = 1;
-                SharedPreferencesUtils.setParam(LoginActivity.this, "yes", yes);
-                mPopWindow.dismiss();
+                policyAccepted = 1;
+                SharedPreferencesUtils.setParam(LoginActivity.this, "yes", policyAccepted);
+                policyPopWindow.dismiss();
             }
         });
         // Closed without a choice (Back): the stored choice stands, so the dialog shows again.
-        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        policyPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                yes = (int) SharedPreferencesUtils.getParam(LoginActivity.this, "yes", 0);
+                policyAccepted = (int) SharedPreferencesUtils.getParam(LoginActivity.this, "yes", 0);
             }
         });
-        View view1 = getWindow().getDecorView();
-        mPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);   //设置加载动画
-        mPopWindow.showAtLocation(view1, Gravity.BOTTOM,0,0);
+        View decorView = getWindow().getDecorView();
+        policyPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);   //设置加载动画
+        policyPopWindow.showAtLocation(decorView, Gravity.BOTTOM,0,0);
 
     }
-    private class TextClick extends ClickableSpan {
+    private class PrivacyPolicyClick extends ClickableSpan {
 
         @Override
         public void onClick(View view) {
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             ds.setColor(Color.parseColor("#0091FF"));
         }
     }
-    private class TextClicks extends ClickableSpan {
+    private class UserAgreementClick extends ClickableSpan {
 
         @Override
         public void onClick(View view) {
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             TToast.show(
                     getApplicationContext(), "再按一次退出程序"
             );
-            mHandler.sendEmptyMessageDelayed(0, 2000);
+            mExitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
             finish();
             System.exit(0);
