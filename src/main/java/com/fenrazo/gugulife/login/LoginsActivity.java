@@ -65,7 +65,7 @@ public class LoginsActivity extends AppCompatActivity {
     private PopupWindow popupWindow;
     /**
      * Set in the login response: 0 when the returned user has no sex value, 1 otherwise. It
-     * decides which screen mHandlers opens.
+     * decides which screen mNextPageHandler opens.
      */
     private int sexs;
 
@@ -79,12 +79,12 @@ public class LoginsActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        btn_login = (RelativeLayout) findViewById(R.id.btn_login);
-        phone = (EditText) findViewById(R.id.phone);
-        password = (EditText) findViewById(R.id.pass);
-        forget = (TextView) findViewById(R.id.forget);
-        resign = (TextView) findViewById(R.id.resign);
-        back = (RelativeLayout) findViewById(R.id.back);
+        btn_login = findViewById(R.id.btn_login);
+        phone = findViewById(R.id.phone);
+        password = findViewById(R.id.pass);
+        forget = findViewById(R.id.forget);
+        resign = findViewById(R.id.resign);
+        back = findViewById(R.id.back);
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -115,22 +115,22 @@ public class LoginsActivity extends AppCompatActivity {
                             // The request is enqueued before the popup is built. Retrofit delivers
                             // the callback on the main thread after this click handler returns, so
                             // popupWindow is assigned by the time the response dismisses it.
-                            initdaye();
+                            requestLogin();
                             if (!LoginsActivity.this.isFinishing()) {
-                                View content1 = LayoutInflater.from(LoginsActivity.this).inflate(R.layout.pop_lays, null);
-                                // -1 is MATCH_PARENT for both width and height. true makes the
+                                View contentView = LayoutInflater.from(LoginsActivity.this).inflate(R.layout.pop_lays, null);
+                                // MATCH_PARENT for both width and height. true makes the
                                 // popup focusable, so it takes touches while the request runs.
-                                popupWindow = new PopupWindow(content1, -1, -1, true);
-                                popupWindow.setContentView(content1); // 设置PopupWindow显示的内容
+                                popupWindow = new PopupWindow(contentView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
+                                popupWindow.setContentView(contentView); // 设置PopupWindow显示的内容
                                 // With clipping off, the full-screen popup can extend under the
                                 // transparent status bar set in onCreate.
                                 popupWindow.setClippingEnabled(false);
-                                ImageView image_loads = (ImageView) content1.findViewById(R.id.iamge);
+                                ImageView image_loads = contentView.findViewById(R.id.iamge);
                                 Animation animation = AnimationUtils.loadAnimation(LoginsActivity.this, R.anim.img_animation);
                                 image_loads.setAnimation(animation);
-                                View conviews1 = getWindow().getDecorView();
+                                View decorView = getWindow().getDecorView();
                                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                                popupWindow.showAtLocation(conviews1, Gravity.CENTER, 0, 0);
+                                popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
                             }
                         }
                     }
@@ -165,13 +165,12 @@ public class LoginsActivity extends AppCompatActivity {
      * the loading popup and opens PersonalActivity when no sex was returned (sexs 0), otherwise
      * MainActivity. It then finishes, so back does not return to login.
      */
-    Handler mHandlers = new Handler() {
+    Handler mNextPageHandler = new Handler() {
         //在主线程中处理从子线程发送过来的消息
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            if (what == 1) {
+            if (msg.what == 1) {
                 popupWindow.dismiss();
                 if (sexs==0){
                     Intent intent = new Intent(LoginsActivity.this, PersonalActivity.class);
@@ -191,7 +190,7 @@ public class LoginsActivity extends AppCompatActivity {
      * Builds a new Retrofit instance on every call. It sends mobile and pass as they were read at
      * the click.
      */
-    public void initdaye() {
+    public void requestLogin() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.app.example/youshi/")
@@ -290,7 +289,7 @@ public class LoginsActivity extends AppCompatActivity {
                                 //设置msg的值
                                 message.what = 1;
                                 //调用sendMessage()方法将线程中的消息发送出去，这样主线程才可以接收到
-                                mHandlers.sendMessage(message);
+                                mNextPageHandler.sendMessage(message);
 
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
