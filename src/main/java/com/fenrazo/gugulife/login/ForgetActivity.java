@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  private RelativeLayout back;
  private String mobile;
  private String pass;
- private String yan;
+ private String smscode;
  private Boolean isMatch;
  private TextView click_yzm;
         @Override
@@ -68,8 +68,7 @@ import java.util.regex.Pattern;
                 }else {
                 // 60000 ms with 1000 ms ticks gives 60 ticks. The timer starts before the request,
                 // whatever the request's result.
-                CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(click_yzm, 60000, 1000);
-                mCountDownTimerUtils.start();
+                new CountDownTimerUtils(click_yzm, 60000, 1000).start();
                 mPresenter.yzmPresenter(mobile,2);
                 }
         }
@@ -95,8 +94,8 @@ import java.util.regex.Pattern;
                            TToast.show(ForgetActivity.this,"密码必须包含字母和数字");
                    }else {
                            pass=pass_two.getText().toString();
-                           yan=yzm.getText().toString();
-                           mPresenter.forgetPresenter(mobile,pass,yan);
+                           smscode=yzm.getText().toString();
+                           mPresenter.forgetPresenter(mobile,pass,smscode);
                    }
            }
         });

@@ -62,7 +62,7 @@ public class ResignActivity extends BaseActivity<ResignPresenter> implements Res
     private String mobile;
     private String invit;
     private String pass;
-    private String yan;
+    private String smscode;
     /**
      * Boxed and null until isPassword runs. The register click calls isPassword first, so it is
      * set before !isMatch unboxes it.
@@ -79,14 +79,14 @@ public class ResignActivity extends BaseActivity<ResignPresenter> implements Res
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        btn_resign = (View) findViewById(R.id.btn_resign);
-        phone = (EditText) findViewById(R.id.phone);
-        pass_one = (EditText) findViewById(R.id.pass_one);
-        pass_two = (EditText) findViewById(R.id.pass_two);
-        mTextUser = (TextView) findViewById(R.id.mTextUser);
-        yzm = (EditText) findViewById(R.id.yzm);
-        back = (RelativeLayout) findViewById(R.id.back);
-        click_yzm = (TextView) findViewById(R.id.mTextView);
+        btn_resign = findViewById(R.id.btn_resign);
+        phone = findViewById(R.id.phone);
+        pass_one = findViewById(R.id.pass_one);
+        pass_two = findViewById(R.id.pass_two);
+        mTextUser = findViewById(R.id.mTextUser);
+        yzm = findViewById(R.id.yzm);
+        back = findViewById(R.id.back);
+        click_yzm = findViewById(R.id.mTextView);
 
 
         // The span offsets count characters in this literal: 9–13 and 14–18 each cover one
@@ -97,8 +97,8 @@ public class ResignActivity extends BaseActivity<ResignPresenter> implements Res
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0091FF")), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans below would not receive clicks.
         mTextUser.setMovementMethod(LinkMovementMethod.getInstance());
-        spannableString.setSpan(new ResignActivity.TextClicks(), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new TextClick(), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ResignActivity.UserAgreementClick(), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new PrivacyPolicyClick(), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTextUser.setText(spannableString);
 
 
@@ -146,9 +146,9 @@ public class ResignActivity extends BaseActivity<ResignPresenter> implements Res
                                 TToast.show(ResignActivity.this, "密码必须包含字母和数字");
                             } else {
                                 pass = pass_two.getText().toString();
-                                yan = yzm.getText().toString();
+                                smscode = yzm.getText().toString();
                                 // invit is not assigned in this class, so it is passed as null.
-                                mPresenter.resignPresenter(mobile, pass, yan, "", invit);
+                                mPresenter.resignPresenter(mobile, pass, smscode, "", invit);
                             }
                         }
                     }
@@ -164,9 +164,9 @@ public class ResignActivity extends BaseActivity<ResignPresenter> implements Res
      * Allows 8–16 ASCII letters and digits only, and not all digits or all letters. "abcd1234"
      * matches; "12345678", "abcdefgh" and "abc_1234" do not.
      */
-    public boolean isPassword(String args) {
+    public boolean isPassword(String password) {
         String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$";//数字和字母的组合
-        isMatch = Pattern.matches(regex, args);
+        isMatch = Pattern.matches(regex, password);
         return isMatch;
     }
 
@@ -211,7 +211,7 @@ public class ResignActivity extends BaseActivity<ResignPresenter> implements Res
     }
 
 
-    private class TextClicks extends ClickableSpan {
+    private class UserAgreementClick extends ClickableSpan {
 
         /**
          * Sets only the colour and skips super, so the link is drawn without an underline.
@@ -231,7 +231,7 @@ public class ResignActivity extends BaseActivity<ResignPresenter> implements Res
 
     }
 
-    private class TextClick extends ClickableSpan {
+    private class PrivacyPolicyClick extends ClickableSpan {
 
         @Override
         public void updateDrawState(TextPaint ds) {

@@ -37,7 +37,7 @@ public class StartActivity extends AppCompatActivity implements Animation.Animat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        app_logo = (ImageView) findViewById(R.id.app_logo);
+        app_logo = findViewById(R.id.app_logo);
 
         Glide.with(this).load(R.drawable.start).into(app_logo);
 
