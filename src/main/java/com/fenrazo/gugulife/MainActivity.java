@@ -63,8 +63,8 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
     private String urls;
     private String pathstr;
     private File file;
-    private long down;
-    private long download;
+    private long apkLength;
+    private long downloaded;
     private String token;
     private String id;
     private DownloadListenerAdapter downloadListenerAdapter;
@@ -74,7 +74,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
     private TextView text_bfb;
     private ProgressBar pb_main;
     private int key = 0;
-    private int p = 0;
+    private int percent = 0;
     public static MainActivity aActivity;
 
     Handler mHandler = new Handler() {
@@ -112,10 +112,10 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
                 mpopwindow.setClippingEnabled(false);
                 mpopwindow.setFocusable(false);
                 //实例化
-                pb_main = (ProgressBar) vi.findViewById(R.id.pb_main);
-                text_bfb = (TextView) vi.findViewById(R.id.text_bfb);
+                pb_main = vi.findViewById(R.id.pb_main);
+                text_bfb = vi.findViewById(R.id.text_bfb);
 
-                RelativeLayout layout = (RelativeLayout) vi.findViewById(R.id.fcso);
+                RelativeLayout layout = vi.findViewById(R.id.fcso);
                 layout.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -139,7 +139,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
             public void onProgress(String url, long progress, long total, long speed) {
                 super.onProgress(url, progress, total, speed);
                 Log.i("TAG", " progress:" + progress + " url:" + url);
-                download = progress;
+                downloaded = progress;
                 Message message = new Message();
                 message.what = 1;
                 myHandler.sendMessage(message);
@@ -185,7 +185,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
         linear1.setOnClickListener(this);
         linear2.setOnClickListener(this);
         linear3.setOnClickListener(this);
-        initdate();
+        checkVersion();
 
     }
 
@@ -200,7 +200,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
         }
     }
 
-    private void initdate() {
+    private void checkVersion() {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
@@ -227,13 +227,13 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
                     file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(urls).getLastPathSegment());
                     pathstr = file.getAbsolutePath();
                     if (i > 1) {
-                        initda();
+                        showUpdatePopup();
                         key = 1;
                     } else if (i == 1 && j > 2) {
-                        initda();
+                        showUpdatePopup();
                         key = 1;
                     }
-                    new myThread().start();
+                    new ApkLengthThread().start();
 
                 }
             }
@@ -245,14 +245,14 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
         });
     }
 
-    private void initda() {
+    private void showUpdatePopup() {
         View vi = LayoutInflater.from(MainActivity.this).inflate(R.layout.pop_update, null);
         //实例化
         popupWindow = new PopupWindow(vi, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setContentView(vi);
         popupWindow.setClippingEnabled((false));
-        Button buttonsure = (Button) vi.findViewById(R.id.button_sure);
-        Button buttonno = (Button) vi.findViewById(R.id.button_no);
+        Button buttonsure = vi.findViewById(R.id.button_sure);
+        Button buttonno = vi.findViewById(R.id.button_no);
 
         buttonsure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -397,17 +397,17 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (down <= 0) {  //包长度尚未取得
+                    if (apkLength <= 0) {  //包长度尚未取得
                         break;
                     }
-                    double v = new BigDecimal(download).divide(new BigDecimal(down), 2, 4).doubleValue() * 100;
-                    p = (int) v;
+                    double v = new BigDecimal(downloaded).divide(new BigDecimal(apkLength), 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
+                    percent = (int) v;
 
-                    pb_main.setProgress(p);
-                    if (p >= 100) {
+                    pb_main.setProgress(percent);
+                    if (percent >= 100) {
                         text_bfb.setText("100%");
                     } else {
-                        text_bfb.setText(p + "%");
+                        text_bfb.setText(percent + "%");
                     }
                     break;
                 case 2:
@@ -422,11 +422,10 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
 
     private MyHandler myHandler = new MyHandler();
 
-    public class myThread extends Thread {
+    public class ApkLengthThread extends Thread {
         @Override
         public void run() {
             super.run();
-            String urls = MainActivity.this.urls;
             URL url = null;
             try {
                 url = new URL(urls);
@@ -437,9 +436,9 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
             try {
                 connection = (HttpURLConnection) url.openConnection();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    down = connection.getContentLengthLong();
+                    apkLength = connection.getContentLengthLong();
                 } else {
-                    down = connection.getContentLength();
+                    apkLength = connection.getContentLength();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
