@@ -56,7 +56,7 @@ public class FuliFragment extends Fragment {
     private MZBannerView mMZBanner;
     private RecyclerView recycler_two, mRecycList;
     private String token;
-    private List<TasksBean.ResultBean> templist;
+    private List<TasksBean.ResultBean> taskList;
     private Retrofit mRetrofit;
     private NumApiService mNumApiService;
     private TextView mTextMoney, mTextGold;
@@ -120,9 +120,9 @@ public class FuliFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        templist = new ArrayList<>();
+        taskList = new ArrayList<>();
         //请求任务列表数据
-        initdaye();
+        initTaskList();
         initListData();
         initData();
         return view;
@@ -134,28 +134,28 @@ public class FuliFragment extends Fragment {
         initData();
     }
 
-    private void initdaye() {
+    private void initTaskList() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.service.example/api/")
                 .build();
         TasksApiService tasksApiService = retrofit.create(TasksApiService.class);
-        Call<TasksBean> listserviceCall1 = tasksApiService.listserviceCall(token);
-        listserviceCall1.enqueue(new Callback<TasksBean>() {
+        Call<TasksBean> tasksCall = tasksApiService.listserviceCall(token);
+        tasksCall.enqueue(new Callback<TasksBean>() {
             @Override
             public void onResponse(Call<TasksBean> call, Response<TasksBean> response) {
                 if (response.body() != null) {
                     if (response.body().getCode() == 200) {
                         List<TasksBean.ResultBean> result = response.body().getResult();
-                        templist.addAll(result);
-                        RvTwoAdapter adapters = new RvTwoAdapter(getContext(), templist);
+                        taskList.addAll(result);
+                        RvTwoAdapter adapters = new RvTwoAdapter(getContext(), taskList);
                         recycler_two.setAdapter(adapters);
                         adapters.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 Intent intent = new Intent(getContext(), TaskActivity.class);
-                                intent.putExtra("id",templist.get(position).getId());
-                                intent.putExtra("taskClasses",templist.get(position).getTaskClasses());
+                                intent.putExtra("id",taskList.get(position).getId());
+                                intent.putExtra("taskClasses",taskList.get(position).getTaskClasses());
                                 startActivity(intent);
                             }
                         });
@@ -179,8 +179,8 @@ public class FuliFragment extends Fragment {
                     .build();
             mNumApiService = mRetrofit.create(NumApiService.class);
         }
-        Call<PocketBean> Call = mNumApiService.Numservice(token);
-        Call.enqueue(new Callback<PocketBean>() {
+        Call<PocketBean> pocketCall = mNumApiService.Numservice(token);
+        pocketCall.enqueue(new Callback<PocketBean>() {
             @Override
             public void onResponse(Call<PocketBean> call, Response<PocketBean> response) {
                 if (response.body() != null) {
@@ -217,8 +217,8 @@ public class FuliFragment extends Fragment {
         public View createView(Context context) {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.banner_itemss, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
-            rela = (RelativeLayout) view.findViewById(R.id.rela);
+            mImageView = view.findViewById(R.id.banner_image);
+            rela = view.findViewById(R.id.rela);
             return view;
         }
 

@@ -112,14 +112,14 @@ public class MainFragment extends Fragment implements TencentLocationListener {
         //第一步拿到mLocationManager
         mLocationManager = TencentLocationManager.getInstance(getContext());
         //第二步定位类型
-        mLocationManager.setCoordinateType(1);
+        mLocationManager.setCoordinateType(TencentLocationManager.COORDINATE_TYPE_GCJ02);
         //第三步定位周期
         TencentLocationRequest req = TencentLocationRequest.create();
         req.setInterval(5000);//时间间隔
         mLocationManager.requestLocationUpdates(req, this);
 
         //加载数据
-        initdate();
+        initUserInfo();
         initListData();
         initTopicData();
 
@@ -132,7 +132,7 @@ public class MainFragment extends Fragment implements TencentLocationListener {
         return view;
     }
 
-    private void initdate(){
+    private void initUserInfo(){
         imgurl = SharedPreferencesUtils.getParam(getContext(),"avatar","").toString();
         nickname=SharedPreferencesUtils.getParam(getContext(),"nickname","").toString();
         //获取图片
@@ -286,9 +286,9 @@ public class MainFragment extends Fragment implements TencentLocationListener {
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         //定位成功
-        if (i==TencentLocation.ERROR_OK){
+        if (error==TencentLocation.ERROR_OK){
             mLocation = tencentLocation;
             String name=tencentLocation.getName();
             mTextAdress.setText(""+name);
