@@ -72,20 +72,20 @@ public class AddShopCarActivity extends AppCompatActivity {
         mTextOp.setText(firstLabelName+secondLabelName);
         mAddShopAdapter.setOnItemClickListener(new OnItemClickListeners() {
             @Override
-            public void onItemClick(int pos1, int pos2) {
-                if (pos1 == mFirstOptionPosition) {
-                    firstLabelName = mTempList.get(pos1).getLabels().get(pos2).getLabelName();
-                    firstLabelId = mTempList.get(pos1).getLabels().get(pos2).getId();
+            public void onItemClick(int position, int label) {
+                if (position == mFirstOptionPosition) {
+                    firstLabelName = mTempList.get(position).getLabels().get(label).getLabelName();
+                    firstLabelId = mTempList.get(position).getLabels().get(label).getId();
                     mTextOp.setText(firstLabelName+secondLabelName);
                     Log.d("TAG", "addCart , " + firstLabelId);
                 } else {
-                    secondLabelName = mTempList.get(pos1).getLabels().get(pos2).getLabelName();
-                    secondLabelId = mTempList.get(pos1).getLabels().get(pos2).getId();
+                    secondLabelName = mTempList.get(position).getLabels().get(label).getLabelName();
+                    secondLabelId = mTempList.get(position).getLabels().get(label).getId();
                     Log.d("TAG", "addCart, " + secondLabelId);
                     if(secondLabelName!=null) {
                         mTextOp.setText(firstLabelName + secondLabelName);
                     }else {
-                        mTextOp.setText(mTempList.get(0).getLabels().get(pos2).getLabelName()+secondLabelName);
+                        mTextOp.setText(mTempList.get(0).getLabels().get(label).getLabelName()+secondLabelName);
                     }
                 }
                 for (int i = 0; i < resultBean.getSkuList().size(); i++) {

@@ -163,7 +163,7 @@ public class CollectFragment extends Fragment {
                 });
             }
         });
-        mMain();
+        initSelfStore();
         return view;
     }
 
@@ -189,9 +189,9 @@ public class CollectFragment extends Fragment {
                 if (response.body() != null) {
                     if (response.body().isSuccess()) {
                         mLoadingDialog.dismiss();
-                        List<RecommedShopBean.ResultBean.RecordsBean> mTemp = response.body().getResult().getRecords();
+                        List<RecommedShopBean.ResultBean.RecordsBean> records = response.body().getResult().getRecords();
                         total = response.body().getResult().getTotal();
-                        mTempList.addAll(mTemp);
+                        mTempList.addAll(records);
                         mRecommedAdapter = new RecommedAdapter(getContext(), mTempList);
                         mRecycleRecommed.setAdapter(mRecommedAdapter);
                         mRecommedAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -220,7 +220,7 @@ public class CollectFragment extends Fragment {
         });
     }
 
-    private void mMain() {
+    private void initSelfStore() {
         Retrofit mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).
                 baseUrl("https://api.shop.example/app/").build();
         SelfApiService apiService = mRetrofit.create(SelfApiService.class);

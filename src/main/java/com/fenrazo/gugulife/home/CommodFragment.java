@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CommodFragment extends Fragment {
 
-    private SelfApiService mUserCommodityApiService;
+    private SelfApiService mSelfApiService;
     private RvShopAdapter mRvShopAdapter;
     private RecyclerView mRecycCommodity;
     private List<UserCommodityBean.ResultBean.RecordsBean> mTempList;
@@ -53,9 +53,9 @@ public class CommodFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.commodity_frag, container, false);
-        mRecycCommodity = (RecyclerView) mView.findViewById(R.id.mRecycCommodity);
-        mImageNull = (ImageView) mView.findViewById(R.id.mImageNull);
-        mLinearCallet = (LinearLayout) mView.findViewById(R.id.mLinearCallet);
+        mRecycCommodity = mView.findViewById(R.id.mRecycCommodity);
+        mImageNull = mView.findViewById(R.id.mImageNull);
+        mLinearCallet = mView.findViewById(R.id.mLinearCallet);
         Glide.with(getActivity()).load(R.drawable.nulls).into(mImageNull);
         mTempList = new ArrayList<>();
         parise.clear();
@@ -65,20 +65,20 @@ public class CommodFragment extends Fragment {
         mRecycCommodity.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         mToken = SharedPreferencesUtils.getParam(getContext(), "token", "").toString();
         mStoreId = SharedPreferencesUtils.getParam(getContext(), "storeID", "").toString();
-        initCollect();
+        initCommodities();
         return mView;
     }
 
-    private void initCollect() {
+    private void initCommodities() {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl("https://api.shop.example/app/")
                     .build();
-            mUserCommodityApiService = mRetrofit.create(SelfApiService.class);
+            mSelfApiService = mRetrofit.create(SelfApiService.class);
         }
 
-        Call<UserCommodityBean> call = mUserCommodityApiService.alipayservice(mToken,mPageNo,10,mStoreId);
+        Call<UserCommodityBean> call = mSelfApiService.alipayservice(mToken,mPageNo,10,mStoreId);
         Log.e(TAG, mStoreId);
         call.enqueue(new Callback<UserCommodityBean>() {
             @Override
@@ -120,7 +120,7 @@ public class CommodFragment extends Fragment {
                                 }
                             }
                             parise.put(position, 1 - parise.get(position));
-                            initCom(mTempList.get(position).getId());
+                            sendPraise(mTempList.get(position).getId());
                         }
                     });
                 } else if (response.body() != null) {
@@ -138,7 +138,7 @@ public class CommodFragment extends Fragment {
         });
     }
 
-    private void initCom(String getPid) {
+    private void sendPraise(String productId) {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
@@ -146,7 +146,7 @@ public class CommodFragment extends Fragment {
                     .build();
         }
         PraiseApiService apiService = mRetrofit.create(PraiseApiService.class);
-        Call<ResignBean> call = apiService.praiseservice(mToken, favor, getPid);
+        Call<ResignBean> call = apiService.praiseservice(mToken, favor, productId);
         call.enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {

@@ -52,7 +52,7 @@ public class CommodityFragment extends Fragment {
     private int favor;
     private ImageView mImageNull;
     private ScrollBottomScrollView scrollView;
-    private int toal;
+    private int total;
     private LinearLayout llend;
     private AVLoadingIndicatorView mLoading;
     private LinearLayout mLinearCallet;
@@ -60,8 +60,8 @@ public class CommodityFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.commodity_frag, container, false);
-        mRecycCommodity = (RecyclerView) mView.findViewById(R.id.mRecycCommodity);
-        mImageNull = (ImageView) mView.findViewById(R.id.mImageNull);
+        mRecycCommodity = mView.findViewById(R.id.mRecycCommodity);
+        mImageNull = mView.findViewById(R.id.mImageNull);
         scrollView = mView.findViewById(R.id.scroll);
         llend = mView.findViewById(R.id.llend);
         mLoading = mView.findViewById(R.id.mLoading);
@@ -80,7 +80,7 @@ public class CommodityFragment extends Fragment {
             @Override
             public void srollToBottom() {
                 // load the next page while fewer items than the reported total are shown
-                if (mTempList.size() < toal) {
+                if (mTempList.size() < total) {
                     getData();
                     llend.setVisibility(View.VISIBLE);
                 } else {
@@ -88,12 +88,12 @@ public class CommodityFragment extends Fragment {
                 }
             }
         });
-        initCollect();
+        initCommodities();
         return mView;
     }
 
 
-    private void initCollect() {
+    private void initCommodities() {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
@@ -109,7 +109,7 @@ public class CommodityFragment extends Fragment {
             public void onResponse(Call<UserCommodityBean> call, Response<UserCommodityBean> response) {
                 if (response.body() != null && response.body().isSuccess()) {
                     Log.e(TAG, "" + response.body());
-                    toal = response.body().getResult().getTotal();
+                    total = response.body().getResult().getTotal();
                     List<UserCommodityBean.ResultBean.RecordsBean> mListBean = response.body().getResult().getRecords();
                     mTempList.addAll(mListBean);
                     if (mTempList.size() == 0) {
@@ -146,7 +146,7 @@ public class CommodityFragment extends Fragment {
                                 }
                             }
                             parise.put(position, 1 - parise.get(position));
-                            initCom(mTempList.get(position).getId());
+                            sendPraise(mTempList.get(position).getId());
                         }
                     });
 
@@ -165,7 +165,7 @@ public class CommodityFragment extends Fragment {
         });
     }
 
-    private void initCom(String getPid) {
+    private void sendPraise(String productId) {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
@@ -173,7 +173,7 @@ public class CommodityFragment extends Fragment {
                     .build();
         }
         PraiseApiService apiService = mRetrofit.create(PraiseApiService.class);
-        Call<ResignBean> call = apiService.praiseservice(mToken, favor, getPid);
+        Call<ResignBean> call = apiService.praiseservice(mToken, favor, productId);
         call.enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
@@ -189,6 +189,6 @@ public class CommodityFragment extends Fragment {
 
     private void getData() {
         mPageNo++;
-        initCollect();
+        initCommodities();
     }
 }

@@ -52,13 +52,13 @@ public class FindActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find);
-        text_fin = (TextView)findViewById(R.id.text_fin);
-        edit_summary = (EditText)findViewById(R.id.edit_summary);
-        linear_one = (LinearLayout)findViewById(R.id.linear_one);
-        mRecycFind = (RecyclerView)findViewById(R.id.mRecycFind);
-        recyc = (RecyclerView)findViewById(R.id.recyc);
-        mRecycLike = (RecyclerView)findViewById(R.id.mRecycLike);
-        mLinear = (LinearLayout)findViewById(R.id.mLinear);
+        text_fin = findViewById(R.id.text_fin);
+        edit_summary = findViewById(R.id.edit_summary);
+        linear_one = findViewById(R.id.linear_one);
+        mRecycFind = findViewById(R.id.mRecycFind);
+        recyc = findViewById(R.id.recyc);
+        mRecycLike = findViewById(R.id.mRecycLike);
+        mLinear = findViewById(R.id.mLinear);
         token = SharedPreferencesUtils.getParam(this, "token", "").toString();
         text_fin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,13 +137,13 @@ public class FindActivity extends AppCompatActivity {
 
     }
 
-    private void initSeekVo(String epl){
+    private void initSeekVo(String keyword){
         new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://api.shop.example/app/")
                 .build()
                 .create(VerbApiService.class)
-                .seekvoservice(token , "3" , epl)
+                .seekvoservice(token , "3" , keyword)
                 .enqueue(new Callback<SeekVoBean>() {
                     @Override
                     public void onResponse(Call<SeekVoBean> call, Response<SeekVoBean> response) {

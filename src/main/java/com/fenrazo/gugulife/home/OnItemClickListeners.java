@@ -1,5 +1,5 @@
 package com.fenrazo.gugulife.home;
 
 public interface OnItemClickListeners {
-    void onItemClick(int position, final int Id);
+    void onItemClick(int position, final int label);
 }

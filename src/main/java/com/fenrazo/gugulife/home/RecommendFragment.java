@@ -49,7 +49,7 @@ public class RecommendFragment extends Fragment {
     private List<RecommedShopBean.ResultBean.RecordsBean> mTempList;
 
     private int pageNo = 1;
-    private int toal;
+    private int total;
     private String token;
 
     private ScrollBottomScrollView scrollView;
@@ -100,7 +100,7 @@ public class RecommendFragment extends Fragment {
             @Override
             public void srollToBottom() {
 
-                if (mTempList.size() < toal) {
+                if (mTempList.size() < total) {
                     getData();
                     llend.setVisibility(View.VISIBLE);
                 } else {
@@ -136,7 +136,7 @@ public class RecommendFragment extends Fragment {
                     mLoadingDialog.dismiss();
                     List<RecommedShopBean.ResultBean.RecordsBean> records = response.body().getResult().getRecords();
 
-                    toal = response.body().getResult().getTotal();
+                    total = response.body().getResult().getTotal();
                     mTempList.addAll(records);
 
                     RecommedAdapter adapter = new RecommedAdapter(getContext(), mTempList);

@@ -55,11 +55,11 @@ public class ScoreFragment extends Fragment {
         mToken = SharedPreferencesUtils.getParam(getContext(), "token", "").toString();
         mStoreId = SharedPreferencesUtils.getParam(getContext(), "storeID", "").toString();
 
-        initCollect();
+        initComments();
         return view;
     }
 
-    private void initCollect() {
+    private void initComments() {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())

@@ -67,7 +67,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
     private int isCollection = 0;
     private String realname;
     private LowerShelfApiService mLowerShelfApiService;
-    private String givel;
+    private String collectionFlag;
     private TabLayout myTab;
     private ViewPager viewPager;
     private RelativeLayout mRelaStore;
@@ -115,23 +115,23 @@ public class StoreDeatilsActivity extends AppCompatActivity {
         mImageCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (givel == null) {
+                if (collectionFlag == null) {
                     return;
                 }
-                if (givel.equals("0")){
+                if (collectionFlag.equals("0")){
                     if (isCollection==0){
-                        initda("1");
+                        collectStore("1");
                         isCollection++;
                     }else {
-                        initda("0");
+                        collectStore("0");
                         isCollection--;
                     }
                 }else {
                     if (isCollection==0){
-                        initda("0");
+                        collectStore("0");
                         isCollection++;
                     }else {
-                        initda("1");
+                        collectStore("1");
                         isCollection--;
                     }
                 }
@@ -330,8 +330,8 @@ public class StoreDeatilsActivity extends AppCompatActivity {
                             mRelaNew.setVisibility(View.GONE);
                         }
                         //判断收藏
-                        givel=response.body().getResult().getIsCollection();
-                        if (givel.equals("0")){
+                        collectionFlag=response.body().getResult().getIsCollection();
+                        if (collectionFlag.equals("0")){
                             Glide.with(StoreDeatilsActivity.this).load(R.drawable.uncollect)
                                     .into(mImageCollect);
                         }else {
@@ -363,7 +363,7 @@ public class StoreDeatilsActivity extends AppCompatActivity {
 
 
     //收藏
-    private void initda(final  String collection) {
+    private void collectStore(final  String collection) {
         if (mRetrofit==null){
             mRetrofit=new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
@@ -412,8 +412,8 @@ public class StoreDeatilsActivity extends AppCompatActivity {
             public void onResponse(Call<ByStoreIdBean> call, Response<ByStoreIdBean> response) {
                 if (response.body()!=null) {
                     Log.d("TAG", "addCart onFailure, " + response.toString());
-                    int sunm = response.body().getResult().getSum();
-                    if (sunm == 0) {
+                    int sum = response.body().getResult().getSum();
+                    if (sum == 0) {
                         mRelaNum.setVisibility(View.GONE);
                         mBtnAccout.setBackground(getResources().getDrawable(R.drawable.btn_bod4));
                     } else {
