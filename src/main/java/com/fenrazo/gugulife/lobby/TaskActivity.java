@@ -78,7 +78,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
     private PopupWindow popupWindow;
     private String urls;
     private DownloadListenerAdapter downloadListenerAdapter;
-    private long download,down;
+    private long downloaded,apkLength;
     private LoadingDialog mLoadingDialog;
     private int  rec;
     private TaskBean tasksBean;
@@ -93,7 +93,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
     private PopupWindow mpopwindow;
     private ProgressBar pb_main;
     private TextView text_bfb;
-    private long speed_all;
+    private long fileSize;
     private  int  key=0;
     private  MyHandler myHandler =new MyHandler();
     @Override
@@ -102,18 +102,18 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
         taskClasses = intent.getStringExtra("taskClasses");
-        image=(ImageView) findViewById(R.id.image);
-        text_one=(TextView) findViewById(R.id.text_one);
-        text_1=(TextView) findViewById(R.id.text_1);
-        text_two=(TextView) findViewById(R.id.text_two);
-        text_three=(TextView) findViewById(R.id.text_three);
-        text_four=(TextView) findViewById(R.id.text_four);
-        button_one=(Button) findViewById(R.id.button_one);
-        button_two=(Button) findViewById(R.id.button_two);
-        recyc_tas=(RecyclerView) findViewById(R.id.recyc_tas);
-        back=(RelativeLayout) findViewById(R.id.back);
-        recyc =(RecyclerView) findViewById(R.id.recyc);
-        rela_kefu=(RelativeLayout) findViewById(R.id.rela_kefu);
+        image=findViewById(R.id.image);
+        text_one=findViewById(R.id.text_one);
+        text_1=findViewById(R.id.text_1);
+        text_two=findViewById(R.id.text_two);
+        text_three=findViewById(R.id.text_three);
+        text_four=findViewById(R.id.text_four);
+        button_one=findViewById(R.id.button_one);
+        button_two=findViewById(R.id.button_two);
+        recyc_tas=findViewById(R.id.recyc_tas);
+        back=findViewById(R.id.back);
+        recyc =findViewById(R.id.recyc);
+        rela_kefu=findViewById(R.id.rela_kefu);
         rela_kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,14 +157,14 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                 mpopwindow.setClippingEnabled(false);
                 mpopwindow.setFocusable(false);
                 key = 1;
-                pb_main = (ProgressBar) contentView.findViewById(R.id.pb_main);
-                text_bfb=(TextView) contentView.findViewById(R.id.text_bfb);
-                RelativeLayout fcso=(RelativeLayout)contentView.findViewById(R.id.fcso);
+                pb_main = contentView.findViewById(R.id.pb_main);
+                text_bfb=contentView.findViewById(R.id.text_bfb);
+                RelativeLayout fcso=contentView.findViewById(R.id.fcso);
                 fcso.setOnKeyListener(new View.OnKeyListener() {
                     @Override
-                    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                            if (i == KeyEvent.KEYCODE_BACK) {//表示按返回键 时的操作
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {//表示按返回键 时的操作
                                 return true;
                             }
                             return false;
@@ -172,17 +172,17 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                         return false;
                     }
                 });
-                View p = getWindow().getDecorView();
+                View decorView = getWindow().getDecorView();
                 // 设置弹出动画
                 mpopwindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
 
-                mpopwindow.showAtLocation(p, Gravity.CENTER, 0, 0);
+                mpopwindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
             }
             @Override
-            public void onProgress(String url, long totalBytes, long currentBytes, long speed) {
-                super.onProgress(url, totalBytes, currentBytes, speed);
-                Log.i("TAG", " progress:" + totalBytes + " url:" + url);
-                download=totalBytes;
+            public void onProgress(String url, long progress, long total, long speed) {
+                super.onProgress(url, progress, total, speed);
+                Log.i("TAG", " progress:" + progress + " url:" + url);
+                downloaded=progress;
                 Message message = new Message();
                 message.what = 1;
                 myHandler.sendMessage(message);
@@ -233,14 +233,14 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (down <= 0) {  //包长度尚未取得
+                    if (apkLength <= 0) {  //包长度尚未取得
                         break;
                     }
-                    BigDecimal a = new BigDecimal(download);
-                    BigDecimal b = new BigDecimal(down);
+                    BigDecimal a = new BigDecimal(downloaded);
+                    BigDecimal b = new BigDecimal(apkLength);
                     BigDecimal c = a.divide(b,2, BigDecimal.ROUND_HALF_UP);
                     Double d = c.doubleValue()*100;
-                    Log.i("tmd","："+down+"dffghjkl"+download);
+                    Log.i("tmd","："+apkLength+"dffghjkl"+downloaded);
                     progressPercent=d.intValue();
                     pb_main.setProgress(progressPercent);
                     if (progressPercent>=100){
@@ -278,7 +278,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
             }
             text_one.setText(""+ tasksBean.getResult().getTaskname());
             recLen = tasksBean.getResult().getLimitedTime()*60;
-            new myThread().start();
+            new ApkLengthThread().start();
             Date d1=new Date();//获取系统的日期
             Log.i("md", "时间time为： "+d1.toLocaleString());
 
@@ -309,8 +309,8 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
 
             text_three.setText("+"+tasksBean.getResult().getBonusPoints());
             text_four.setText(""+tasksBean.getResult().getKnow());
-            String know = tasksBean.getResult().getStep();
-            String[] split = know.split("\n");
+            String steps = tasksBean.getResult().getStep();
+            String[] split = steps.split("\n");
             list =new ArrayList<>();
             for (int n=0; n<split.length; n++){
                 list.add(split[n]);
@@ -360,7 +360,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                             try {
                                 FileInputStream fis = new FileInputStream(file);
                                 FileChannel fc= fis.getChannel();
-                                speed_all = fc.size();
+                                fileSize = fc.size();
 
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -368,7 +368,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                                 e.printStackTrace();
                             }
                         }
-                        if (file.exists()&&down==speed_all){
+                        if (file.exists()&&apkLength==fileSize){
                             setPermission(pathstr);
                             Intent intent=new Intent("android.intent.action.VIEW");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -385,8 +385,8 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                             popupWindow.setContentView(contentView);
                             popupWindow.setClippingEnabled(false);
-                            Button button_no = (Button) contentView.findViewById(R.id.button_no);
-                            Button button_sure = (Button) contentView.findViewById(R.id.button_sure);
+                            Button button_no = contentView.findViewById(R.id.button_no);
+                            Button button_sure = contentView.findViewById(R.id.button_sure);
                             button_no.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -400,11 +400,11 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                                     down();
                                 }
                             });
-                            View p = getWindow().getDecorView();
+                            View decorView = getWindow().getDecorView();
                             // 设置弹出动画
                             popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
 
-                            popupWindow.showAtLocation(p, Gravity.CENTER, 0, 0);
+                            popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
 
                         }
                     }else {
@@ -455,7 +455,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
         }.start();
     }
 
-    public class myThread extends Thread{
+    public class ApkLengthThread extends Thread{
         @Override
         public void run() {
             super.run();
@@ -476,9 +476,9 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
             try {
                 connection = (HttpURLConnection) url.openConnection();
                 if (Build.VERSION.SDK_INT >= 24) {
-                    down = connection.getContentLengthLong();
+                    apkLength = connection.getContentLengthLong();
                 } else {
-                    down = connection.getContentLength();
+                    apkLength = connection.getContentLength();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -501,8 +501,8 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
     /**
      *修改文件权限为 777
      */
-    private void setPermission(String Path) {
-        String[] command = {"chmod", "777", Path};
+    private void setPermission(String path) {
+        String[] command = {"chmod", "777", path};
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);
