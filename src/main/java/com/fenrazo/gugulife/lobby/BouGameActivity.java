@@ -22,8 +22,8 @@ public class BouGameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bou_game);
 
-        back = (View) findViewById(R.id.back);
-        mImageNull = (ImageView) findViewById(R.id.mImageNull);
+        back = findViewById(R.id.back);
+        mImageNull = findViewById(R.id.mImageNull);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,19 +52,19 @@ public class CalletsActivity extends AppCompatActivity {
     private double money;
     private double gold;
     private PopupWindow mPopWindow;
-    private String password;
+    private String realName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_callets);
-        mTextCancle = (TextView) findViewById(R.id.mTextCancle);
-        mTextGold = (TextView) findViewById(R.id.mTextGold);
-        mTextMoney = (TextView) findViewById(R.id.mTextMoney);
-        mBtnCallet = (Button) findViewById(R.id.mBtnCallet);
-        mEditMoney = (EditText) findViewById(R.id.mEditMoney);
+        mTextCancle = findViewById(R.id.mTextCancle);
+        mTextGold = findViewById(R.id.mTextGold);
+        mTextMoney = findViewById(R.id.mTextMoney);
+        mBtnCallet = findViewById(R.id.mBtnCallet);
+        mEditMoney = findViewById(R.id.mEditMoney);
         mEditMoney.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        Linea = (View) findViewById(R.id.Linea);
+        Linea = findViewById(R.id.Linea);
         Linea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class CalletsActivity extends AppCompatActivity {
         token = SharedPreferencesUtils.getParam(this,"token","").toString();
 
         //获取是否实名认证
-        password = SharedPreferencesUtils.getParam(CalletsActivity.this,"realName","").toString();
+        realName = SharedPreferencesUtils.getParam(CalletsActivity.this,"realName","").toString();
 
         mBtnCallet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class CalletsActivity extends AppCompatActivity {
                     }else {
                         // An empty real-name value counts as not verified and opens VerifyActivity
                         // with "name" set to 0.
-                        if (password.equals("")){
+                        if (realName.equals("")){
                             TToast.show(CalletsActivity.this,"请先实名认证");
                             Intent intent = new Intent(CalletsActivity.this, VerifyActivity.class);
                             intent.putExtra("name",0);
@@ -133,7 +133,7 @@ public class CalletsActivity extends AppCompatActivity {
             }
         });
     }
-    private void initCallets(String s) {
+    private void initCallets(String payPassword) {
         // The client and service are built on the first submit and reused for later attempts on
         // this screen.
         if (mRetrofit == null) {
@@ -144,7 +144,7 @@ public class CalletsActivity extends AppCompatActivity {
             mAddMoneyApiService= mRetrofit.create(AddMoneyApiService.class);
         }
         // Sends the money value parsed at the last button click, not what the field holds now.
-        mAddMoneyApiService.addmoneyservice(token,money,s).enqueue(new Callback<ResignBean>() {
+        mAddMoneyApiService.addmoneyservice(token,money,payPassword).enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
                 // Any response with a body closes the loader, shows the server message and ends
@@ -191,8 +191,8 @@ public class CalletsActivity extends AppCompatActivity {
                     mPopWindow.setContentView(view);
 
                     mPopWindow.setClippingEnabled(false);
-                    ImageView imageClose = (ImageView) view.findViewById(R.id.mImageClose);
-                    TextView textMoney = (TextView) view.findViewById(R.id.mTextMoney);
+                    ImageView imageClose = view.findViewById(R.id.mImageClose);
+                    TextView textMoney = view.findViewById(R.id.mTextMoney);
                     PwdEditText pwdEditText = view.findViewById(R.id.passwordEdt);
                     pwdEditText.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
                         @Override

@@ -65,7 +65,7 @@ public class LeaguesActivity extends AppCompatActivity {
 
     private void initView() {
         back =findViewById(R.id.back);
-        mRecycJd = (RecyclerView) findViewById(R.id.recyc_Jd);
+        mRecycJd = findViewById(R.id.recyc_Jd);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,10 +81,10 @@ public class LeaguesActivity extends AppCompatActivity {
         mToken = SharedPreferencesUtils.getParam(LeaguesActivity.this, "token", "").toString();
         // Loads the first page once the views and token are ready. The request sends mToken, so
         // the token must be read before this call.
-        initVoid();
+        initJdList();
         }
 
-    private void initVoid() {
+    private void initJdList() {
         // The Retrofit client and service are built once and reused on later calls. Retrofit
         // requires the base URL to end with "/".
         if (mRetrofit == null) {
@@ -108,13 +108,13 @@ public class LeaguesActivity extends AppCompatActivity {
                     mRecycJd.setAdapter(leaguesListAdapter);
                     leaguesListAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemClick(int position) {
                             // mTempList is read at click time, so the index refers to the most
                             // recently loaded list. The first 19 characters of details are
                             // dropped, and details shorter than that make substring throw.
                             Intent intent = new Intent(LeaguesActivity.this,JdDetailsActivity.class);
                             //跳到京东获取的数据
-                            String mJdHtml = mTempList.get(i).getDetails().substring(19);
+                            String mJdHtml = mTempList.get(position).getDetails().substring(19);
                             intent.putExtra("jdhtml", mJdHtml);
                             startActivity(intent);
                         }

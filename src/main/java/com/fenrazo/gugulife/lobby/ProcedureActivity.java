@@ -55,16 +55,16 @@ public class ProcedureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_procedure);
         back = findViewById(R.id.back);
-        mImageMoney = (ImageView) findViewById(R.id.mImageMoney);
-        mImageShop = (ImageView) findViewById(R.id.mImageShop);
-        mImageRun = (ImageView) findViewById(R.id.mImageRun);
-        mTextMoney = (TextView) findViewById(R.id.mTextMoney);
-        mTextRun = (TextView) findViewById(R.id.mTextRun);
-        mTextShop = (TextView) findViewById(R.id.mTextshop);
-        mTextPt = (TextView) findViewById(R.id.mTextPt);
-        mImagePt = (ImageView) findViewById(R.id.mIamgePt);
-        mTextBao = (TextView) findViewById(R.id.mTextBao);
-        mTextCun = (TextView) findViewById(R.id.mTextCun);
+        mImageMoney = findViewById(R.id.mImageMoney);
+        mImageShop = findViewById(R.id.mImageShop);
+        mImageRun = findViewById(R.id.mImageRun);
+        mTextMoney = findViewById(R.id.mTextMoney);
+        mTextRun = findViewById(R.id.mTextRun);
+        mTextShop = findViewById(R.id.mTextshop);
+        mTextPt = findViewById(R.id.mTextPt);
+        mImagePt = findViewById(R.id.mIamgePt);
+        mTextBao = findViewById(R.id.mTextBao);
+        mTextCun = findViewById(R.id.mTextCun);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,8 +119,8 @@ public class ProcedureActivity extends AppCompatActivity {
                 // With clipping disabled, the full-screen popup may extend past the screen edges,
                 // for example over the status bar.
                 popupWindow.setClippingEnabled(false);
-                RelativeLayout imageCanle = (RelativeLayout) view.findViewById(R.id.image_canle);
-                RelativeLayout imageDown = (RelativeLayout) view.findViewById(R.id.image_down);
+                RelativeLayout imageCanle = view.findViewById(R.id.image_canle);
+                RelativeLayout imageDown = view.findViewById(R.id.image_down);
                 //取消
                 imageCanle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -143,9 +143,9 @@ public class ProcedureActivity extends AppCompatActivity {
                     }
                 });
                 //实例化View
-                View inflate = getWindow().getDecorView();
+                View decorView = getWindow().getDecorView();
                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                popupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
                 // Returning false leaves the long press unconsumed, so click handling on this view
                 // can still run on release.
                 return false;

@@ -49,8 +49,8 @@ public class ServiceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
-        img_kefu = (ImageView) findViewById(R.id.img_kefu);
-        back = (ImageView) findViewById(R.id.back);
+        img_kefu = findViewById(R.id.img_kefu);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,8 +94,8 @@ public class ServiceActivity extends AppCompatActivity {
                 popupWindow.setContentView(view);
                 // With clipping disabled, the full-screen popup may extend past the screen edges.
                 popupWindow.setClippingEnabled(false);
-                RelativeLayout imageCanle = (RelativeLayout) view.findViewById(R.id.image_canle);
-                RelativeLayout imageDown = (RelativeLayout) view.findViewById(R.id.image_down);
+                RelativeLayout imageCanle = view.findViewById(R.id.image_canle);
+                RelativeLayout imageDown = view.findViewById(R.id.image_down);
                 //取消
                 imageCanle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -118,9 +118,9 @@ public class ServiceActivity extends AppCompatActivity {
                     }
                 });
                 //实例化View
-                View inflate = getWindow().getDecorView();
+                View decorView = getWindow().getDecorView();
                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                popupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
                 // Returning false leaves the long press unconsumed, so click handling on this view
                 // can still run on release.
                 return false;

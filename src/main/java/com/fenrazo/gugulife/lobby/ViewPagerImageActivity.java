@@ -30,7 +30,7 @@ public class ViewPagerImageActivity extends AppCompatActivity {
     private static final String TAG = "ViewPagerImageActivity";
     ImageView[] mImageViews;
     private TextView text;
-    private TextView text1,text2;
+    private TextView textCount,textValue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class ViewPagerImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_pager_image);
         viewPager = findViewById(R.id.viewpager);
         text = findViewById(R.id.text);
-        text1 = findViewById(R.id.text2);
-        text2 = findViewById(R.id.text3);
+        textCount = findViewById(R.id.text2);
+        textValue = findViewById(R.id.text3);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +61,8 @@ public class ViewPagerImageActivity extends AppCompatActivity {
             mImageViews = new ImageView[listPhotos.size()];
 
             // The counter is 1-based: position 0 of 5 photos shows "1/5".
-            text1.setText((selectPosition+1)+"/"+listPhotos.size());
-            text2.setText(listValues.get(selectPosition));
+            textCount.setText((selectPosition+1)+"/"+listPhotos.size());
+            textValue.setText(listValues.get(selectPosition));
 
             //对ViewPager页面的事件监听
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -71,11 +71,11 @@ public class ViewPagerImageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Kept in sync so the counter and value text follow the visible page.
-                    selectPosition = i;
-                    text1.setText((selectPosition+1)+"/"+listPhotos.size());
-                    text2.setText(listValues.get(selectPosition));
+                    selectPosition = position;
+                    textCount.setText((selectPosition+1)+"/"+listPhotos.size());
+                    textValue.setText(listValues.get(selectPosition));
                 }
 
                 @Override
