@@ -67,7 +67,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
     private NumApiService mNumApiService;
     private UserApiService mUserApiService;
     private String token;
-    private String mjonsy;
+    private String pocketMoney;
     private TextView mTextMouth;
     private TextView mTextGold;
     private String time;
@@ -75,14 +75,14 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
     private MonthAdapter monthAdapter;
     private List<String> strings;
     private PopupWindow popupWindow;
-    private double mon;
-    private String creat_time;
+    private double money;
+    private String createMonth;
     private String times;
     private TabLayout myTab;
     private ViewPager viewPager;
     private int selectIndex = 0;
     private int tabInterval = 60;
-    private List<String> listss;
+    private List<String> tabTitles;
     private MyAdapter myAdapter;
     private List<Fragment> list = new ArrayList<>();
     private IncomeFragment incomeFragment = new IncomeFragment();
@@ -96,18 +96,18 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
         back = findViewById(R.id.back);
         mRelaRoll = findViewById(R.id.mRelaRoll);
         mRelaShift = findViewById(R.id.mRelaShift);
-        mTextMoney = (TextView) findViewById(R.id.mTextMoney);
-        mTextDate = (TextView) findViewById(R.id.mTextDate);
-        mTextGold = (TextView) findViewById(R.id.mTextGold);
-        mImageManger = (ImageView) findViewById(R.id.mImageManger);
+        mTextMoney = findViewById(R.id.mTextMoney);
+        mTextDate = findViewById(R.id.mTextDate);
+        mTextGold = findViewById(R.id.mTextGold);
+        mImageManger = findViewById(R.id.mImageManger);
         refreshLayout = findViewById(R.id.refreshLayout);
         mRelaTopUp = findViewById(R.id.mRelaTopUp);
-        mTextMouth = (TextView) findViewById(R.id.mTextMouth);
-        myTab = (TabLayout) findViewById(R.id.mytab);
-        viewPager = (ViewPager) findViewById(R.id.vp);
-        listss = new ArrayList<>();
-        listss.add("收入");
-        listss.add("支出");
+        mTextMouth = findViewById(R.id.mTextMouth);
+        myTab = findViewById(R.id.mytab);
+        viewPager = findViewById(R.id.vp);
+        tabTitles = new ArrayList<>();
+        tabTitles.add("收入");
+        tabTitles.add("支出");
         reflex();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
         list.add(incomeFragment);
         list.add(expendFragment);
         myAdapter = new MyAdapter(getSupportFragmentManager());
-        viewPager.setOffscreenPageLimit(listss.size());
+        viewPager.setOffscreenPageLimit(tabTitles.size());
         viewPager.setAdapter(myAdapter);
         myTab.setupWithViewPager(viewPager);
         myTab.getTabAt(selectIndex).select();
@@ -168,12 +168,12 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.mRelaShift:
                 Intent intent = new Intent(this, CalletsActivity.class);
                 intent.putExtra("gold", mTextMoney.getText().toString());
-                intent.putExtra("money", mjonsy);
+                intent.putExtra("money", pocketMoney);
                 startActivity(intent);
                 break;
             case R.id.mRelaRoll:
                 Intent roll = new Intent(this, WithdrawActivity.class);
-                roll.putExtra("mon", mon);
+                roll.putExtra("mon", money);
                 startActivity(roll);
                 break;
             case R.id.mImageManger:
@@ -185,7 +185,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.mTextMouth:
                 // no creation month before the user query has answered: only this month to show
-                if (creat_time == null || creat_time.equals(time)) {
+                if (createMonth == null || createMonth.equals(time)) {
                     TToast.show(CardActivity.this, "只有这么多了哦");
                 } else {
                     View view_pop_window = LayoutInflater.from(this).inflate(R.layout.pop_month, null);
@@ -194,7 +194,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                     popupWindow.setContentView(view_pop_window);
                     RecyclerView mRecycMoney = view_pop_window.findViewById(R.id.mRecycMoney);
                     mRecycMoney.setLayoutManager(new LinearLayoutManager(CardActivity.this, RecyclerView.VERTICAL, false));
-                    strings = getMonthBetween(creat_time, time);
+                    strings = getMonthBetween(createMonth, time);
                     monthAdapter = new MonthAdapter(CardActivity.this, strings);
                     mRecycMoney.setAdapter(monthAdapter);
                     monthAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -209,7 +209,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                             list.add(incomeFragment);
                             list.add(expendFragment);
                             myAdapter = new MyAdapter(getSupportFragmentManager());
-                            viewPager.setOffscreenPageLimit(listss.size());
+                            viewPager.setOffscreenPageLimit(tabTitles.size());
                             viewPager.setAdapter(myAdapter);
                             myTab.setupWithViewPager(viewPager);
                             myTab.getTabAt(selectIndex).select();
@@ -249,7 +249,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     mTabStripField.setAccessible(true);
                     LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(myTab);
-                    int dp10 = dip2px(myTab.getContext(), tabInterval);
+                    int tabMargin = dip2px(myTab.getContext(), tabInterval);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
                         Field mTextViewField = null;
@@ -271,8 +271,8 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
-                        params.leftMargin = dp10;
-                        params.rightMargin = dp10;
+                        params.leftMargin = tabMargin;
+                        params.rightMargin = tabMargin;
                         tabView.setLayoutParams(params);
                         tabView.invalidate();
 
@@ -300,8 +300,8 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
             mUserApiService = mRetrofit.create(UserApiService.class);
         }
         //进行网络请求
-        Call<UserBean> repos = mUserApiService.Userservice(token);
-        repos.enqueue(new Callback<UserBean>() {
+        Call<UserBean> userCall = mUserApiService.Userservice(token);
+        userCall.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                 if (response.body() == null) {
@@ -311,8 +311,8 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                     if (response.body().getCode() == 200) {
                         mTextMoney.setText(addComma(response.body().getResult().getIntegral() + ""));
                         mTextGold.setText(addComma(response.body().getResult().getMoney() + ""));
-                        mon = response.body().getResult().getMoney();
-                        creat_time = response.body().getResult().getCreateTime().substring(0, 7);
+                        money = response.body().getResult().getMoney();
+                        createMonth = response.body().getResult().getCreateTime().substring(0, 7);
                         SharedPreferencesUtils.setParam(CardActivity.this, "password", response.body().getResult().getPayPassword() + "");
                         SharedPreferencesUtils.setParam(CardActivity.this, "realName", response.body().getResult().getRealname() == null ? "" : response.body().getResult().getRealname());
                     }
@@ -327,14 +327,14 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initData() {
-        Retrofit mRetrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.example/service/")
                 .build();
-        mNumApiService = mRetrofit.create(NumApiService.class);
+        mNumApiService = retrofit.create(NumApiService.class);
         //进行网络请求
-        Call<PocketBean> repos = mNumApiService.Numservice(token);
-        repos.enqueue(new Callback<PocketBean>() {
+        Call<PocketBean> pocketCall = mNumApiService.Numservice(token);
+        pocketCall.enqueue(new Callback<PocketBean>() {
             @Override
             public void onResponse(Call<PocketBean> call, Response<PocketBean> response) {
                 if (response.body() == null) {
@@ -342,9 +342,9 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     if (response.body().isSuccess()) {
                         if (response.body().getResult().getPocketMoney() == 0.0) {
-                            mjonsy = response.body().getResult().getPocketMoney() + "";
+                            pocketMoney = response.body().getResult().getPocketMoney() + "";
                         } else {
-                            mjonsy = response.body().getResult().getPocketMoney() + "";
+                            pocketMoney = response.body().getResult().getPocketMoney() + "";
                         }
                     }
                 }
@@ -365,7 +365,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return listss.get(position);
+            return tabTitles.get(position);
         }
 
         @Override
@@ -383,7 +383,7 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public int getCount() {
-            return listss.size();
+            return tabTitles.size();
         }
     }
 

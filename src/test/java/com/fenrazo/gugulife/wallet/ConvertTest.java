@@ -41,7 +41,7 @@ public class ConvertTest {
         CardActivity wallet = Wallet.start(CardActivity.class);
         TextView balance = wallet.findViewById(R.id.mTextGold);
         assertTrue(Screens.idleUntil(() -> balance.getText().toString().equals("10")
-                && ReflectionHelpers.getField(wallet, "mjonsy") != null, 10));
+                && ReflectionHelpers.getField(wallet, "pocketMoney") != null, 10));
         Wallet.tap(wallet.findViewById(R.id.mRelaShift));
         CalletsActivity callets = (CalletsActivity) Screens.follow(wallet);
         assertTrue(Screens.texts(callets).contains("800"));

@@ -60,7 +60,7 @@ public class WalletTest {
         // eleven income entries in 2025-02: a second page of one
         Wallet.signIn("1808", "李四", "");
         CardActivity wallet = Wallet.start(CardActivity.class);
-        assertTrue(Screens.idleUntil(() -> ReflectionHelpers.getField(wallet, "creat_time") != null, 10));
+        assertTrue(Screens.idleUntil(() -> ReflectionHelpers.getField(wallet, "createMonth") != null, 10));
         Wallet.tap(wallet.findViewById(R.id.mTextMouth));
         RecyclerView months = Wallet.popup().getContentView().findViewById(R.id.mRecycMoney);
         Wallet.clickRow(months, (int) ChronoUnit.MONTHS.between(YearMonth.of(2025, 2), YearMonth.now()), R.id.mRela);
