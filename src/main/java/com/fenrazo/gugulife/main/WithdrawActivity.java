@@ -43,30 +43,30 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class WithdrawActivity extends AppCompatActivity {
 
     private TextView back;
-    private TextView mTextMoney,mTextMon;
+    private TextView mTextCompile,mTextBalance;
     private EditText mEditMoney;
     private Button mBtnSure;
-    private PopupWindow mPopWindow, mPopupWindow, mpopupWindow, popupWindow;
+    private PopupWindow mPinPopup, mHintPopup, mAccountPopup, popupWindow;
     private Retrofit mRetrofit;
     private String pay,name,phone,id;
-    private String alipayName,token,password;
+    private String alipayName,token,realName;
     private LoadingDialog mLoadingDialog;
-    private  double money,mon;
+    private  double money,balance;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
 
-        back=(TextView)findViewById(R.id.back);
-        // mTextMoney is bound to R.id.mTextCompile and opens the account form. mTextMon is bound
-        // to R.id.mTextMoney and shows the balance.
-        mTextMoney=(TextView)findViewById(R.id.mTextCompile);
-        mEditMoney=(EditText)findViewById(R.id.mEditMoney);
-        mTextMon=(TextView)findViewById(R.id.mTextMoney);
-        mBtnSure=(Button)findViewById(R.id.mBtnSure);
+        back=findViewById(R.id.back);
+        // mTextCompile opens the account form. mTextBalance is bound to R.id.mTextMoney and shows
+        // the balance.
+        mTextCompile=findViewById(R.id.mTextCompile);
+        mEditMoney=findViewById(R.id.mEditMoney);
+        mTextBalance=findViewById(R.id.mTextMoney);
+        mBtnSure=findViewById(R.id.mBtnSure);
         // Balance handed in by the caller. It is 0 when the extra is missing, and is not refreshed
         // on this screen.
-        mon=getIntent().getDoubleExtra("mon",0);
+        balance=getIntent().getDoubleExtra("mon",0);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,23 +77,23 @@ public class WithdrawActivity extends AppCompatActivity {
         // These values must be read before initali(), which sends token with its request.
         alipayName=SharedPreferencesUtils.getParam(this,"alipayName","").toString();
         token = SharedPreferencesUtils.getParam(this, "token", "").toString();
-        password=SharedPreferencesUtils.getParam(this, "realName", "").toString();
-        mTextMon.setText("当前余额为:" + mon);
+        realName=SharedPreferencesUtils.getParam(this, "realName", "").toString();
+        mTextBalance.setText("当前余额为:" + balance);
 
         initali();
 
-        mTextMoney.setOnClickListener(new View.OnClickListener() {
+        mTextCompile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 View popView = LayoutInflater.from(WithdrawActivity.this).inflate(R.layout.pop_alipai, null);
-                mpopupWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-                mpopupWindow.setContentView(popView);
-                mpopupWindow.setClippingEnabled(false);
+                mAccountPopup = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+                mAccountPopup.setContentView(popView);
+                mAccountPopup.setClippingEnabled(false);
                 RelativeLayout relativeLayout = popView.findViewById(R.id.pop_dis);
                 relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mpopupWindow.dismiss();
+                        mAccountPopup.dismiss();
                     }
                 });
                 EditText mEditName=popView.findViewById(R.id.mEditName);
@@ -124,7 +124,7 @@ public class WithdrawActivity extends AppCompatActivity {
                     }
                 });
                 View rootview = getWindow().getDecorView();
-                mpopupWindow.showAtLocation(rootview, Gravity.CENTER, 0,0);
+                mAccountPopup.showAtLocation(rootview, Gravity.CENTER, 0,0);
             }
         });
 
@@ -147,12 +147,12 @@ public class WithdrawActivity extends AppCompatActivity {
                       } catch (NumberFormatException e) {
                           return;
                       }
-                      if(typed<mon ){
-                          mTextMon.setTextColor(getResources().getColor(R.color.grey));
-                          mTextMon.setText("当前余额为:" + mon);
+                      if(typed<balance ){
+                          mTextBalance.setTextColor(getResources().getColor(R.color.grey));
+                          mTextBalance.setText("当前余额为:" + balance);
                       }else{
-                          mTextMon.setTextColor(getResources().getColor(R.color.red));
-                          mTextMon.setText("输入金额超过剩余资金");
+                          mTextBalance.setTextColor(getResources().getColor(R.color.red));
+                          mTextBalance.setText("输入金额超过剩余资金");
                       }
                 }
             }
@@ -170,20 +170,20 @@ public class WithdrawActivity extends AppCompatActivity {
                 // is shown and no request is made.
                 if (alipayName.equals("")){
                     View popView = LayoutInflater.from(WithdrawActivity.this).inflate(R.layout.pop_hint, null);
-                    mPopupWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-                    mPopupWindow.setContentView(popView);
-                    mPopupWindow.setClippingEnabled(false);
+                    mHintPopup = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+                    mHintPopup.setContentView(popView);
+                    mHintPopup.setClippingEnabled(false);
                     Button button = popView.findViewById(R.id.mBtnSure);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mPopupWindow.dismiss();
+                            mHintPopup.dismiss();
 
                         }
                     });
 
                     View rootview = getWindow().getDecorView();
-                    mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
+                    mHintPopup.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 
                 }else{
                     havePay();
@@ -212,20 +212,19 @@ public class WithdrawActivity extends AppCompatActivity {
                   // The amount is read when the server replies, not when the button was tapped, so
                   // edits made in between are used.
                   if (mEditMoney.getText().length() != 0) {
-                      double mony;
+                      double typed;
                       try {
-                          mony = Double.valueOf(mEditMoney.getText().toString());
+                          typed = Double.valueOf(mEditMoney.getText().toString());
                       } catch (NumberFormatException e) {
                           TToast.show(WithdrawActivity.this,"请先输入金额");
                           return;
                       }
                       View popView = LayoutInflater.from(WithdrawActivity.this).inflate(R.layout.pop_pay_callet, null);
-                      mPopWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-                      mPopWindow.setContentView(popView);
-                      mPopWindow.setClippingEnabled(false);
+                      mPinPopup = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+                      mPinPopup.setContentView(popView);
+                      mPinPopup.setClippingEnabled(false);
                       ImageView mImageClose = popView.findViewById(R.id.mImageClose);
-                      // This local view shadows the mTextMoney field and is the amount label
-                      // inside the PIN popup.
+                      // This local view is the amount label inside the PIN popup.
                       final TextView mTextMoney = popView.findViewById(R.id.mTextMoney);
                       TextView mTextName = popView.findViewById(R.id.mTextName);
                       mTextName.setText("提现");
@@ -238,10 +237,10 @@ public class WithdrawActivity extends AppCompatActivity {
                               // before the request, so a later change to its text cannot send a
                               // second request.
                               if (text.length() == 6) {
-                                  // password holds the stored realName value, not a PIN. An empty
+                                  // realName holds the stored real name, not a PIN. An empty
                                   // string means the user is not yet verified, so they are sent to
                                   // VerifyActivity instead of withdrawing.
-                                  if (password.equals("")){
+                                  if (realName.equals("")){
                                       TToast.show(WithdrawActivity.this,"请先实名认证");
                                       Intent intent=new Intent(WithdrawActivity.this, VerifyActivity.class);
                                       intent.putExtra("name",0);
@@ -250,7 +249,7 @@ public class WithdrawActivity extends AppCompatActivity {
                                       mLoadingDialog = new LoadingDialog(WithdrawActivity.this);
                                       mLoadingDialog.setMessage("提现中");
                                       mLoadingDialog.show();
-                                      mPopWindow.dismiss();
+                                      mPinPopup.dismiss();
 
                                       // money is the value fixed when the PIN popup opened: the
                                       // typed amount, or the balance if that was lower.
@@ -263,23 +262,23 @@ public class WithdrawActivity extends AppCompatActivity {
                       mImageClose.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {
-                              mPopWindow.dismiss();
+                              mPinPopup.dismiss();
                           }
                       });
 
                       // Withdraw at most the current balance
-                      if (mon < mony){
-                          mTextMoney.setText("￥" +mon);
+                      if (balance < typed){
+                          mTextMoney.setText("￥" +balance);
                           // Example: with a balance of 50.0 and 80.0 typed, the popup shows ￥50.0
                           // and 50.0 is what gets sent. With 30.0 typed, 30.0 is kept.
-                          money=mon;
+                          money=balance;
                       }else {
-                          mTextMoney.setText("￥" + mony);
-                          money=mony;
+                          mTextMoney.setText("￥" + typed);
+                          money=typed;
                       }
                       View rootview = getWindow().getDecorView();
-                      mPopWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                      mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
+                      mPinPopup.setAnimationStyle(R.style.MyPopupWindow_anim_style);
+                      mPinPopup.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
                   }else {
                       TToast.show(WithdrawActivity.this,"请先输入金额");
                   }
@@ -314,12 +313,12 @@ public class WithdrawActivity extends AppCompatActivity {
                 // The form stays open unless the code is 200, letting the user correct and
                 // resubmit.
                 if (response.body() != null && response.body().getCode() == 200) {
-                    mpopupWindow.dismiss();
+                    mAccountPopup.dismiss();
                     TToast.show(WithdrawActivity.this,response.body().getMessage());
                     // Re-reading the profile refreshes alipayName in memory and in preferences.
                     // Without it the sure button would keep showing the hint until the screen is
                     // reopened.
-                    queryIntegral();
+                    queryUser();
                 }
             }
             @Override
@@ -357,16 +356,15 @@ public class WithdrawActivity extends AppCompatActivity {
     }
 
     /**
-     * The mon parameter shadows the balance field. Here it carries the clamped amount from
-     * havePay, not the balance.
+     * The amount is the clamped one from havePay, not the balance.
      */
-    private void initcash(double mon, String pass) {
+    private void initcash(double amount, String pass) {
         mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.shop.example/api/")
                 .build();
         AlipayApiService mAliService = mRetrofit.create(AlipayApiService.class);
-        Call<ResignBean> call = mAliService.cashoutservice(token,mon,pass);
+        Call<ResignBean> call = mAliService.cashoutservice(token,amount,pass);
         call.enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
@@ -394,13 +392,13 @@ public class WithdrawActivity extends AppCompatActivity {
     /**
      * Reloads the user profile to pick up the account name just saved.
      */
-    private void queryIntegral() {
+    private void queryUser() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.shop.example/api/")
                 .build();
-        UserApiService mAliService = retrofit.create(UserApiService.class);
-        Call<UserBean> call = mAliService.Userservice(token);
+        UserApiService userApiService = retrofit.create(UserApiService.class);
+        Call<UserBean> call = userApiService.Userservice(token);
         call.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
