@@ -57,7 +57,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RecommedManagerActivity extends AppCompatActivity implements OrderSubmissionAdapter.TotalPriceInterface {
     private static final String TAG = "RecommedManagerActivity";
-    private static final String THIS_IP = "https://api.example/shop/";
+    private static final String BASE_URL = "https://api.example/shop/";
     private RecyclerView mRecyclerView;
     private ArrayList<String> mCartsIdList;
     private String mProductId;
@@ -81,7 +81,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
     private Retrofit mRetrofit;
     private StringBuilder cartIds;
     private PopupWindow popupWindow;
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPasswordPopup;
 
     private LinearLayout mLinear;
     private LinearLayout mLinearPersonal;
@@ -102,7 +102,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
     private View mView1;
     private View mView2;
 
-    private String use;
+    private String useIntegrationAmount;
     private String mToken;
     private OrderPayBean mOrderPayBean;
     private UserApiService mUserApiService;
@@ -115,7 +115,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
      */
     private int status=4;
     private Call<OrderPayResultBean> call;
-    private float intrar;
+    private float freightAmount;
     private String outTradeNo;
 
 
@@ -224,11 +224,11 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                 }
             }
         });
-        // The token must be read before initData and initDatas, because both send it with their
+        // The token must be read before initData and initUserInfo, because both send it with their
         // first request.
         mToken = SharedPreferencesUtils.getParam(RecommedManagerActivity.this, "token", "").toString();
         initData();
-        initDatas();
+        initUserInfo();
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,7 +267,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl(THIS_IP)
+                    .baseUrl(BASE_URL)
                     .build();
         }
 
@@ -303,7 +303,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                         List<OrderSubmissionBean.ResultBean.AdvanceOrderVoListBean> list = response.body().getResult().getAdvanceOrderVoList();
                         // addAll stores the same entry objects, so the response's list and
                         // mTempList share entries. The "0" set on the first entry above, and later
-                        // adapter edits to it, are what the pay dialog reads back as use.
+                        // adapter edits to it, are what the pay dialog reads back as useIntegrationAmount.
                         mTempList.addAll(list);
                         // Every entry takes the first entry's deliveryFlag: the mode that the
                         // screen shows and OrderPay sends for every store.
@@ -311,7 +311,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                             list.get(i).setDeliveryFlag(list.get(0).getDeliveryFlag());
                         }
                         // Freight is taken from the first store entry only.
-                        intrar=list.get(0).getFreightAmount();
+                        freightAmount=list.get(0).getFreightAmount();
                     }
                     if (response.body().getResult() != null && response.body().getResult().getCouponRelationList() != null) {
                         List<OrderSubmissionBean.ResultBean.CouponRelationListBean> couponlist = response.body().getResult().getCouponRelationList();
@@ -485,7 +485,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                     public void onClick(View v) {
                                         // An empty real name means the user is not verified yet
                                         // and is sent to VerifyActivity instead of paying.
-                                        // realname and money come from initDatas; until they
+                                        // realname and money come from initUserInfo; until they
                                         // have come, the tap does nothing.
                                         if (realname == null || money == null) {
                                             return;
@@ -504,10 +504,10 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                             // branch, and any price at or under the balance pays
                                             // with whatever status is set.
                                             if (Double.valueOf(payMoney())<=Double.valueOf(money)){
-                                                use=  response.body().getResult().getAdvanceOrderVoList().get(0).getUseIntegrationAmount();
+                                                useIntegrationAmount=  response.body().getResult().getAdvanceOrderVoList().get(0).getUseIntegrationAmount();
                                                 OrderPay();
                                             }else if (status==1){
-                                                use=  response.body().getResult().getAdvanceOrderVoList().get(0).getUseIntegrationAmount();
+                                                useIntegrationAmount=  response.body().getResult().getAdvanceOrderVoList().get(0).getUseIntegrationAmount();
                                                 OrderPay();
                                             }else {
                                                 TToast.show(RecommedManagerActivity.this,"余额不足，其他方式付款");
@@ -584,40 +584,40 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl(THIS_IP)
+                    .baseUrl(BASE_URL)
                     .build();
         }
         mOrderPayBean=new OrderPayBean();
-        List<OrderPayBean.OmsOrderModelList> ali=new ArrayList<>();
+        List<OrderPayBean.OmsOrderModelList> orderModels=new ArrayList<>();
         for (int i=0;i<mTempList.size();i++){
-            OrderPayBean.OmsOrderModelList allis = new OrderPayBean.OmsOrderModelList();
+            OrderPayBean.OmsOrderModelList orderModel = new OrderPayBean.OmsOrderModelList();
             // For a cart order, every store entry carries the whole joined cart id string. For a
             // single product, each entry sends its own first cart id.
             if (mCartsIdList != null && mCartsIdList.size() > 0) {
-                allis.setCartIds(cartIds.toString());
+                orderModel.setCartIds(cartIds.toString());
             }else {
-                allis.setCartIds(mTempList.get(i).getCartsList().get(0).getId());
+                orderModel.setCartIds(mTempList.get(i).getCartsList().get(0).getId());
             }
-            allis.setNote(mTempList.get(i).getNote());
-            allis.setCouponId(mTempList.get(i).getCouponId());
-            allis.setStoreId(mTempList.get(i).getStoreId());
-            allis.setStoreName(mTempList.get(i).getStoreName());
+            orderModel.setNote(mTempList.get(i).getNote());
+            orderModel.setCouponId(mTempList.get(i).getCouponId());
+            orderModel.setStoreId(mTempList.get(i).getStoreId());
+            orderModel.setStoreName(mTempList.get(i).getStoreName());
             // mView2 is visible only in the store-address mode, where an empty address id is sent.
             // Otherwise the id of the picked or first server address goes out.
             if (mView2.getVisibility()==View.VISIBLE){
-                allis.setMallUserAddressId("");
+                orderModel.setMallUserAddressId("");
             }else {
-                allis.setMallUserAddressId(adressId);
+                orderModel.setMallUserAddressId(adressId);
             }
-            // use is taken from the first entry when the pay button is pressed and applied to
-            // every entry.
-            allis.setUseIntegrationAmount(use);
-            allis.setPayType(status);
+            // useIntegrationAmount is taken from the first entry when the pay button is pressed
+            // and applied to every entry.
+            orderModel.setUseIntegrationAmount(useIntegrationAmount);
+            orderModel.setPayType(status);
             // The order is always sent with onlineOffline "0".
-            allis.setOnlineOffline(String.valueOf(0));
-            ali.add(allis);
+            orderModel.setOnlineOffline(String.valueOf(0));
+            orderModels.add(orderModel);
         }
-        mOrderPayBean.setOmsOrderModelList(ali);
+        mOrderPayBean.setOmsOrderModelList(orderModels);
         ShopCartApiService shopService = mRetrofit.create(ShopCartApiService.class);
         // status 4 goes to the balance endpoint and any other value to the Alipay endpoint. The
         // same OrderPayBean is sent to both.
@@ -634,8 +634,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                     // password payment and the post-Alipay confirmation send it, so neither may
                     // run before this response.
                     if (response.body().getResult().getPayPayInfo() != null) {
-                        String outTradeNumbers = response.body().getResult().getPayPayInfo().getTradeNo();
-                        outTradeNo=outTradeNumbers;
+                        outTradeNo=response.body().getResult().getPayPayInfo().getTradeNo();
                         // For balance payment, the order is created first and the password prompt
                         // comes after, through havePay.
                         if (status==4){
@@ -652,10 +651,10 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                                     // payV2; true lets the SDK show its loading view.
                                     final String result=response.body().getResult().getAliPayUrl();
                                     PayTask alipay = new PayTask(RecommedManagerActivity.this);
-                                    Map<String,String> result3 = alipay.payV2(result,true);
+                                    Map<String,String> resultMap = alipay.payV2(result,true);
                                     Message msg = new Message();
                                     msg.what=SDK_PAY_FLAG;
-                                    msg.obj=result3;
+                                    msg.obj=resultMap;
                                     mHandler.sendMessage(msg);
                                 }
                             };
@@ -695,7 +694,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                     //支付完成
                     Retrofit retrofits = new Retrofit.Builder()
                             .addConverterFactory(GsonConverterFactory.create())
-                            .baseUrl(THIS_IP)
+                            .baseUrl(BASE_URL)
                             .build();
                     ResultApiService resultApis = retrofits.create(ResultApiService.class);
                     Call<PayResultForBean> call = resultApis.cartPayOrderService(mToken, outTradeNo);
@@ -753,12 +752,12 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
         }
     };
     //储值支付
-    private void Pay() {
+    private void balancePay() {
         // Balance payment: sends the trade number from OrderPay together with the six-character
         // password. The navigation afterwards matches the Alipay confirmation.
         Retrofit retrofits = new Retrofit.Builder()
                             .addConverterFactory(GsonConverterFactory.create())
-                            .baseUrl(THIS_IP)
+                            .baseUrl(BASE_URL)
                             .build();
                     ResultApiService resultApis = retrofits.create(ResultApiService.class);
                     Call<PayResultForBean> call = resultApis.moneyPaymentResultService(mToken, outTradeNo,password);
@@ -806,18 +805,18 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
     @Override
     protected void onResume() {
         super.onResume();
-        initDatas();
+        initUserInfo();
     }
     //获取用户信息
-    private void initDatas() {
+    private void initUserInfo() {
         // Stores the balance and real name as strings; concatenation with "" turns the number into
         // text. The real name is also saved in preferences as "realName".
         mUserApiService= new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(THIS_IP)
+                .baseUrl(BASE_URL)
                 .build().create(UserApiService.class);
-        Call<UserBean> callback = mUserApiService.Userservice(mToken);
-        callback.enqueue(new Callback<UserBean>() {
+        Call<UserBean> userCall = mUserApiService.Userservice(mToken);
+        userCall.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                 if (response.body()!=null&&response.body().getCode()==200){
@@ -838,7 +837,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
         // Asks whether a payment password is set before showing the password prompt.
         Retrofit retrofits = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(THIS_IP)
+                .baseUrl(BASE_URL)
                 .build();
         ShopCartApiService api = retrofits.create(ShopCartApiService.class);
         Call<ResignBean> call = api.havePayService(mToken);
@@ -852,8 +851,8 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                     // of them is on screen.
                     popupWindow.dismiss();
                     View view=LayoutInflater.from(RecommedManagerActivity.this).inflate(R.layout.pop_pay_pocket,null);
-                    mpopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
-                    mpopupWindow.setContentView(view);
+                    mPasswordPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
+                    mPasswordPopup.setContentView(view);
 
                     PwdEditText pwdEditText = view.findViewById(R.id.passwordEdt);
                     TextView mTextForget = view.findViewById(R.id.mTextForget);
@@ -861,7 +860,7 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                     mImageClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mpopupWindow.dismiss();
+                            mPasswordPopup.dismiss();
                             if (EarthPushProductDetailsActivity.aActivity !=null){
                                 EarthPushProductDetailsActivity.aActivity.finish();
                             }
@@ -885,14 +884,14 @@ public class RecommedManagerActivity extends AppCompatActivity implements OrderS
                             // length at 6 sends it again.
                             if (text.length() == 6) {
                                 password=pwdEditText.getText().toString();
-                                Pay();
+                                balancePay();
                             }
                         }
                     });
                     // The window's decor view serves only as the anchor for the password popup.
                     View view2= getWindow().getDecorView();
-                    mpopupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                    mpopupWindow.showAtLocation(view2, Gravity.CENTER,0,0);
+                    mPasswordPopup.setAnimationStyle(R.style.MyPopupWindow_anim_style);
+                    mPasswordPopup.showAtLocation(view2, Gravity.CENTER,0,0);
                 }else {
                     TToast.show(RecommedManagerActivity.this,"请先设置密码");
                     Intent intent=new Intent(RecommedManagerActivity.this, SetPassActivity.class);
