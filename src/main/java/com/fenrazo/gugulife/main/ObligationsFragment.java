@@ -104,7 +104,7 @@ public class ObligationsFragment  extends Fragment {
      */
     private int status= 4;
     private String password;
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPasswordPopup;
     private TextView mRefreshTips;
     private boolean mLoading;//a list request is in flight
     /**
@@ -182,10 +182,10 @@ public class ObligationsFragment  extends Fragment {
     }
 
     private void initView(View view) {
-        mObligationsRecycler = (RecyclerView)view.findViewById(R.id.obligations_recycler);
-        mScrollView = (ScrollBottomScrollView)view.findViewById(R.id.scroll);
-        mRefreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
-        mRefreshTips = (TextView)view.findViewById(R.id.tips);
+        mObligationsRecycler = view.findViewById(R.id.obligations_recycler);
+        mScrollView = view.findViewById(R.id.scroll);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        mRefreshTips = view.findViewById(R.id.tips);
         mObligationsRecycler.setFocusable(false);
         //提高性能
         mObligationsRecycler.setHasFixedSize(true);
@@ -219,7 +219,7 @@ public class ObligationsFragment  extends Fragment {
         mLoadingDialog.show();
         // The balance request runs alongside the list request; money is set only by its successful
         // reply.
-        initDatas();
+        initUserInfo();
         initData();
         //设置 Header 为水滴风格
         mRefreshLayout.setNestedScrollingEnabled(true);
@@ -267,16 +267,15 @@ public class ObligationsFragment  extends Fragment {
                             public void onItemClick(int position) {
                                 // The position indexes mTempList, the same list the adapter shows.
                                 ShopCartApiService shopCartApiService = mRetrofit.create(ShopCartApiService.class);
-                                String token = mToken;
-                                shopCartApiService.OrderPayService(token,mTempList.get(position).getId()).enqueue(new Callback<OrderPayResultBean>() {
+                                shopCartApiService.OrderPayService(mToken,mTempList.get(position).getId()).enqueue(new Callback<OrderPayResultBean>() {
                                     @Override
                                     public void onResponse(Call<OrderPayResultBean> call, Response<OrderPayResultBean> response) {
                                         if(response.body()!=null&& (response.body().getCode() == 200)){
                                             // Without pay info there is no trade number, so the
                                             // tap opens nothing.
                                             if(response.body().getResult().getPayPayInfo()!=null){
-                                                // outTradeNo is a field later read by Pay(), Pays()
-                                                // and mHandler; each tap overwrites it.
+                                                // outTradeNo is a field later read by balancePay(),
+                                                // alipayPay() and mHandler; each tap overwrites it.
                                                 outTradeNo = response.body().getResult().getPayPayInfo().getTradeNo();
                                             }else{
                                                 return;
@@ -290,17 +289,17 @@ public class ObligationsFragment  extends Fragment {
                                             // key while open.
                                             popupWindow = new PopupWindow(view, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT, true);
                                             popupWindow.setContentView(view);
-                                            LinearLayout mLinearPay = (LinearLayout) view.findViewById(R.id.mLinearPay);
-                                            LinearLayout mLinearPays = (LinearLayout) view.findViewById(R.id.mLinearPays);
-                                            RelativeLayout mRelaMoney = (RelativeLayout) view.findViewById(R.id.mRelaMoney);
-                                            RelativeLayout mRelaAlipay = (RelativeLayout) view.findViewById(R.id.mRelaAlipay);
-                                            RelativeLayout mRelaMyMoney = (RelativeLayout) view.findViewById(R.id.mRelaMyMoney);
-                                            TextView mTextPay = (TextView)view.findViewById(R.id.mTextPay);
-                                            RelativeLayout back = (RelativeLayout)view.findViewById(R.id.back);
-                                            RelativeLayout backs = (RelativeLayout)view.findViewById(R.id.backs);
-                                            TextView mPayMoney = (TextView)view.findViewById(R.id.mPayMoney);
-                                            TextView calletMoney = (TextView)view.findViewById(R.id.calletMoney);
-                                            Button mBtnPay = (Button) view.findViewById(R.id.mBtnPay);
+                                            LinearLayout mLinearPay = view.findViewById(R.id.mLinearPay);
+                                            LinearLayout mLinearPays = view.findViewById(R.id.mLinearPays);
+                                            RelativeLayout mRelaMoney = view.findViewById(R.id.mRelaMoney);
+                                            RelativeLayout mRelaAlipay = view.findViewById(R.id.mRelaAlipay);
+                                            RelativeLayout mRelaMyMoney = view.findViewById(R.id.mRelaMyMoney);
+                                            TextView mTextPay = view.findViewById(R.id.mTextPay);
+                                            RelativeLayout back = view.findViewById(R.id.back);
+                                            RelativeLayout backs = view.findViewById(R.id.backs);
+                                            TextView mPayMoney = view.findViewById(R.id.mPayMoney);
+                                            TextView calletMoney = view.findViewById(R.id.calletMoney);
+                                            Button mBtnPay = view.findViewById(R.id.mBtnPay);
                                             back.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -340,7 +339,7 @@ public class ObligationsFragment  extends Fragment {
                                                 }
                                             });
                                             // The amount comes from the pay info; the balance
-                                            // beside it is whatever initDatas stored in money.
+                                            // beside it is whatever initUserInfo stored in money.
                                             mPayMoney.setText(""+response.body().getResult().getPayPayInfo().getPayAmount());
                                             calletMoney.setText(money);
                                             mBtnPay.setOnClickListener(new View.OnClickListener() {
@@ -355,17 +354,17 @@ public class ObligationsFragment  extends Fragment {
                                                         if(money!=null&&Double.valueOf(response.body().getResult().getPayPayInfo().getPayAmount())<=Double.valueOf(money)){
                                                             popupWindow.dismiss();
                                                             View views = LayoutInflater.from(getContext()).inflate(R.layout.pop_pay_pocket, null);
-                                                            mpopupWindow = new PopupWindow(views, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT, true);
-                                                            mpopupWindow.setContentView(views);
-                                                            ImageView mImageClose = (ImageView) views.findViewById(R.id.mImageClose);
+                                                            mPasswordPopup = new PopupWindow(views, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT, true);
+                                                            mPasswordPopup.setContentView(views);
+                                                            ImageView mImageClose = views.findViewById(R.id.mImageClose);
                                                             mImageClose.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    mpopupWindow.dismiss();
+                                                                    mPasswordPopup.dismiss();
                                                                 }
                                                             });
-                                                            PwdEditText pwdEditText = (PwdEditText)views.findViewById(R.id.passwordEdt);
-                                                            TextView mTextForget = (TextView)views.findViewById(R.id.mTextForget);
+                                                            PwdEditText pwdEditText = views.findViewById(R.id.passwordEdt);
+                                                            TextView mTextForget = views.findViewById(R.id.mTextForget);
                                                             mTextForget.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
@@ -378,17 +377,17 @@ public class ObligationsFragment  extends Fragment {
                                                             pwdEditText.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
                                                                 @Override
                                                                 public void onTextChange(String text) {
-                                                                    // Pay() fires as soon as the sixth character is
+                                                                    // balancePay() fires as soon as the sixth character is
                                                                     // entered; there is no confirm button.
                                                                     if (text.length() == 6) {
                                                                         password = pwdEditText.getText().toString();
-                                                                        Pay();
+                                                                        balancePay();
                                                                     }
                                                                 }
                                                             });
-                                                            View viewss = getActivity().getWindow().getDecorView();
-                                                            mpopupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                                                            mpopupWindow.showAtLocation(viewss, Gravity.CENTER, 0, 0);
+                                                            View rootView = getActivity().getWindow().getDecorView();
+                                                            mPasswordPopup.setAnimationStyle(R.style.MyPopupWindow_anim_style);
+                                                            mPasswordPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                                                         }else{
                                                             TToast.show(getActivity(),"余额不足，其他方式付款");
                                                             mLinearPay.setVisibility(View.GONE);
@@ -396,13 +395,13 @@ public class ObligationsFragment  extends Fragment {
                                                         }
                                                     }else{
                                                         // Any status other than 4 takes the Alipay path.
-                                                        Pays();
+                                                        alipayPay();
                                                     }
                                                 }
                                             });
-                                            View views = getActivity().getWindow().getDecorView();
+                                            View rootView = getActivity().getWindow().getDecorView();
                                             popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                                            popupWindow.showAtLocation(views, Gravity.CENTER, 0, 0);
+                                            popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                                         }else{
                                             Log.d(TAG, "OrderPay onResponse fail, "+response.toString());
                                         }
@@ -450,7 +449,7 @@ public class ObligationsFragment  extends Fragment {
      * the password popup, reloads from page 1 and opens the success screen; anything else is only
      * logged.
      */
-    private void Pay(){
+    private void balancePay(){
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://www.shop.example/api/").build();
         ResultApiService resultApiService = retrofit.create(ResultApiService.class);
         resultApiService.moneyPaymentResultService(mToken,outTradeNo,password).enqueue(new Callback<PayResultForBean>() {
@@ -459,7 +458,7 @@ public class ObligationsFragment  extends Fragment {
                 if(response.body()!=null&& (response.body().getCode() == 200)){
                     Log.d(TAG, "onResponse success,"+response.toString());
                     TToast.show(getContext(),getString(R.string.pay_success));
-                    mpopupWindow.dismiss();
+                    mPasswordPopup.dismiss();
                     mTempList.clear();
                     mPageNum=1;
                     initData();
@@ -482,7 +481,7 @@ public class ObligationsFragment  extends Fragment {
      * Loads the user's balance into money as a string via concatenation. A failed request leaves
      * money unchanged.
      */
-    private void initDatas(){
+    private void initUserInfo(){
         mUserApiService = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://www.shop.example/api/").build().create(UserApiService.class);
         mUserApiService.Userservice(mToken).enqueue(new Callback<UserBean>() {
             @Override
@@ -502,7 +501,7 @@ public class ObligationsFragment  extends Fragment {
      * Alipay path: asks the server for the Alipay order string for outTradeNo, then runs the SDK
      * on a new thread.
      */
-    private void Pays(){
+    private void alipayPay(){
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://www.shop.example/api/").build();
         ResultApiService resultApiService = retrofit.create(ResultApiService.class);
         resultApiService.PayOrdService(mToken,outTradeNo).enqueue(new Callback<OrderPayResultBean>() {
