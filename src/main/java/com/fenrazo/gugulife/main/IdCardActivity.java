@@ -41,10 +41,10 @@ public class IdCardActivity extends AppCompatActivity {
     private ImageView back,img_positive,img_side,positive,side;
     private Button btn_submit;
 
-    private static int RESULT_LOAD_IMAGE = 1;
-    private static int RESULT_LOAD_IMAG = 2;
+    private static int RESULT_LOAD_FRONT = 1;
+    private static int RESULT_LOAD_BACK = 2;
     private PopupWindow mPopWindow;
-    private String token,img_url1,img_url2;
+    private String token,frontUrl,backUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,39 +70,39 @@ public class IdCardActivity extends AppCompatActivity {
         img_side.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPhotos();
+                openBackPhoto();
             }
         });
 
         img_positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               openPhoto();
+               openFrontPhoto();
             }
         });
 
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPhoto();
+                openFrontPhoto();
             }
         });
 
         side.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPhotos();
+                openBackPhoto();
             }
         });
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(img_url1 != null &&  img_url2 != null){
+                if(frontUrl != null &&  backUrl != null){
                     Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                             .baseUrl("https://www.api-server.example/youshi/").build();
                     IdCardApiService idCardApiService = retrofit.create(IdCardApiService.class);
-                    Call<ResignBean> rCall = idCardApiService.idcardservice(token,img_url2,img_url1);
+                    Call<ResignBean> rCall = idCardApiService.idcardservice(token,backUrl,frontUrl);
                     rCall.enqueue(new Callback<ResignBean>() {
                         @Override
                         public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
@@ -124,21 +124,21 @@ public class IdCardActivity extends AppCompatActivity {
         });
     }
 
-    private void openPhoto() {
+    private void openFrontPhoto() {
         Intent i = new Intent(
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, RESULT_LOAD_IMAGE);
+        startActivityForResult(i, RESULT_LOAD_FRONT);
     }
 
-    private void openPhotos() {
+    private void openBackPhoto() {
         Intent i = new Intent(
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, RESULT_LOAD_IMAG);
+        startActivityForResult(i, RESULT_LOAD_BACK);
     }
 
-    public void uploadFile(File imgFile){
+    public void uploadFront(File imgFile){
         //创建网络请求实例
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.api-server.example/youshi/").build();
@@ -158,7 +158,7 @@ public class IdCardActivity extends AppCompatActivity {
                         mPopWindow.dismiss();
                     }
                     positive.setVisibility(View.VISIBLE);
-                    img_url1 = response.body().getMessage();
+                    frontUrl = response.body().getMessage();
                 }else {
                     if(mPopWindow != null){
                         mPopWindow.dismiss();
@@ -178,7 +178,7 @@ public class IdCardActivity extends AppCompatActivity {
         });
     }
 
-    public void uploadFiles(File imgFile){
+    public void uploadBack(File imgFile){
         //创建网络请求实例
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://www.api-server.example/youshi/").build();
@@ -198,7 +198,7 @@ public class IdCardActivity extends AppCompatActivity {
                         mPopWindow.dismiss();
                     }
                     side.setVisibility(View.VISIBLE);
-                    img_url2 = response.body().getMessage();
+                    backUrl = response.body().getMessage();
                 }else {
                     if(mPopWindow != null){
                         mPopWindow.dismiss();
@@ -236,19 +236,19 @@ public class IdCardActivity extends AppCompatActivity {
                         cursor.close();
                     }
                 }
-                if (requestCode == RESULT_LOAD_IMAGE && resultCode ==
+                if (requestCode == RESULT_LOAD_FRONT && resultCode ==
                         RESULT_OK && picturePath != null) {
                     positive.setImageBitmap(ToolsUtil.decodeInSampleSizeBitmap
                             (picturePath));
                     showLoadingPopup();
-                    uploadFile(new File(picturePath));
-                }else if(requestCode == RESULT_LOAD_IMAG && resultCode ==
+                    uploadFront(new File(picturePath));
+                }else if(requestCode == RESULT_LOAD_BACK && resultCode ==
                         RESULT_OK && picturePath != null) {
                     cursor.close();
                     side.setImageBitmap(ToolsUtil.decodeInSampleSizeBitmap
                             (picturePath));
                     showLoadingPopup();
-                    uploadFiles(new File(picturePath));
+                    uploadBack(new File(picturePath));
                 }
             }
         }
