@@ -12,7 +12,7 @@ import com.fenrazo.gugulife.R;
 import com.fenrazo.gugulife.user.SharedPreferencesUtils;
 
 public class SafetyActivity extends AppCompatActivity {
-    private RelativeLayout guanyu;
+    private RelativeLayout passwordRow;
     private RelativeLayout back;
     private TextView number;
     private String phone;
@@ -21,12 +21,12 @@ public class SafetyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safety);
-        number = (TextView) findViewById(R.id.number);
-        back = (RelativeLayout) findViewById(R.id.back);
-        guanyu = (RelativeLayout) findViewById(R.id.guanyu);
+        number = findViewById(R.id.number);
+        back = findViewById(R.id.back);
+        passwordRow = findViewById(R.id.guanyu);
         phone = SharedPreferencesUtils.getParam(this, "username", "").toString();
         number.setText(phone);
-        guanyu.setOnClickListener(new View.OnClickListener() {
+        passwordRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

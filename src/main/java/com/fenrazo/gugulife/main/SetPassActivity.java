@@ -34,8 +34,8 @@ public class SetPassActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pass);
-        back=(TextView)findViewById(R.id.back);
-        pwdEditText=(PwdEditText) findViewById(R.id.passwordEdt);
+        back=findViewById(R.id.back);
+        pwdEditText=findViewById(R.id.passwordEdt);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,9 +51,9 @@ public class SetPassActivity extends AppCompatActivity {
         }
         pwdEditText.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
             @Override
-            public void onTextChange(String em) {
+            public void onTextChange(String text) {
               // Submit once all six digits are entered
-              if(em.length()==6){
+              if(text.length()==6){
                   if(names==0){
                       password=pwdEditText.getText().toString();
                       initidpass();
