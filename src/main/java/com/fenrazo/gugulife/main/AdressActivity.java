@@ -51,8 +51,8 @@ public class AdressActivity extends BaseActivity<AdressPresenter> implements Adr
      * 初始化控件
      */
     private void initView() {
-        mback = (RelativeLayout) findViewById(R.id.back);
-        mAddRecycler = (RecyclerView) findViewById(R.id.recyc_adress);
+        mback = findViewById(R.id.back);
+        mAddRecycler = findViewById(R.id.recyc_adress);
         mbtnadd = findViewById(R.id.btn_add);
         mback.setOnClickListener(this);
         mbtnadd.setOnClickListener(this);

@@ -63,8 +63,8 @@ public class CardBagActivity extends AppCompatActivity implements View.OnClickLi
         mback = findViewById(R.id.back);
         mRelaMoreVoucher = findViewById(R.id.rela_voucher_more);
         mRelaMoreCoin = findViewById(R.id.rela_coin_more);
-        mRecyclerVoucher = (RecyclerView) findViewById(R.id.recycler_voucher);
-        mRecyclerCoin = (RecyclerView) findViewById(R.id.recycler_coin);
+        mRecyclerVoucher = findViewById(R.id.recycler_voucher);
+        mRecyclerCoin = findViewById(R.id.recycler_coin);
 
         mback.setOnClickListener(this);
         mRelaMoreVoucher.setOnClickListener(this);
@@ -101,9 +101,9 @@ public class CardBagActivity extends AppCompatActivity implements View.OnClickLi
                                 mpopupWindow = new PopupWindow(view, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
                                 mpopupWindow.setContentView(view);
                                 mpopupWindow.setClippingEnabled(false);
-                                RelativeLayout blurLayout = (RelativeLayout) view.findViewById(R.id.blurLayout);
-                                ImageView coin = (ImageView) view.findViewById(R.id.image);
-                                ImageView image = (ImageView) view.findViewById(R.id.iv_barcode);
+                                RelativeLayout blurLayout = view.findViewById(R.id.blurLayout);
+                                ImageView coin = view.findViewById(R.id.image);
+                                ImageView image = view.findViewById(R.id.iv_barcode);
                                 RoundedCornersTransform transformation = new RoundedCornersTransform(CardBagActivity.this, DensityUtil.dip2px(CardBagActivity.this, 5));
                                 transformation.setNeedCorner(true, true, false, false);
                                 RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_launcher_background).transform(transformation);

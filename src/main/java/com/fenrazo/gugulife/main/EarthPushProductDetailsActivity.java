@@ -92,7 +92,7 @@ public class EarthPushProductDetailsActivity extends AppCompatActivity implement
         mPriceView=findViewById(R.id.price);
         mNameView=findViewById(R.id.name);
         mImageBox=findViewById(R.id.mImageBox);
-        mCategoryView = (TextView) findViewById(R.id.category);
+        mCategoryView = findViewById(R.id.category);
         mEditNumberView = findViewById(R.id.edit_buy_number);
         mAddNumberView = findViewById(R.id.iv_edit_add);
         mReduceNumberView = findViewById(R.id.iv_edit_reduce);

@@ -26,11 +26,11 @@ public class PayMangerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_manger);
-        back =(View)findViewById(R.id.back);
-        mTextName =(TextView)findViewById(R.id.mTextName);
-        mRelaReal = (View)findViewById(R.id.mRelaReal);
-        mRelaForgetPay = (View)findViewById(R.id.mRelaForgetPay);
-        mRelaUpdatePay = (View)findViewById(R.id.mRelaUpdatePay);
+        back =findViewById(R.id.back);
+        mTextName =findViewById(R.id.mTextName);
+        mRelaReal = findViewById(R.id.mRelaReal);
+        mRelaForgetPay = findViewById(R.id.mRelaForgetPay);
+        mRelaUpdatePay = findViewById(R.id.mRelaUpdatePay);
         // The user counts as real-named when a non-empty "realName" is stored. It is read once in
         // onCreate, so both the label and the click check keep the value from when the screen
         // opened.

@@ -50,13 +50,13 @@ public class ResetActivity extends BaseActivity<ResignPresenter> implements Resi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTextCancle = (TextView) findViewById(R.id.mTextCancle);
-        mTextForget = (TextView) findViewById(R.id.mTextForget);
-        number = (TextView) findViewById(R.id.number);
-        mBtnSure = (Button) findViewById(R.id.mBtnSure);
-        mTextOldPass = (EditText) findViewById(R.id.mTextOldPass);
-        mTextNewPass = (EditText) findViewById(R.id.mTextNewPass);
-        mTextSure = (EditText) findViewById(R.id.mTextSure);
+        mTextCancle = findViewById(R.id.mTextCancle);
+        mTextForget = findViewById(R.id.mTextForget);
+        number = findViewById(R.id.number);
+        mBtnSure = findViewById(R.id.mBtnSure);
+        mTextOldPass = findViewById(R.id.mTextOldPass);
+        mTextNewPass = findViewById(R.id.mTextNewPass);
+        mTextSure = findViewById(R.id.mTextSure);
         mLinearOld = findViewById(R.id.mLinearOld);
         num = getIntent().getIntExtra("num", 0);
         phone = getIntent().getStringExtra("phone");

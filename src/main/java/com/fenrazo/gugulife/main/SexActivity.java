@@ -36,12 +36,12 @@ public class SexActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sex);
         sex=getIntent().getIntExtra("sex",-1);
-        mTextCancle=(TextView)findViewById(R.id.mTextCancle);
-        mBtnSure=(Button) findViewById(R.id.mBtnSure);
-        mRelaMan=(RelativeLayout)findViewById(R.id.mRelaMan);
-        mRelaWoman=(RelativeLayout)findViewById(R.id.mRelaWoman);
-        mImageMan=(ImageView) findViewById(R.id.mImageMan);
-        mImageWoman=(ImageView) findViewById(R.id.mImageWoman);
+        mTextCancle=findViewById(R.id.mTextCancle);
+        mBtnSure=findViewById(R.id.mBtnSure);
+        mRelaMan=findViewById(R.id.mRelaMan);
+        mRelaWoman=findViewById(R.id.mRelaWoman);
+        mImageMan=findViewById(R.id.mImageMan);
+        mImageWoman=findViewById(R.id.mImageWoman);
        token=SharedPreferencesUtils.getParam(this,"token","").toString();
         if(sex==1){
             mImageMan.setVisibility(View.VISIBLE);
