@@ -38,7 +38,7 @@ public class ExpendFragment extends Fragment {
     private int pageNo = 1;
     private String mPay;
     private String date;
-    private int toal;
+    private int total;
     private LinearLayout llend;
 
 
@@ -53,7 +53,7 @@ public class ExpendFragment extends Fragment {
         scrollView.registerOnScrollViewScrollToBottom(new ScrollBottomScrollView.OnScrollBottomListener() {
             @Override
             public void srollToBottom() {
-                if(mTempList.size()<toal){
+                if(mTempList.size()<total){
                     getData();
                     llend.setVisibility(View.VISIBLE);
                 }else {
@@ -103,7 +103,7 @@ public class ExpendFragment extends Fragment {
             public void onResponse(Call<FoundBean> call, Response<FoundBean> response) {
                 if(response.body() != null){
                     if(response.body().isSuccess()){
-                        toal = response.body().getResult().getTotal();
+                        total = response.body().getResult().getTotal();
                         List<FoundBean.ResultBean.RecordsBean> records = response.body().getResult().getRecords();
                         mTempList.addAll(records);
                         mRecycExpend.setAdapter(new CashListAdapter(getContext(),mTempList));

@@ -40,7 +40,7 @@ public class IncomeFragment extends Fragment {
     private String mPay;
     private String date;
     private LinearLayout llend;
-    private int toal;
+    private int total;
     private boolean paging;
 
 
@@ -56,7 +56,7 @@ public class IncomeFragment extends Fragment {
         scrollView.registerOnScrollViewScrollToBottom(new ScrollBottomScrollView.OnScrollBottomListener() {
             @Override
             public void srollToBottom() {
-                if(mTempList.size()<toal){
+                if(mTempList.size()<total){
                     getData();
                     llend.setVisibility(View.VISIBLE);
                 }else {
@@ -109,7 +109,7 @@ public class IncomeFragment extends Fragment {
                     llend.setVisibility(View.GONE);
                     if(response.body() != null){
                         if(response.body().isSuccess()){
-                            toal = response.body().getResult().getTotal();
+                            total = response.body().getResult().getTotal();
                             List<FoundBean.ResultBean.RecordsBean> records = response.body().getResult().getRecords();
                             mTempList.addAll(records);
                             mRecycIncome.setAdapter(new CashListAdapter(getContext(),mTempList));
