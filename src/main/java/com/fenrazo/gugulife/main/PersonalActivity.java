@@ -30,10 +30,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PersonalActivity extends AppCompatActivity {
     private EditText mNickName;
-    private TextView mTextsex;
+    private TextView mSexText;
     private View mTextAdress,mTextSex;
     private PopupWindow mPopWindow;
-    private TextView mEssage;
+    private TextView mAdressText;
     private Button mBtn;
     private String token;
     private String nickname = "";
@@ -48,10 +48,10 @@ public class PersonalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_personal);
 
         mNickName = findViewById(R.id.nickname);
-        mTextsex = findViewById(R.id.sex);
+        mSexText = findViewById(R.id.sex);
         mTextAdress = findViewById(R.id.mTextAdress);
         mTextSex = findViewById(R.id.mTextSex);
-        mEssage = findViewById(R.id.message);
+        mAdressText = findViewById(R.id.message);
         mBtn = findViewById(R.id.mBtn);
         token = SharedPreferencesUtils.getParam(PersonalActivity.this, "token", "").toString();
 
@@ -70,7 +70,7 @@ public class PersonalActivity extends AppCompatActivity {
                 mRelaCancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mTextsex.setText("女");
+                        mSexText.setText("女");
                         mPopWindow.dismiss();
 
                         sex="2";
@@ -79,7 +79,7 @@ public class PersonalActivity extends AppCompatActivity {
                 mRelaCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mTextsex.setText("男");
+                        mSexText.setText("男");
                         mPopWindow.dismiss();
 
                         sex = "1";
@@ -152,9 +152,9 @@ public class PersonalActivity extends AppCompatActivity {
         if (requestCode==2&&resultCode==1){
             String result = data.getStringExtra("result");
             String  results= data.getStringExtra("results");
-            mEssage.setText(results+result);
+            mAdressText.setText(results+result);
 
-            adress=mEssage.getText().toString();
+            adress=mAdressText.getText().toString();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -62,23 +62,23 @@ public class PersonalSetActivity extends AppCompatActivity {
             }
         });
 
-        queryIntegral();
+        queryUser();
 
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        queryIntegral();
+        queryUser();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        queryIntegral();
+        queryUser();
     }
 
-    private void queryIntegral() {
+    private void queryUser() {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())//支持json
@@ -86,8 +86,8 @@ public class PersonalSetActivity extends AppCompatActivity {
                     .build();
             mUserApiService = mRetrofit.create(UserApiService.class);
         }
-        Call<UserBean> informationBeanCall = mUserApiService.Userservice(token);
-        informationBeanCall.enqueue(new Callback<UserBean>() {
+        Call<UserBean> userCall = mUserApiService.Userservice(token);
+        userCall.enqueue(new Callback<UserBean>() {
             @Override
             public void onResponse(Call<UserBean> call, Response<UserBean> response) {
                 if (response.body() != null && response.body().getCode() == 200) {

@@ -41,7 +41,7 @@ public class ResetActivity extends BaseActivity<ResignPresenter> implements Resi
     private LinearLayout mLinearOld;
     private String oldpass;
     private String newpass;
-    private String newrestpass;
+    private String confirmpass;
     private PopupWindow popupWindow;
     private String phone;
     private int num;
@@ -81,8 +81,8 @@ public class ResetActivity extends BaseActivity<ResignPresenter> implements Resi
             public void onClick(View v) {
                 oldpass = mTextOldPass.getText().toString();
                 newpass = mTextNewPass.getText().toString();
-                newrestpass = mTextSure.getText().toString();
-                if (newpass.equals(newrestpass)) {
+                confirmpass = mTextSure.getText().toString();
+                if (newpass.equals(confirmpass)) {
                     if (num == 0) {
                         if (oldpass.equals("")) {
                             TToast.show(ResetActivity.this, "旧密码不可为空");
@@ -155,17 +155,17 @@ public class ResetActivity extends BaseActivity<ResignPresenter> implements Resi
     }
 
     @Override
-    public void smscodePresenterSuccess_Ok(YzmBean resignBean) {
-        if (resignBean.isSuccess())
+    public void smscodePresenterSuccess_Ok(YzmBean yzmBean) {
+        if (yzmBean.isSuccess())
         {
-            TToast.show(ResetActivity.this, resignBean.getMessage() + "");
+            TToast.show(ResetActivity.this, yzmBean.getMessage() + "");
             popupWindow.dismiss();
             Intent intent = new Intent(ResetActivity.this, VerificationCodeActivity.class);
             intent.putExtra("phone", phone);
             startActivity(intent);
             finish();
         } else {
-            TToast.show(ResetActivity.this, resignBean.getMessage() + "");
+            TToast.show(ResetActivity.this, yzmBean.getMessage() + "");
         }
     }
 

@@ -28,7 +28,7 @@ public class SexActivity extends AppCompatActivity {
     private RelativeLayout mRelaMan,mRelaWoman;
     private ImageView mImageMan,mImageWoman;
     private String token;
-    private String sexs;
+    private String chosenSex;
     private Retrofit mRetrofit;
     private EditSexApiService mEditSexApiService;
     @Override
@@ -53,7 +53,7 @@ public class SexActivity extends AppCompatActivity {
             public void onClick(View view) {
                 mImageMan.setVisibility(View.VISIBLE);
                 mImageWoman.setVisibility(View.GONE);
-                sexs="1";
+                chosenSex="1";
             }
         });
         mRelaWoman.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class SexActivity extends AppCompatActivity {
             public void onClick(View view) {
                 mImageMan.setVisibility(View.GONE);
                 mImageWoman.setVisibility(View.VISIBLE);
-                sexs="2";
+                chosenSex="2";
 
             }
         });
@@ -69,7 +69,7 @@ public class SexActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // With neither option tapped the sex stays as it is.
-                if (sexs != null) {
+                if (chosenSex != null) {
                     initEditSex();
                 }
                 finish();
@@ -91,13 +91,13 @@ public class SexActivity extends AppCompatActivity {
             mRetrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://api.example/service/").build();
             mEditSexApiService = mRetrofit.create(EditSexApiService.class);
         }
-        mEditSexApiService.editsexservice(token,sexs).enqueue(new Callback<ResignBean>() {
+        mEditSexApiService.editsexservice(token,chosenSex).enqueue(new Callback<ResignBean>() {
             @Override
             public void onResponse(Call<ResignBean> call, Response<ResignBean> response) {
                 if(response.body()!=null){
                     if(response.body().isSuccess()){
                         TToast.show(SexActivity.this,"修改成功");
-                        SharedPreferencesUtils.setParam(SexActivity.this,"sex",sexs);
+                        SharedPreferencesUtils.setParam(SexActivity.this,"sex",chosenSex);
 
                     }
                 }

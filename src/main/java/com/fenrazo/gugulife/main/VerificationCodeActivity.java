@@ -92,9 +92,9 @@ public class VerificationCodeActivity extends BaseActivity<ResignPresenter> impl
                         mPresenter.yzmPresenter(phone, 2);
                     }
                 });
-                View convertView = getWindow().getDecorView();
+                View rootView = getWindow().getDecorView();
                 popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-                popupWindow.showAtLocation(convertView, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             }
         });
         mEditCode.addTextChangedListener(new TextWatcher() {
