@@ -63,7 +63,7 @@ public class AddAdressActivity extends AppCompatActivity{
     private String adDetails;//详细地址
     private String mToken;
     private String defaultAddress;//默认地址处理
-    private int yesorno;//区分增加还是编辑
+    private int editMode;//区分增加还是编辑
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +74,8 @@ public class AddAdressActivity extends AppCompatActivity{
         //初始化基本控件
         initView();
         //增加还是编辑
-        yesorno = getIntent().getIntExtra("yesorno",0);
-        if (yesorno==1){
+        editMode = getIntent().getIntExtra("yesorno",0);
+        if (editMode==1){
             adressId = getIntent().getStringExtra("adressId");//获取地址id
             //设置是编辑地址页面
             setAdress();
@@ -136,7 +136,7 @@ public class AddAdressActivity extends AppCompatActivity{
                 ad=mTextAdress.getText().toString();
                 adDetails=mTextAdd.getText().toString();
                 if (!contacts.isEmpty()&&!area.isEmpty()&&!phone.isEmpty()&&!ad.isEmpty()){
-                    if (yesorno==1){
+                    if (editMode==1){
                         Retrofit retrofit = new Retrofit.Builder()
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .baseUrl("https://api.example/app/")

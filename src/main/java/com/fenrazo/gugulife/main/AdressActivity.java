@@ -105,7 +105,7 @@ public class AdressActivity extends BaseActivity<AdressPresenter> implements Adr
                         results = list.get(position).getContacts();
                         phone  =list.get(position).getPhone();
                         String id = list.get(position).getId();
-                        defaults(id);
+                        setDefaultAdress(id);
 
                     }
                 }
@@ -149,7 +149,7 @@ public class AdressActivity extends BaseActivity<AdressPresenter> implements Adr
      * @param id
      */
 
-    private void defaults(final String id) {
+    private void setDefaultAdress(final String id) {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.example/app/")

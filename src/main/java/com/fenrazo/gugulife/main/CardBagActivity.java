@@ -56,7 +56,7 @@ public class CardBagActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_card_bag);
         initView();
         initdata();
-        require();
+        initVoucher();
     }
 
     private void initView() {
@@ -130,7 +130,7 @@ public class CardBagActivity extends AppCompatActivity implements View.OnClickLi
         });
     }
 
-    private void require() {
+    private void initVoucher() {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())

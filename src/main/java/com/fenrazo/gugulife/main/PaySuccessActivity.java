@@ -104,11 +104,11 @@ public class PaySuccessActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        Retrofit mRetrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//支持json
                 .baseUrl("https://www.api.example/app/")
                 .build();
-        ListApiService service = mRetrofit.create(ListApiService.class);
+        ListApiService service = retrofit.create(ListApiService.class);
 
         Call<ListssBean> listssBeanCall = service.listserviceCall(mToken);
         listssBeanCall.enqueue(new Callback<ListssBean>() {

@@ -77,8 +77,8 @@ public class ScoreActivity extends AppCompatActivity implements View.OnClickList
 
         mToken = SharedPreferencesUtils.getParam(ScoreActivity.this, "token", "").toString();
         mRecycList.setLayoutManager(new LinearLayoutManager(ScoreActivity.this, LinearLayoutManager.VERTICAL, false));
-        ReScoreAdapter reGoodsAdapter = new ReScoreAdapter(ScoreActivity.this, listBeans);
-        mRecycList.setAdapter(reGoodsAdapter);
+        ReScoreAdapter reScoreAdapter = new ReScoreAdapter(ScoreActivity.this, listBeans);
+        mRecycList.setAdapter(reScoreAdapter);
     }
 
     @Override

@@ -420,12 +420,12 @@ public class ShopCarActivity extends AppCompatActivity implements ShopCarAdapter
 
     /**
      * function: :计算单组选中宝贝价格（跳过失效商品）
-     *           booleanValue:是否删除该组数据
+     *           deleteGroup:是否删除该组数据
      * */
-    private void calculate(int groupPosition, boolean booleanValue) {
+    private void calculate(int groupPosition, boolean deleteGroup) {
         // True means the group is being deleted. The label shows 0, but mTotalPrice is left
         // untouched.
-        if (booleanValue) {
+        if (deleteGroup) {
             mTotalPriceView.setText(getString(R.string.price, 0d));
             return;
         }

@@ -91,10 +91,10 @@ public class ViewDetailActivity extends AppCompatActivity {
 
         mToken = SharedPreferencesUtils.getParam(ViewDetailActivity.this, "token", "").toString();
         // The request runs once per onCreate, and nothing on this screen reloads it.
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         if (mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
