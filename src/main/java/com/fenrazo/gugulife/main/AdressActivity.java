@@ -51,8 +51,8 @@ public class AdressActivity extends BaseActivity<AdressPresenter> implements Adr
      * 初始化控件
      */
     private void initView() {
-        mback = (RelativeLayout) findViewById(R.id.back);
-        mAddRecycler = (RecyclerView) findViewById(R.id.recyc_adress);
+        mback = findViewById(R.id.back);
+        mAddRecycler = findViewById(R.id.recyc_adress);
         mbtnadd = findViewById(R.id.btn_add);
         mback.setOnClickListener(this);
         mbtnadd.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class AdressActivity extends BaseActivity<AdressPresenter> implements Adr
                         results = list.get(position).getContacts();
                         phone  =list.get(position).getPhone();
                         String id = list.get(position).getId();
-                        defaults(id);
+                        setDefaultAdress(id);
 
                     }
                 }
@@ -149,7 +149,7 @@ public class AdressActivity extends BaseActivity<AdressPresenter> implements Adr
      * @param id
      */
 
-    private void defaults(final String id) {
+    private void setDefaultAdress(final String id) {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.example/app/")
