@@ -45,13 +45,13 @@ public class LikesvoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = layoutInflater.inflate(R.layout.adapter_seekvo, parent, false);
-        RecyclerView.ViewHolder holder = new SecKillViewHolder(itemView);
+        RecyclerView.ViewHolder holder = new ShopViewHolder(itemView);
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder secKillHolder = (SecKillViewHolder) holder;
+        ShopViewHolder viewHolder = (ShopViewHolder) holder;
         // These RequestOptions calls change this instance in place, which is why their return
         // values are not kept.
         RequestOptions options=new RequestOptions();
@@ -61,32 +61,32 @@ public class LikesvoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         options.transforms(new CenterCrop(),new RoundedCorners(20));
         // With a null portrait the row's earlier load is cleared, so a recycled row shows no other shop's image.
         if(list.get(position).getHeadPortrait()!=null){
-            Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(secKillHolder.mImageShop);
+            Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(viewHolder.mImageShop);
         }else {
-            Glide.with(context).clear(secKillHolder.mImageShop);
+            Glide.with(context).clear(viewHolder.mImageShop);
         }
-        secKillHolder.mTextName.setText(list.get(position).getName());
-        secKillHolder.mTextAdress.setText(list.get(position).getAddress());
+        viewHolder.mTextName.setText(list.get(position).getName());
+        viewHolder.mTextAdress.setText(list.get(position).getAddress());
         // Badge rules: an empty list hides both; a single "1" leaves only mRelaTakeout; any other
         // single value leaves only mRelaPromotion; two or more entries show both. getType()
         // must not be null.
         if(list.get(position).getType().size()==0){
-            secKillHolder.mRelaPromotion.setVisibility(View.GONE);
-            secKillHolder.mRelaTakeout.setVisibility(View.GONE);
+            viewHolder.mRelaPromotion.setVisibility(View.GONE);
+            viewHolder.mRelaTakeout.setVisibility(View.GONE);
         }else if(list.get(position).getType().size()==1){
             if(list.get(position).getType().get(0).equals("1")){
-                secKillHolder.mRelaPromotion.setVisibility(View.GONE);
-                secKillHolder.mRelaTakeout.setVisibility(View.VISIBLE);
+                viewHolder.mRelaPromotion.setVisibility(View.GONE);
+                viewHolder.mRelaTakeout.setVisibility(View.VISIBLE);
             }else {
-                secKillHolder.mRelaTakeout.setVisibility(View.GONE);
-                secKillHolder.mRelaPromotion.setVisibility(View.VISIBLE);
+                viewHolder.mRelaTakeout.setVisibility(View.GONE);
+                viewHolder.mRelaPromotion.setVisibility(View.VISIBLE);
             }
         }else {
-            secKillHolder.mRelaPromotion.setVisibility(View.VISIBLE);
-            secKillHolder.mRelaTakeout.setVisibility(View.VISIBLE);
+            viewHolder.mRelaPromotion.setVisibility(View.VISIBLE);
+            viewHolder.mRelaTakeout.setVisibility(View.VISIBLE);
         }
 
-        secKillHolder.mLineraClick.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mLineraClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(onItemClickListener !=null){
@@ -95,12 +95,12 @@ public class LikesvoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
     }
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ShopViewHolder extends RecyclerView.ViewHolder {
         private View mRelaPromotion,mRelaTakeout;
         private ImageView mImageShop;
         private TextView mTextAdress,mTextName;
         private LinearLayout mLineraClick;
-        public SecKillViewHolder(View view) {
+        public ShopViewHolder(View view) {
             super(view);
             mRelaPromotion=view.findViewById(R.id.mRelaPromotion);
             mRelaTakeout=view.findViewById(R.id.mRelaTakeout);

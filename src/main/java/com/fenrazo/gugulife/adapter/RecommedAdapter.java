@@ -39,14 +39,14 @@ public class RecommedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.adapter_recommed,parent,false);
-        // Only one view type exists, so the cast to SecKillViewHolder in onBindViewHolder always
+        // Only one view type exists, so the cast to ShopViewHolder in onBindViewHolder always
         // holds.
-        RecyclerView.ViewHolder viewHolder = new SecKillViewHolder(view);
+        RecyclerView.ViewHolder viewHolder = new ShopViewHolder(view);
         return viewHolder;
     }
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
-        SecKillViewHolder secKillHolder = (SecKillViewHolder) holder;
+        ShopViewHolder viewHolder = (ShopViewHolder) holder;
 //        设置圆角和中心显示
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.ic_launcher_background);
@@ -56,33 +56,33 @@ public class RecommedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         options.transforms(new CenterCrop(),new RoundedCorners(20));
         // A null portrait clears the row's earlier load, so a recycled row shows no other shop's image.
         if (list.get(position).getHeadPortrait()!= null){
-            Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(secKillHolder.mImageShop);
+            Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(viewHolder.mImageShop);
         }else {
-            Glide.with(context).clear(secKillHolder.mImageShop);
+            Glide.with(context).clear(viewHolder.mImageShop);
         }
-        secKillHolder.mTextName.setText(list.get(position).getName());
-        secKillHolder.mTextAdress.setText(list.get(position).getAddress());
+        viewHolder.mTextName.setText(list.get(position).getName());
+        viewHolder.mTextAdress.setText(list.get(position).getAddress());
         // An empty type list hides both badges. A single entry of "1" hides only the promotion
         // badge, and any other single entry hides only the takeout badge. Two or more entries
         // show both badges.
         if (list.get(position).getType().size() == 0){
-            secKillHolder.mRelaPromotion.setVisibility(View.GONE);
-            secKillHolder.mRelaTakeout.setVisibility(View.GONE);
+            viewHolder.mRelaPromotion.setVisibility(View.GONE);
+            viewHolder.mRelaTakeout.setVisibility(View.GONE);
         }else if (list.get(position).getType().size() == 1){
             if (list.get(position).getType().get(0).equals("1")){
-                secKillHolder.mRelaPromotion.setVisibility(View.GONE);
-                secKillHolder.mRelaTakeout.setVisibility(View.VISIBLE);
+                viewHolder.mRelaPromotion.setVisibility(View.GONE);
+                viewHolder.mRelaTakeout.setVisibility(View.VISIBLE);
             }else {
-                secKillHolder.mRelaTakeout.setVisibility(View.GONE);
-                secKillHolder.mRelaPromotion.setVisibility(View.VISIBLE);
+                viewHolder.mRelaTakeout.setVisibility(View.GONE);
+                viewHolder.mRelaPromotion.setVisibility(View.VISIBLE);
             }
         }else {
-            secKillHolder.mRelaPromotion.setVisibility(View.VISIBLE);
-            secKillHolder.mRelaTakeout.setVisibility(View.VISIBLE);
+            viewHolder.mRelaPromotion.setVisibility(View.VISIBLE);
+            viewHolder.mRelaTakeout.setVisibility(View.VISIBLE);
         }
         // The listener is replaced on each bind and reports the position from that bind. With no
         // listener set, a click does nothing.
-        secKillHolder.mLineraClick.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mLineraClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener!=null){
@@ -91,12 +91,12 @@ public class RecommedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
     }
-    class SecKillViewHolder extends RecyclerView.ViewHolder{
+    class ShopViewHolder extends RecyclerView.ViewHolder{
         private ImageView mImageShop;
         private TextView mTextAdress,mTextName;
         private LinearLayout mLineraClick;
         private View mRelaPromotion,mRelaTakeout;
-        public SecKillViewHolder(View itemView) {
+        public ShopViewHolder(View itemView) {
             super(itemView);
             mRelaPromotion = itemView.findViewById(R.id.mRelaPromotion);
             mRelaTakeout = itemView.findViewById(R.id.mRelaTakeout);

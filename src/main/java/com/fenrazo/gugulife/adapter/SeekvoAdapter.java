@@ -47,12 +47,12 @@ public class SeekvoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=layoutInflater.inflate(R.layout.adapter_seekvo,parent,false);
-        return new SecKillViewHolder(view);
+        return new ShopViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder secKillViewHolder=(SecKillViewHolder)holder;
+        ShopViewHolder viewHolder=(ShopViewHolder)holder;
         //圖片的样式
         RequestOptions options = new RequestOptions();
         //默认填充图片
@@ -62,31 +62,31 @@ public class SeekvoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         options.transforms( new CenterCrop(), new RoundedCorners(20));
         //圖片
         if(list.get(position).getHeadPortrait()!=null){
-            Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(secKillViewHolder.mImageShop);
+            Glide.with(context).load(list.get(position).getHeadPortrait()).apply(options).into(viewHolder.mImageShop);
 
         }
-        secKillViewHolder.mTextName.setText(list.get(position).getName());
-        secKillViewHolder.mTextAdress.setText(list.get(position).getAddress());
+        viewHolder.mTextName.setText(list.get(position).getName());
+        viewHolder.mTextAdress.setText(list.get(position).getAddress());
 
         //复用的条目先恢复显示
-        secKillViewHolder.mRelaPromotion.setVisibility(View.VISIBLE);
-        secKillViewHolder.mRelaTakeout.setVisibility(View.VISIBLE);
+        viewHolder.mRelaPromotion.setVisibility(View.VISIBLE);
+        viewHolder.mRelaTakeout.setVisibility(View.VISIBLE);
         // getType() must not be null. An empty list hides both tags. A single "1" hides the
         // promotion tag and keeps takeout. Any other single value hides takeout. Two or more
         // entries keep both tags visible.
         if(list.get(position).getType().size()==0){
-            secKillViewHolder.mRelaPromotion.setVisibility(View.GONE);
-            secKillViewHolder.mRelaTakeout.setVisibility(View.GONE);
+            viewHolder.mRelaPromotion.setVisibility(View.GONE);
+            viewHolder.mRelaTakeout.setVisibility(View.GONE);
         }else if(list.get(position).getType().size()==1){
             if(list.get(position).getType().get(0).equals("1")){
-                secKillViewHolder.mRelaPromotion.setVisibility(View.GONE);
+                viewHolder.mRelaPromotion.setVisibility(View.GONE);
             }else{
-                secKillViewHolder.mRelaTakeout.setVisibility(View.GONE);
+                viewHolder.mRelaTakeout.setVisibility(View.GONE);
             }
         }
         // Taps anywhere on mLineraClick report this position; with no listener set, they are
         // ignored.
-        secKillViewHolder.mLineraClick.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mLineraClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //点击事件
@@ -103,14 +103,14 @@ public class SeekvoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder{
+    class ShopViewHolder extends RecyclerView.ViewHolder{
         private ImageView mImageShop;
         private TextView mTextAdress,mTextName;
         private LinearLayout mLineraClick;
         private View mRelaPromotion;
         private View mRelaTakeout;
 
-        public SecKillViewHolder(View itemView) {
+        public ShopViewHolder(View itemView) {
             super(itemView);
             // These two are plain Views because only their visibility is ever changed.
             mRelaPromotion=itemView.findViewById(R.id.mRelaPromotion);
