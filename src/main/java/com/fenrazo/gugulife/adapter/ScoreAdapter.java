@@ -37,12 +37,12 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.adapter_score,parent,false);
-        return new SecKillViewHolder(view);
+        return new ReviewViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SecKillViewHolder secKillViewHolder=(SecKillViewHolder)holder;
+        ReviewViewHolder viewHolder=(ReviewViewHolder)holder;
 
         //圖片的样式
         RequestOptions options = new RequestOptions();
@@ -55,7 +55,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The avatar is a relative path appended to the static file prefix; when it is null, no
         // load is started for the head image.
         if(list.get(position).getAvatar()!=null){
-            Glide.with(context).load("http://www.app-server.example/youshi/sys/common/static/"+list.get(position).getAvatar()).apply(options).into(secKillViewHolder.mImageHead);
+            Glide.with(context).load("http://www.app-server.example/youshi/sys/common/static/"+list.get(position).getAvatar()).apply(options).into(viewHolder.mImageHead);
         }
 
 
@@ -63,40 +63,40 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // star, star, unstar, unstar. Every branch sets all five images, so a reused row never
         // keeps stars from its previous item.
         if(list.get(position).getScore()==1){
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage1);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage2);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage3);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage4);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage5);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage1);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage2);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage3);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage4);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage5);
         }else if(list.get(position).getScore()==2){
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage1);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage2);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage3);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage4);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage5);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage1);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage2);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage3);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage4);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage5);
         }else if(list.get(position).getScore()==3){
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage1);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage2);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage3);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage4);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage5);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage1);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage2);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage3);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage4);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage5);
         }else if(list.get(position).getScore()==4){
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage1);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage2);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage3);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage4);
-            Glide.with(context).load(R.drawable.unstar).into(secKillViewHolder.mImage5);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage1);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage2);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage3);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage4);
+            Glide.with(context).load(R.drawable.unstar).into(viewHolder.mImage5);
         }else{
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage1);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage2);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage3);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage4);
-            Glide.with(context).load(R.drawable.star).into(secKillViewHolder.mImage5);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage1);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage2);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage3);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage4);
+            Glide.with(context).load(R.drawable.star).into(viewHolder.mImage5);
         }
-        secKillViewHolder.mTextName.setText(list.get(position).getNickname());
-        secKillViewHolder.mTextSummary.setText(list.get(position).getContent());
+        viewHolder.mTextName.setText(list.get(position).getNickname());
+        viewHolder.mTextSummary.setText(list.get(position).getContent());
         // The creation time is shown exactly as the string arrives, with no formatting.
-        secKillViewHolder.mTextTime.setText(list.get(position).getCreateTime());
+        viewHolder.mTextTime.setText(list.get(position).getCreateTime());
     }
 
     @Override
@@ -104,11 +104,11 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return list.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder{
+    class ReviewViewHolder extends RecyclerView.ViewHolder{
         private ImageView mImageHead,mImage1,mImage2,mImage3,mImage4,mImage5;
         private TextView mTextName,mTextSummary,mTextTime;
 
-        public SecKillViewHolder(View view) {
+        public ReviewViewHolder(View view) {
             super(view);
             mImageHead=view.findViewById(R.id.mImageHead);
             mTextTime=view.findViewById(R.id.mTextTime);
