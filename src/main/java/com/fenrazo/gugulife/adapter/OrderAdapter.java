@@ -78,33 +78,33 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SecKillViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_merchant_order, parent, false));
+        return new OrderViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_merchant_order, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SecKillViewHolder mSecKillViewHolder = (SecKillViewHolder) holder;
+        OrderViewHolder viewHolder = (OrderViewHolder) holder;
         // Each holder has its own nested adapter, so rows never share item data.
-        mSecKillViewHolder.showItem(mTempList.get(position).getId(), mTempList.get(position).getOmsOrderItemList());
+        viewHolder.showItem(mTempList.get(position).getId(), mTempList.get(position).getOmsOrderItemList());
         // The confirm and pay buttons follow adapter-wide flags from the setters, not the order's
         // own status.
-        mSecKillViewHolder.mConfirmReceiptBtn.setVisibility(isShowConfirmReceiptBtn ? View.VISIBLE : View.GONE);
+        viewHolder.mConfirmReceiptBtn.setVisibility(isShowConfirmReceiptBtn ? View.VISIBLE : View.GONE);
         // The evaluation button depends only on status 4.
         if (mTempList.get(position).getStatus() == 4) {
-            mSecKillViewHolder.mViewDetailsBtn.setVisibility(View.VISIBLE);
+            viewHolder.mViewDetailsBtn.setVisibility(View.VISIBLE);
         } else {
-            mSecKillViewHolder.mViewDetailsBtn.setVisibility(View.GONE);
+            viewHolder.mViewDetailsBtn.setVisibility(View.GONE);
         }
-        mSecKillViewHolder.mPaymentOrderBtn.setVisibility(isShowPaymentOrderBtn ? View.VISIBLE : View.GONE);
-        mSecKillViewHolder.mShortName.setText(mTempList.get(position).getStoreName());
-        mSecKillViewHolder.mPriceView.setText(mContext.getString(R.string.payment_price, mTempList.get(position).getPayAmount()));
-        mSecKillViewHolder.mTotalNumView.setText(mContext.getString(R.string.total_num, mTempList.get(position).getProductNum()));
+        viewHolder.mPaymentOrderBtn.setVisibility(isShowPaymentOrderBtn ? View.VISIBLE : View.GONE);
+        viewHolder.mShortName.setText(mTempList.get(position).getStoreName());
+        viewHolder.mPriceView.setText(mContext.getString(R.string.payment_price, mTempList.get(position).getPayAmount()));
+        viewHolder.mTotalNumView.setText(mContext.getString(R.string.total_num, mTempList.get(position).getProductNum()));
         // queryStatus is a string parsed to an index into R.array.my_order_array. A non-numeric
         // value throws NumberFormatException, and an index outside the array throws
         // IndexOutOfBoundsException.
         int status = Integer.parseInt(mTempList.get(position).getQueryStatus());
-        mSecKillViewHolder.mStatusView.setText(getStatus(status));
-        mSecKillViewHolder.mPaymentOrderBtn.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mStatusView.setText(getStatus(status));
+        viewHolder.mPaymentOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onPaymentOrderItemClickListener != null) {
@@ -116,7 +116,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // sets it for the chosen order.
         mOrderId = mTempList.get(position).getId();
         //查看评价
-        mSecKillViewHolder.mViewDetailsBtn.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mViewDetailsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ScoreActivity.class);
@@ -129,7 +129,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
         //确认收货
-        mSecKillViewHolder.mConfirmReceiptBtn.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mConfirmReceiptBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Save the position and id now. confirmReceipt runs later from the password
@@ -184,13 +184,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class OrderViewHolder extends RecyclerView.ViewHolder {
         private TextView mShortName, mStatusView, mPriceView, mTotalNumView;
         private RecyclerView mRecyclerView;
         private OrderItemAdapter mOrderItemAdapter;
         private Button mConfirmReceiptBtn, mViewDetailsBtn, mPaymentOrderBtn;
 
-        public SecKillViewHolder(View itemView) {
+        public OrderViewHolder(View itemView) {
             super(itemView);
             mShortName = itemView.findViewById(R.id.short_name);
             mStatusView = itemView.findViewById(R.id.status);

@@ -53,34 +53,34 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SecKillViewHolder(mInflater.inflate(R.layout.adapter_order_submission, viewGroup, false));
+        return new OrderViewHolder(mInflater.inflate(R.layout.adapter_order_submission, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
-        secKillViewHolder.showItem(mTempList.get(position).getCartsList());
-        secKillViewHolder.mTotalMerchandiseView.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney()));
-        secKillViewHolder.mFreightView.setText(mContext.getString(R.string.price, mTempList.get(position).getFreightAmount()));
+        final OrderViewHolder viewHolder = (OrderViewHolder) holder;
+        viewHolder.showItem(mTempList.get(position).getCartsList());
+        viewHolder.mTotalMerchandiseView.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney()));
+        viewHolder.mFreightView.setText(mContext.getString(R.string.price, mTempList.get(position).getFreightAmount()));
 
         // A deliveryFlag of "0" leaves freight out of the subtotal and hides its row; any other
         // value adds it. Example: money 30.5 and freight 6 give 36.5. equals is called on the
         // flag, so a null flag throws here.
         if (mTempList.get(position).getDeliveryFlag().equals("0")) {
             mTempList.get(position).setUseIntegrationAmount("0");//初始化数据
-            secKillViewHolder.freight_layout.setVisibility(View.GONE);
-            secKillViewHolder.mDeductionAmountView.setVisibility(View.GONE);
-            secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney()));
+            viewHolder.freight_layout.setVisibility(View.GONE);
+            viewHolder.mDeductionAmountView.setVisibility(View.GONE);
+            viewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney()));
             mTempList.get(position).setMyPrice(mTempList.get(position).getMoney());
         } else {
             mTempList.get(position).setUseIntegrationAmount("0");
-            secKillViewHolder.freight_layout.setVisibility(View.VISIBLE);
-            secKillViewHolder.mDeductionAmountView.setVisibility(View.GONE);
-            secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount()));
+            viewHolder.freight_layout.setVisibility(View.VISIBLE);
+            viewHolder.mDeductionAmountView.setVisibility(View.GONE);
+            viewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount()));
             mTempList.get(position).setMyPrice(mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount());
         }
 
-        secKillViewHolder.mCouponLayoutView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mCouponLayoutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An integration amount of exactly 0 only shows the toast, and no popup is built.
@@ -104,15 +104,15 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View view) {
                             popupWindow.dismiss();
                             //使总价是原价
-                            secKillViewHolder.mDeductionAmountView.setVisibility(View.GONE);
+                            viewHolder.mDeductionAmountView.setVisibility(View.GONE);
                             mTempList.get(position).setUseIntegrationAmount("0");
                             if (mTempList.get(position).getDeliveryFlag().equals("0")) {
-                                secKillViewHolder.freight_layout.setVisibility(View.GONE);
-                                secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney()));
+                                viewHolder.freight_layout.setVisibility(View.GONE);
+                                viewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney()));
                                 mTempList.get(position).setMyPrice(mTempList.get(position).getMoney());
                             } else {
-                                secKillViewHolder.freight_layout.setVisibility(View.VISIBLE);
-                                secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount()));
+                                viewHolder.freight_layout.setVisibility(View.VISIBLE);
+                                viewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount()));
                                 mTempList.get(position).setMyPrice(mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount());
                             }
                         }
@@ -146,36 +146,36 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View view) {
                             popupWindow.dismiss();
 
-                            secKillViewHolder.mDeductionAmountView.setVisibility(View.VISIBLE);
+                            viewHolder.mDeductionAmountView.setVisibility(View.VISIBLE);
                             mTempList.get(position).setUseIntegrationAmount("1");
                             if (mTempList.get(position).getDeliveryFlag().equals("0")) {
-                                secKillViewHolder.freight_layout.setVisibility(View.GONE);
+                                viewHolder.freight_layout.setVisibility(View.GONE);
                                 if (mTempList.get(position).getIntegrationAmount() >= mTempList.get(position).getMoney()) {//积分大于等于个人商品额度--抵扣金额
                                     // Because of the floor, a fractional part of the money always
                                     // stays payable when the cap applies.
                                     int deductible = (int) Math.floor(mTempList.get(position).getMoney());
                                     // Adding 0.0 passes the deduction as a double rather than an
                                     // int, so the format string gets a floating-point argument.
-                                    secKillViewHolder.mDeductionAmountView.setText(mContext.getString(R.string.prices, 0.0 + deductible));
-                                    secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() - deductible));
+                                    viewHolder.mDeductionAmountView.setText(mContext.getString(R.string.prices, 0.0 + deductible));
+                                    viewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() - deductible));
                                     mTempList.get(position).setMyPrice(mTempList.get(position).getMoney() - deductible);
                                 } else {//积分小于个人商品额度--可抵扣金额
-                                    secKillViewHolder.mDeductionAmountView.setText(mContext.getString(R.string.prices, mTempList.get(position).getIntegrationAmount()));
-                                    secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() - mTempList.get(position).getIntegrationAmount()));
+                                    viewHolder.mDeductionAmountView.setText(mContext.getString(R.string.prices, mTempList.get(position).getIntegrationAmount()));
+                                    viewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() - mTempList.get(position).getIntegrationAmount()));
                                     mTempList.get(position).setMyPrice(mTempList.get(position).getMoney() - mTempList.get(position).getIntegrationAmount());
                                 }
                             } else {
-                                secKillViewHolder.freight_layout.setVisibility(View.VISIBLE);
+                                viewHolder.freight_layout.setVisibility(View.VISIBLE);
                                 // Same rule as above, with freight counted in the amount that can
                                 // be deducted.
                                 if (mTempList.get(position).getIntegrationAmount() >= mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount()) {//积分大于等于个人最大额度
                                     int deductible = (int) Math.floor(mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount());
-                                    secKillViewHolder.mDeductionAmountView.setText(mContext.getString(R.string.prices, 0.0 + deductible));
-                                    secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount() - deductible));
+                                    viewHolder.mDeductionAmountView.setText(mContext.getString(R.string.prices, 0.0 + deductible));
+                                    viewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount() - deductible));
                                     mTempList.get(position).setMyPrice(mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount() - deductible);
                                 } else {//积分小于个人最大额度
-                                    secKillViewHolder.mDeductionAmountView.setText(mContext.getString(R.string.prices, mTempList.get(position).getIntegrationAmount()));
-                                    secKillViewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount() - mTempList.get(position).getIntegrationAmount()));
+                                    viewHolder.mDeductionAmountView.setText(mContext.getString(R.string.prices, mTempList.get(position).getIntegrationAmount()));
+                                    viewHolder.mSubtotalPrice.setText(mContext.getString(R.string.price, mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount() - mTempList.get(position).getIntegrationAmount()));
                                     mTempList.get(position).setMyPrice(mTempList.get(position).getMoney() + mTempList.get(position).getFreightAmount() - mTempList.get(position).getIntegrationAmount());
                                 }
                             }
@@ -191,7 +191,7 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     });
 
-                    popupWindow.showAtLocation(secKillViewHolder.itemView, Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation(viewHolder.itemView, Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Holds one order row's views and the adapter for its cart list.
      */
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class OrderViewHolder extends RecyclerView.ViewHolder {
 
         private RecyclerView mRecyclerView;
         private OrderSubmissionItemAdapter mOrderSubmissionItemAdapter;
@@ -220,7 +220,7 @@ public class OrderSubmissionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private View freight_layout;
         private TextView mSubtotalPrice;
 
-        public SecKillViewHolder(View view) {
+        public OrderViewHolder(View view) {
             super(view);
 
             mRecyclerView = view.findViewById(R.id.recycler);
