@@ -89,19 +89,19 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // attachToRoot is false because RecyclerView attaches the view itself. parent is passed
         // only so the layout params resolve.
         view = mInflater.inflate(R.layout.adapter_shop_cart, parent, false);
-        return new SecKillViewHolder(view);
+        return new StoreViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // onCreateViewHolder only ever creates SecKillViewHolder, so this cast holds.
-        final SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
+        // onCreateViewHolder only ever creates StoreViewHolder, so this cast holds.
+        final StoreViewHolder viewHolder = (StoreViewHolder) holder;
         postion=position;
-        secKillViewHolder.showItem(mTempList.get(position).getCartsList());
+        viewHolder.showItem(mTempList.get(position).getCartsList());
         // The remove view shows when at least one item has disable == 1.
-        secKillViewHolder.mRemoveView.setVisibility(isInvalidItem(position) ? View.VISIBLE : View.GONE);
-        secKillViewHolder.mStoreName.setText(String.valueOf(mTempList.get(position).getStoreName()));
-        secKillViewHolder.mCheckbox.setImageResource(mTempList.get(position).isCheck() ? R.drawable.ic_checked : R.drawable.ic_uncheck);
+        viewHolder.mRemoveView.setVisibility(isInvalidItem(position) ? View.VISIBLE : View.GONE);
+        viewHolder.mStoreName.setText(String.valueOf(mTempList.get(position).getStoreName()));
+        viewHolder.mCheckbox.setImageResource(mTempList.get(position).isCheck() ? R.drawable.ic_checked : R.drawable.ic_uncheck);
         // A store is invalid only when none of its items has disable == 0, and an empty item list
         // counts as invalid. For disable values [1, 0], the remove view shows but the checkbox
         // stays active.
@@ -115,12 +115,12 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // Copied to a final local so the anonymous listener can capture it.
         final boolean finalIsInvalid = isInvalid;
-        secKillViewHolder.mCheckbox.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mCheckbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!finalIsInvalid) {
                     // The selected row is recorded only for stores that have a selectable item.
-                    mLayoutPosition = secKillViewHolder.getLayoutPosition();
+                    mLayoutPosition = viewHolder.getLayoutPosition();
                 }
                 mAllSelected = false;
                 /*单选按钮选中有两种情况*/
@@ -143,7 +143,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 notifyItemChanged(position);
 
                 //暴露接口
-                mCheckInterface.checkGroup(secKillViewHolder.getLayoutPosition(), mTempList.get(position).isCheck());
+                mCheckInterface.checkGroup(viewHolder.getLayoutPosition(), mTempList.get(position).isCheck());
             }
 
         });
@@ -151,21 +151,21 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // store at mLayoutPosition, or every store on select-all, while it is checked. Invalid
         // stores are never marked selected.
         if (isInvalid) {
-            secKillViewHolder.mCheckbox.setImageResource(R.drawable.ic_invalid_check);
+            viewHolder.mCheckbox.setImageResource(R.drawable.ic_invalid_check);
             mTempList.get(position).setWhetherSelected(false);
         } else if (position == mLayoutPosition || mAllSelected) {
-            secKillViewHolder.mCheckbox.setImageResource(mTempList.get(position).isCheck() ? R.drawable.ic_checked : R.drawable.ic_uncheck);
+            viewHolder.mCheckbox.setImageResource(mTempList.get(position).isCheck() ? R.drawable.ic_checked : R.drawable.ic_uncheck);
             mTempList.get(position).setWhetherSelected(true);
         } else {
             mTempList.get(position).setWhetherSelected(false);
-            secKillViewHolder.mCheckbox.setImageResource(R.drawable.ic_uncheck);
+            viewHolder.mCheckbox.setImageResource(R.drawable.ic_uncheck);
         }
 
 
-        secKillViewHolder.mRemoveView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mRemoveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDeleteItemInterface.deleteAllInvalidItem(secKillViewHolder.getLayoutPosition());
+                mDeleteItemInterface.deleteAllInvalidItem(viewHolder.getLayoutPosition());
             }
         });
     }
@@ -176,7 +176,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return mTempList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class StoreViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mStoreName;
         private ImageView mCheckbox;
@@ -186,7 +186,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView mRemoveView;
 
 
-        public SecKillViewHolder(View view) {
+        public StoreViewHolder(View view) {
             super(view);
             mStoreName = view.findViewById(R.id.short_name);
             mCheckbox = view.findViewById(R.id.checkbox);

@@ -81,37 +81,37 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //绑定布局
         View view = mInflater.inflate(R.layout.adapter_shop_cart_item, parent, false);
-        return new SecKillViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
-        SecKillViewHolder secKillViewHolder = (SecKillViewHolder) holder;
-        secKillViewHolder.mProductName.setText(mDataList.get(i).getProductName());
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        viewHolder.mProductName.setText(mDataList.get(i).getProductName());
         // The price is formatted through the R.string.price resource with the product price as its
         // argument.
-        secKillViewHolder.mPrice.setText(mContext.getString(R.string.price, mDataList.get(i).getProductPrice()));
+        viewHolder.mPrice.setText(mContext.getString(R.string.price, mDataList.get(i).getProductPrice()));
         // 圆角图片
         String url = mDataList.get(i).getProductPosterMain();
         // Shows the placeholder while loading and rounds the image corners with a 20 px radius.
         Glide.with(mContext).load(url).apply(new RequestOptions()
                 .placeholder(R.drawable.btn_boder5)
                 .transform(new RoundedCorners(20)))
-                .into(secKillViewHolder.mHeadView);
+                .into(viewHolder.mHeadView);
 
-        secKillViewHolder.mQuantityView.setText(String.valueOf(mDataList.get(i).getQuantity()));
+        viewHolder.mQuantityView.setText(String.valueOf(mDataList.get(i).getQuantity()));
         //商品标签
 
         if(mDataList.get(i).getLabelNames()==null){
-            secKillViewHolder.mTextLabes.setVisibility(View.GONE);
+            viewHolder.mTextLabes.setVisibility(View.GONE);
         }else{
-            secKillViewHolder.mTextLabes.setVisibility(View.VISIBLE);
+            viewHolder.mTextLabes.setVisibility(View.VISIBLE);
             // Concatenating with "" turns the label value into its string form.
-            secKillViewHolder.mTextLabes.setText(""+mDataList.get(i).getLabelNames());
+            viewHolder.mTextLabes.setText(""+mDataList.get(i).getLabelNames());
         }
-        secKillViewHolder.mCheckbox.setImageResource(mDataList.get(i).isCheck() ? R.drawable.ic_checked : R.drawable.ic_uncheck);
+        viewHolder.mCheckbox.setImageResource(mDataList.get(i).isCheck() ? R.drawable.ic_checked : R.drawable.ic_uncheck);
         /*按钮点击事件*/
-        secKillViewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
@@ -122,16 +122,16 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
-        secKillViewHolder.mItemView.setOnLongClickListener(new View.OnLongClickListener() {
+        viewHolder.mItemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Returning false leaves the long press unconsumed, so the click listener can also
                 // fire on release.
-                mDeleteItemInterface.deleteItem(secKillViewHolder.getLayoutPosition());
+                mDeleteItemInterface.deleteItem(viewHolder.getLayoutPosition());
                 return false;
             }
         });
-        secKillViewHolder.mCheckView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mCheckView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mDataList.get(i).isCheck()) {
@@ -144,26 +144,26 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mItemCheckInterface.checkChild(mDataList.get(i).isCheck());
             }
         });
-        secKillViewHolder.mAddNumberView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mAddNumberView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mItemModifyCountInterface.doIncrease(secKillViewHolder.getLayoutPosition(), secKillViewHolder.mQuantityView);
+                mItemModifyCountInterface.doIncrease(viewHolder.getLayoutPosition(), viewHolder.mQuantityView);
             }
         });
-        secKillViewHolder.mReduceNumberView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mReduceNumberView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mItemModifyCountInterface.doDecrease(secKillViewHolder.getLayoutPosition(), secKillViewHolder.mQuantityView);
+                mItemModifyCountInterface.doDecrease(viewHolder.getLayoutPosition(), viewHolder.mQuantityView);
             }
         });
 
         // 失效购物车商品显示
-        secKillViewHolder.mInvalidStatusView.setVisibility(mDataList.get(i).getDisable() == 1 ? View.VISIBLE : View.GONE);
+        viewHolder.mInvalidStatusView.setVisibility(mDataList.get(i).getDisable() == 1 ? View.VISIBLE : View.GONE);
         // 失效计数商品隐藏
-        secKillViewHolder.mQuantityLayoutView.setVisibility(mDataList.get(i).getDisable() == 1 ? View.GONE : View.VISIBLE);
+        viewHolder.mQuantityLayoutView.setVisibility(mDataList.get(i).getDisable() == 1 ? View.GONE : View.VISIBLE);
 
         // 价格
-        secKillViewHolder.mPrice.setVisibility(mDataList.get(i).getDisable() == 1 ? View.GONE : View.VISIBLE);
+        viewHolder.mPrice.setVisibility(mDataList.get(i).getDisable() == 1 ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return mDataList.size();
     }
 
-    class SecKillViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private View mItemView;
         private ImageView mHeadView;
@@ -187,7 +187,7 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private View mQuantityLayoutView;
 
 
-        public SecKillViewHolder(View view) {
+        public ItemViewHolder(View view) {
             super(view);
 
             mItemView = view.findViewById(R.id.list_item);
