@@ -41,27 +41,27 @@ public class ReScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.adapter_reshop, parent, false);
-        // Only one view type exists, so every holder is a FootHolder and the casts in
+        // Only one view type exists, so every holder is a ProductViewHolder and the casts in
         // onBindViewHolder hold.
-        return new FootHolder(v);
+        return new ProductViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Glide ties the request to the context and replaces any earlier load on the same
         // ImageView when a row is recycled.
-        Glide.with(context).load(lists.get(position).getProductPic()).into(((FootHolder) holder).image);
-        ((FootHolder) holder).text_name.setText(""+lists.get(position).getProductName());
-        ((FootHolder) holder).text_summary.setText(""+lists.get(position).getProductRemarks());
-        ((FootHolder) holder).price.setText(context.getString(R.string.price,lists.get(position).getProductPrice()));
-        ((FootHolder) holder).text_num.setText(context.getString(R.string.num,lists.get(position).getProductQuantity()));
+        Glide.with(context).load(lists.get(position).getProductPic()).into(((ProductViewHolder) holder).image);
+        ((ProductViewHolder) holder).text_name.setText(""+lists.get(position).getProductName());
+        ((ProductViewHolder) holder).text_summary.setText(""+lists.get(position).getProductRemarks());
+        ((ProductViewHolder) holder).price.setText(context.getString(R.string.price,lists.get(position).getProductPrice()));
+        ((ProductViewHolder) holder).text_num.setText(context.getString(R.string.num,lists.get(position).getProductQuantity()));
     }
 
-    class FootHolder extends RecyclerView.ViewHolder{
+    class ProductViewHolder extends RecyclerView.ViewHolder{
         private ImageView image;
         private TextView text_name,text_summary,text_num,price;
         private LinearLayout rela;
-        public FootHolder(View itemView) {
+        public ProductViewHolder(View itemView) {
             super(itemView);
             rela = itemView.findViewById(R.id.rela);
             image = itemView.findViewById(R.id.image);
