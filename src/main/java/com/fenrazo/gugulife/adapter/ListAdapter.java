@@ -52,13 +52,13 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        TopicViewHolder topicingViewHolder = (TopicViewHolder) holder;
+        TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
         ListBean bean = mData.get(position);
-        topicingViewHolder.title.setText(bean.getTitle());
+        topicViewHolder.title.setText(bean.getTitle());
         // The font asset is loaded again on every bind, and createFromAsset throws if the file is
         // missing from assets.
-        topicingViewHolder.title.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/SourceHanSansCN-Heavy.otf"));
-        Glide.with(mContext).load(bean.getIcon()).into(topicingViewHolder.icon);
+        topicViewHolder.title.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/SourceHanSansCN-Heavy.otf"));
+        Glide.with(mContext).load(bean.getIcon()).into(topicViewHolder.icon);
         // The whole row is clickable; the position reported is the one this row was bound with.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,8 +81,8 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TopicViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            icon = (ImageView) view.findViewById(R.id.app_icon);
+            title = view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.app_icon);
         }
     }
 

@@ -47,38 +47,38 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View view = inflater.inflate(R.layout.adapter_shop,viewGroup,false);
         // There is only one layout and one holder type, so the cast in onBindViewHolder always
         // holds.
-        return new FootHolder(view);
+        return new ProductViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-        FootHolder footHolder = (FootHolder) viewHolder;
-        Glide.with(context).load(lists.get(i).getProductPosterMain()).into(footHolder.image);
+        ProductViewHolder productHolder = (ProductViewHolder) viewHolder;
+        Glide.with(context).load(lists.get(i).getProductPosterMain()).into(productHolder.image);
         //价格
-        footHolder.text_num.setText("\uFFE5"+lists.get(i).getProductPrice());
+        productHolder.text_num.setText("\uFFE5"+lists.get(i).getProductPrice());
         //标题
-        footHolder.text_name.setText(""+lists.get(i).getProductName());
-        footHolder.text_summary.setText(""+lists.get(i).getProductRemarks());
-        footHolder.mTextNum.setText(""+lists.get(i).getPraiseNum());
+        productHolder.text_name.setText(""+lists.get(i).getProductName());
+        productHolder.text_summary.setText(""+lists.get(i).getProductRemarks());
+        productHolder.mTextNum.setText(""+lists.get(i).getPraiseNum());
         // Both branches set visibility, because a recycled holder may keep the visibility of an
         // earlier row.
         if(lists.get(i).getPromotionIntegralMsg()==null){
-            footHolder.mTextAward.setVisibility(View.GONE);
+            productHolder.mTextAward.setVisibility(View.GONE);
         }else {
-            footHolder.mTextAward.setVisibility(View.VISIBLE);
-            footHolder.mTextAward.setText(""+lists.get(i).getPromotionIntegralMsg());
+            productHolder.mTextAward.setVisibility(View.VISIBLE);
+            productHolder.mTextAward.setText(""+lists.get(i).getPromotionIntegralMsg());
         }
         // Every flag other than 0 counts as liked. Icon and border are reset on each bind, so a
         // rebind drops any local toggle and shows the server state again.
         if(lists.get(i).getPraiseFlag() == 0){
-            Glide.with(context).load(R.drawable.nopraise).into(footHolder.mImageZan);
-            footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelike_border));
+            Glide.with(context).load(R.drawable.nopraise).into(productHolder.mImageZan);
+            productHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelike_border));
         }else {
-            Glide.with(context).load(R.drawable.praiseed).into(footHolder.mImageZan);
-            footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelikes_border));
+            Glide.with(context).load(R.drawable.praiseed).into(productHolder.mImageZan);
+            productHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelikes_border));
         }
 
-        footHolder.rela.setOnClickListener(new View.OnClickListener() {
+        productHolder.rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳转 i=position 点击商品
@@ -88,7 +88,7 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
         });
-        footHolder.rela_new_commodity.setOnClickListener(new View.OnClickListener() {
+        productHolder.rela_new_commodity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This fires on every tap of the like area, before the local toggle runs. The list
@@ -103,20 +103,20 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if(praiseToggled.get(i) == 0){//正赞
 
                         praiseToggled.put(i, 1);
-                        Glide.with(context).load(R.drawable.praiseed).into(footHolder.mImageZan);
-                        footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelikes_border));
+                        Glide.with(context).load(R.drawable.praiseed).into(productHolder.mImageZan);
+                        productHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelikes_border));
                         // This shows the server count plus one. With getPraiseNum() of 5, a first
                         // tap shows 6 and a second tap goes back to 5.
-                        footHolder.mTextNum.setText(""+(lists.get(i).getPraiseNum()+1));
-                        footHolder.mTextNum.setTextColor(context.getResources().getColor(R.color.bluee));
+                        productHolder.mTextNum.setText(""+(lists.get(i).getPraiseNum()+1));
+                        productHolder.mTextNum.setTextColor(context.getResources().getColor(R.color.bluee));
 
                     }else {
                         //取消点赞
                         praiseToggled.put(i, 0);
-                        Glide.with(context).load(R.drawable.nopraise).into(footHolder.mImageZan);
-                        footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelike_border));
-                        footHolder.mTextNum.setText(""+lists.get(i).getPraiseNum());
-                        footHolder.mTextNum.setTextColor(context.getResources().getColor(R.color.dimgray));
+                        Glide.with(context).load(R.drawable.nopraise).into(productHolder.mImageZan);
+                        productHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelike_border));
+                        productHolder.mTextNum.setText(""+lists.get(i).getPraiseNum());
+                        productHolder.mTextNum.setTextColor(context.getResources().getColor(R.color.dimgray));
 
                     }
 
@@ -125,20 +125,20 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if(praiseToggled.get(i) == 0){//正赞
 
                         praiseToggled.put(i, 1);
-                        Glide.with(context).load(R.drawable.nopraise).into(footHolder.mImageZan);
-                        footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelike_border));
+                        Glide.with(context).load(R.drawable.nopraise).into(productHolder.mImageZan);
+                        productHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelike_border));
                         // For an already-liked item, un-liking shows the server count minus one.
                         // With 5, the display becomes 4, then back to 5 on the next tap.
-                        footHolder.mTextNum.setText(""+(lists.get(i).getPraiseNum()-1));
-                        footHolder.mTextNum.setTextColor(context.getResources().getColor(R.color.dimgray));
+                        productHolder.mTextNum.setText(""+(lists.get(i).getPraiseNum()-1));
+                        productHolder.mTextNum.setTextColor(context.getResources().getColor(R.color.dimgray));
 
                     }else {//负赞
 
                         praiseToggled.put(i, 0);
-                        Glide.with(context).load(R.drawable.praiseed).into(footHolder.mImageZan);
-                        footHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelikes_border));
-                        footHolder.mTextNum.setText(""+lists.get(i).getPraiseNum());
-                        footHolder.mTextNum.setTextColor(context.getResources().getColor(R.color.bluee));
+                        Glide.with(context).load(R.drawable.praiseed).into(productHolder.mImageZan);
+                        productHolder.rela_new_commodity.setBackground(context.getResources().getDrawable(R.drawable.givelikes_border));
+                        productHolder.mTextNum.setText(""+lists.get(i).getPraiseNum());
+                        productHolder.mTextNum.setTextColor(context.getResources().getColor(R.color.bluee));
                     }
 
                 }
@@ -151,7 +151,7 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return lists.size();
     }
 
-    class FootHolder extends RecyclerView.ViewHolder {
+    class ProductViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout rela;
         private ImageView image;
         private TextView text_name;
@@ -161,7 +161,7 @@ public class RvShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ImageView mImageZan;
         private TextView mTextNum;
         private TextView mTextAward;
-        public FootHolder(@NonNull View itemView) {
+        public ProductViewHolder(@NonNull View itemView) {
             super(itemView);
             rela = itemView.findViewById(R.id.rela);
             image = itemView.findViewById(R.id.image);

@@ -77,8 +77,8 @@ public class TaskIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TopicViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            icon = (ImageView) itemView.findViewById(R.id.app_icon);
+            title = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.app_icon);
         }
     }
 }

@@ -80,8 +80,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public TopicViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            icon = (ImageView) itemView.findViewById(R.id.app_icon);
+            title = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.app_icon);
         }
     }
 }
